@@ -1,0 +1,5 @@
+package app.compat;
+
+import base.DelegateBase;
+
+public final class WorkerDelegate extends DelegateBase {}

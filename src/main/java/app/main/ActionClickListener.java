@@ -1,0 +1,35 @@
+package app.main;
+
+import android.app.Dialog;
+import android.view.View;
+
+import functions.NoArgFunction;
+import runtime.Checks;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ActionClickListener(int mode, Object obj) {
+        this.mode = mode;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        Object obj = this.target;
+        switch (mode) {
+            case 0:
+                Dialog dialog = (Dialog) obj;
+                Checks.paramNotNull(dialog, "$dialog");
+                dialog.dismiss();
+                return;
+            default:
+                NoArgFunction action = (NoArgFunction) obj;
+                Checks.paramNotNull(action, "$onClick");
+                action.invoke();
+                return;
+        }
+    }
+}

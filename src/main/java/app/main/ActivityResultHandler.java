@@ -1,0 +1,113 @@
+package app.main;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+
+import ru.calrenix.web.ui.MainActivity;
+
+public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+	public final MainActivity activity;
+	public final int kind;
+
+	public ActivityResultHandler(MainActivity activity, int i) {
+		this.kind = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		switch (this.kind) {
+			case 0:
+				Boolean bool = (Boolean) obj;
+				int flag = MainActivity.NO_FLAG;
+				MainActivity host = (MainActivity) this.activity;
+				h2.i_2.e(host, "this$0");
+				h2.i_2.b(bool);
+				if (bool) {
+					Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+					intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+					intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+					intent.putExtra("android.speech.extra.PROMPT", "Ну давай, скажи что тебе надо...");
+					intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+					try {
+						host.requestPermissionLauncher.a(intent);
+					} catch (Exception e) {
+						WebBridge webBridge = host.jsBridge;
+						if (webBridge == null) {
+							h2.i_2.h("jsInterface");
+							throw null;
+						}
+						androidx.emoji2.text.j_2 voiceCallback = new androidx.emoji2.text.j_2(webBridge, "voiceResult", "", 7);
+						webBridge.activity.runOnUiThread(voiceCallback);
+						MainActivity mainActivity = host;
+						Toast.makeText(mainActivity, "Your Device Doesn't Support Speech Input", 1).show();
+					}
+				} else {
+					WebBridge webBridge2 = host.jsBridge;
+					if (webBridge2 == null) {
+						h2.i_2.h("jsInterface");
+						throw null;
+					}
+					androidx.emoji2.text.j_2 voiceCallback2 = new androidx.emoji2.text.j_2(webBridge2, "voiceResult", "", 7);
+					webBridge2.activity.runOnUiThread(voiceCallback2);
+				}
+
+				break;
+			case 1:
+				androidx.activity.result.a_2 speechResult = (androidx.activity.result.a_2) obj;
+				int flag2 = MainActivity.NO_FLAG;
+				MainActivity host2 = (MainActivity) this.activity;
+				h2.i_2.e(host2, "this$0");
+				Intent intent2 = speechResult.j;
+				ArrayList<String> stringArrayListExtra = intent2 != null ? intent2.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
+				if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
+					WebBridge webBridge3 = host2.jsBridge;
+					if (webBridge3 == null) {
+						h2.i_2.h("jsInterface");
+						throw null;
+					}
+					if (stringArrayListExtra.isEmpty()) {
+						throw new NoSuchElementException("List is empty.");
+					}
+					String last = stringArrayListExtra.get(stringArrayListExtra.size() - 1);
+
+					h2.i_2.d(last, "last(...)");
+					String spoken = last;
+					androidx.emoji2.text.j_2 voiceCallback3 = new androidx.emoji2.text.j_2(webBridge3, "voiceResult", spoken, 7);
+					webBridge3.activity.runOnUiThread(voiceCallback3);
+				}
+
+				break;
+			default:
+				androidx.activity.result.a_2 playerResult = (androidx.activity.result.a_2) obj;
+				int flag3 = MainActivity.NO_FLAG;
+				MainActivity host3 = (MainActivity) this.activity;
+				h2.i_2.e(host3, "this$0");
+
+				try {
+					ExternalPlayerLauncher externalPlayerLauncher = host3.navigationHelper;
+					if (externalPlayerLauncher == null) {
+						h2.i_2.h("playerManager");
+						throw null;
+					}
+					Intent intent3 = playerResult.j;
+					PlaybackResult resolveProgress = externalPlayerLauncher.resolveProgress(intent3);
+					WebBridge webBridge4 = host3.jsBridge;
+					if (webBridge4 == null) {
+						h2.i_2.h("jsInterface");
+						throw null;
+					}
+
+					webBridge4.postTimeResponse(resolveProgress);
+
+					break;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+		}
+	}
+}

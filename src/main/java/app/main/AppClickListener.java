@@ -1,0 +1,26 @@
+package app.main;
+
+import android.view.View;
+
+import recycler.ItemHolder;
+
+/**
+ * Forwards a tap on a grid cell to the adapter's listener with the app at that holder's current
+ * adapter position.
+ */
+public final class AppClickListener implements View.OnClickListener {
+    public final AppListAdapter adapter;
+    public final AppViewHolder holder;
+
+    public AppClickListener(AppListAdapter appListAdapter, AppViewHolder appViewHolder) {
+        this.adapter = appListAdapter;
+        this.holder = appViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AppListAdapter appListAdapter = this.adapter;
+        ItemHolder clickedHolder = this.holder;
+        appListAdapter.listener.invoke(appListAdapter.apps.get(clickedHolder.getAdapterPosition()));
+    }
+}

@@ -1,0 +1,48 @@
+package app.main;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import functions.Callback;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+/**
+ * Shows the video apps in the picker grid. Items must be VideoApp instances, and every tap goes to
+ * the PlayerChoiceHandler given here.
+ */
+public final class AppListAdapter extends ItemAdapter {
+    public final List apps;
+    public final Callback listener;
+
+    public AppListAdapter(List list, PlayerChoiceHandler playerChoiceHandler) {
+        this.apps = list;
+        this.listener = playerChoiceHandler;
+    }
+
+    @Override // recycler.ItemAdapter
+    public final int getItemCount() {
+        return this.apps.size();
+    }
+
+    @Override // recycler.ItemAdapter
+    public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+        AppViewHolder appViewHolder = (AppViewHolder) itemHolder;
+        // The list is held as passed, without copying, so it must not change while the dialog is
+        // shown.
+        VideoApp videoApp = (VideoApp) this.apps.get(position);
+        Drawable icon = videoApp.icon;
+        appViewHolder.icon.setImageDrawable(icon);
+        appViewHolder.label.setText(videoApp.label);
+    }
+
+    @Override // recycler.ItemAdapter
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(2131623979, viewGroup, false);
+        return new AppViewHolder(this, itemView);
+    }
+}

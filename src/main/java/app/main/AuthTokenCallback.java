@@ -1,0 +1,42 @@
+package app.main;
+
+import android.content.SharedPreferences;
+import android.webkit.ValueCallback;
+
+import runtime.Checks;
+import settings.AppPreferences;
+import text.StringHelpers;
+
+public final class AuthTokenCallback implements ValueCallback {
+    public final int mode;
+
+    public AuthTokenCallback(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onReceiveValue(Object str) {
+        int mode = this.mode;
+        // Mode 0 ignores the value; other modes store it as the auth token.
+        switch (mode) {
+            case 0:
+                break;
+            default:
+                String str2 = (String) str;
+                Checks.notNull(str2);
+                if (!StringHelpers.isBlank(str2)) {
+                    SharedPreferences sharedPreferences = AppPreferences.prefs;
+                    if (sharedPreferences != null) {
+                        SharedPreferences.Editor edit = sharedPreferences.edit();
+                        Checks.notNull(edit);
+                        edit.putString("auth_token", StringHelpers.replace(str2, "\"", ""));
+                        edit.apply();
+                        return;
+                    }
+                    Checks.uninitializedProperty("AppPrefs");
+                    throw null;
+                }
+                break;
+        }
+    }
+}

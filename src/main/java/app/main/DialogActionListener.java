@@ -1,0 +1,85 @@
+package app.main;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import ru.calrenix.web.ui.MainActivity;
+
+import prefs.AppPreferences;
+
+import update.UpdateInfo;
+
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+	public final int kind;
+	public final Object context;
+	public final KeyEvent.Callback view;
+
+	public DialogActionListener(KeyEvent.Callback view, Object context, int i) {
+		this.kind = i;
+		this.view = view;
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		switch (this.kind) {
+			case 0:
+				EditText input = (EditText) view;
+				h2.i_2.e(input, "$input");
+				DomainMenu menu = (DomainMenu) context;
+				h2.i_2.e(menu, "this$0");
+
+				String domain = n2.k_2.X(input.getText().toString()).toString();
+				if (domain.length() > 0) {
+					AppPreferences.AppPrefs.edit().putString("chosen_domain", domain).apply();
+					menu.activity.recreate();
+				}
+
+				break;
+			default:
+				int flag = MainActivity.NO_FLAG;
+				MainActivity mainActivity = (MainActivity) view;
+				h2.i_2.e(mainActivity, "this$0");
+				UpdateInfo info = (UpdateInfo) context;
+				h2.i_2.e(info, "$info");
+
+				float density = mainActivity.getResources().getDisplayMetrics().density;
+				int padding = (int) (24 * density);
+
+				TextView textView = new TextView(mainActivity);
+				textView.setText("Подготовка к скачиванию…");
+
+				ProgressBar progressBar = new ProgressBar(mainActivity, null, android.R.attr.progressBarStyleHorizontal);
+				ProgressBar progress = progressBar;
+				progress.setIndeterminate(true);
+				progress.setMax(100);
+
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+				layoutParams.topMargin = (int) (12 * density);
+				progress.setLayoutParams(layoutParams);
+
+				LinearLayout linearLayout = new LinearLayout(mainActivity);
+				LinearLayout layout = linearLayout;
+				layout.setOrientation(1);
+				layout.setPadding(padding, padding, padding, padding);
+				layout.addView(textView);
+				layout.addView(progress);
+
+				f.i_2 builder = new f.i_2(mainActivity);
+				builder.setTitle("Загрузка обновления");
+				builder.setView(layout);
+				builder.a.k = false;
+				f.j_2 show = builder.create();
+				h2.i_2.d(show, "create(...)");
+				f.j_2 dialog = show;
+				dialog.show();
+
+				PlaybackStarter job = new PlaybackStarter(mainActivity, info, progress, textView, dialog);
+				new X1.a_2(job).start();
+		}
+	}
+}

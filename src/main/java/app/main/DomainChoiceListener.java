@@ -1,0 +1,57 @@
+package app.main;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import prefs.AppPreferences;
+
+public final class DomainChoiceListener implements DialogInterface.OnClickListener {
+	public final DomainMenu owner;
+	public final String domain;
+	public final boolean prefillCurrent;
+
+	public DomainChoiceListener(DomainMenu owner, String domain, boolean prefillCurrent) {
+		this.owner = owner;
+		this.domain = domain;
+		this.prefillCurrent = prefillCurrent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		DomainMenu menu = this.owner;
+		h2.i_2.e(menu, "this$0");
+		String currentChosenDomain = this.domain;
+		h2.i_2.e(currentChosenDomain, "$currentChosenDomain");
+
+		dialogInterface.dismiss();
+		if (i == DomainMenu.DOMAINS.size()) {
+			// Custom domain
+			String current = prefillCurrent ? currentChosenDomain : null;
+			String current2 = current == null ? "" : current;
+
+			EditText input = new EditText(menu.activity);
+			input.setText(current2);
+			input.setHint("example.com");
+			EditText editText = input;
+			editText.setSingleLine();
+			EditText view = editText;
+
+			f.i_2 builder = new f.i_2(menu.activity);
+			builder.setTitle("Свой домен");
+			builder.setView(view);
+			f.f_2 params = builder.a;
+			params.g = "Применить";
+			params.h = new DialogActionListener(view, menu, 0);
+			params.i = "Отмена";
+			params.j = null;
+			params.k = true;
+			builder.create().show();
+		} else {
+			DomainMenu ownerMenu = menu;
+			String chosenDomain = ((DomainOption) DomainMenu.DOMAINS.get(i)).chosenDomain;
+			h2.i_2.e(chosenDomain, "value");
+			AppPreferences.AppPrefs.edit().putString("chosen_domain", chosenDomain).apply();
+			ownerMenu.activity.recreate();
+		}
+	}
+}

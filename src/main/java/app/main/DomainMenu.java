@@ -1,0 +1,105 @@
+package app.main;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import prefs.AppPreferences;
+
+public final class DomainMenu {
+	public final f.k_2 activity;
+	public final g2.l_2 onUpdateCheck;
+	public final g2.a_2 onExit;
+	public boolean menuShown;
+
+	public DomainMenu(f.k_2 activity, CheckUpdatesFunction changeDomainFunction, ExitAppFunction backFunction) {
+		h2.i_2.e(activity, "activity");
+		this.activity = activity;
+		this.onUpdateCheck = changeDomainFunction;
+		this.onExit = backFunction;
+	}
+
+	public final void showMenu(g2.a_2 backCallback) {
+		String[] items = {"Назад", "Выбрать домен", "Проверить обновления", "Выйти из приложения"};
+		backCallback.g();
+		this.menuShown = true;
+		f.i_2 builder = new f.i_2(this.activity);
+		builder.setTitle("Меню");
+		DialogInterface.OnClickListener playerClickListener = new PlayerDialogClickListener(this);
+		f.f_2 params = builder.a;
+		params.m = items;
+		params.o = playerClickListener;
+		params.k = false;
+		f.j_2 dialog = builder.create();
+		dialog.show();
+		View view = dialog.k.g;
+		if (view != null) {
+			view.post(new androidx.activity.b_2(10, dialog));
+		}
+		DialogInterface.OnKeyListener playerKeyListener = new DialogKeyListener(this);
+		dialog.setOnKeyListener(playerKeyListener);
+		DialogInterface.OnDismissListener playerDismissListener = new PlayerDialogDismissListener(this);
+		dialog.setOnDismissListener(playerDismissListener);
+	}
+
+	public final void showDomainPicker() {
+		String currentDomain = AppPreferences.AppPrefs.getString("chosen_domain", "mirror-one.example");
+		if (currentDomain == null) {
+			currentDomain = "mirror-one.example";
+		}
+		// The current domain counts as custom when no preset option matches it
+		boolean custom = true;
+		List<DomainOption> list = DOMAINS;
+		boolean isCollection = list instanceof Collection;
+		int i = 0;
+		if (!isCollection || !list.isEmpty()) {
+			Iterator<DomainOption> it = list.iterator();
+			while (it.hasNext()) {
+				if (h2.i_2.a(it.next().chosenDomain, currentDomain)) {
+					custom = false;
+					break;
+				}
+			}
+		}
+		boolean isCustom = custom;
+		ArrayList labels = new ArrayList(W1.e_2.W(list));
+		Iterator<DomainOption> it2 = list.iterator();
+		while (it2.hasNext()) {
+			labels.add(it2.next().label);
+		}
+		labels.add("Ввести свой домен...");
+		String[] items = (String[]) labels.toArray(new String[0]);
+		if (!isCustom) {
+			i = 0;
+			while (true) {
+				if (i >= list.size()) {
+					i = -1;
+					break;
+				}
+				if (h2.i_2.a(list.get(i).chosenDomain, currentDomain)) {
+					break;
+				}
+				i++;
+			}
+		} else {
+			h2.i_2.e(items, "<this>");
+			i = items.length - 1;
+		}
+		f.i_2 builder = new f.i_2(this.activity);
+
+		builder.setTitle("Выбрать домен");
+		f.f_2 params = builder.a;
+		params.m = items;
+		params.o = new DomainChoiceListener(this, currentDomain, isCustom);
+		params.r = i;
+		params.q = true;
+		params.k = true;
+		builder.create().show();
+	}
+
+	public static final List<DomainOption> DOMAINS = W1.d_2.V(new DomainOption[]{new DomainOption("mirror-one.example", "mirror-one.example"), new DomainOption("mirror-two.example", "mirror-two.example"),});
+}

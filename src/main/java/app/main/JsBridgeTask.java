@@ -1,0 +1,111 @@
+package app.main;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ru.calrenix.web.ui.MainActivity;
+
+import input.InputHolder;
+
+import prefs.AppPreferences;
+
+public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
+	public final int action;
+	public final MainActivity activity;
+
+	public JsBridgeTask(MainActivity activity, int i) {
+		super(0);
+		this.action = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object g() {
+		MainActivity activity = this.activity;
+		try {
+			switch (this.action) {
+				case 0:
+					InputHolder holder = activity.binding;
+					if (holder != null) {
+						View view = holder.view;
+						if (view != null) {
+							view.clearFocus();
+						}
+					}
+
+					break;
+				case 1:
+					InputHolder holder2 = activity.binding;
+					if (holder2 != null) {
+						View view2 = holder2.view;
+						if (view2 != null) {
+							view2.clearFocus();
+						}
+					}
+
+					break;
+				case 2:
+					return activity.pendingUrl;
+				case 3:
+					VideoApp videoApp;
+					ExternalPlayerLauncher externalPlayerLauncher = activity.navigationHelper;
+					if (externalPlayerLauncher == null) {
+						h2.i_2.h("playerManager");
+						throw null;
+					}
+
+					JSONArray players = new JSONArray();
+
+					Iterator it = externalPlayerLauncher.queryVideoApps().iterator();
+
+					while (it.hasNext()) {
+						videoApp = (VideoApp) it.next();
+						JSONObject player = new JSONObject();
+						player.put("e", videoApp.packageName);
+						player.put("f", videoApp.label);
+						players.put(player);
+					}
+					players.put(new JSONObject("{'e':'native','f':'Встроенный'}"));
+
+					players.put(new JSONObject("{'e':'default','f':'По умолчанию'}"));
+
+					players.put(new JSONObject("{'e':'choice','f':'Выбрать'}"));
+
+					String string = players.toString();
+					h2.i_2.d(string, "toString(...)");
+					return string;
+				case 4:
+					activity.pickFileLauncher.a("android.permission.RECORD_AUDIO");
+					break;
+				default:
+					ExternalPlayerLauncher externalPlayerLauncher2 = activity.navigationHelper;
+					if (externalPlayerLauncher2 == null) {
+						h2.i_2.h("playerManager");
+						throw null;
+					}
+
+					SharedPreferences.Editor editor = AppPreferences.AppPrefs.edit();
+					editor.putString("saved_external_player", "");
+					editor.apply();
+					Runnable resetPlayer = new androidx.activity.b_2(14, externalPlayerLauncher2);
+					externalPlayerLauncher2.activity.runOnUiThread(resetPlayer);
+					break;
+			}
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+
+		return V1.h_2.c;
+	}
+
+	// Rethrows checked exceptions (such as JSONException) without wrapping them
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,70 @@
+package app.main;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.List;
+
+import ru.calrenix.web.ui.MainActivity;
+
+public final class OpenExternalFunction extends h2.j_2 implements g2.l_2 {
+	public final MainActivity activity;
+	public final int kind;
+
+	public OpenExternalFunction(MainActivity activity, int i) {
+		super(1);
+		this.kind = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object b(Object obj) {
+		boolean started;
+		switch (this.kind) {
+			case 0:
+				Intent intent = (Intent) obj;
+				h2.i_2.e(intent, "intent");
+
+				this.activity.settingsLauncher.a(intent);
+				return V1.h_2.c;
+			default:
+				String url = (String) obj;
+				h2.i_2.e(url, "url");
+
+				ExternalPlayerLauncher externalPlayerLauncher = this.activity.navigationHelper;
+				if (externalPlayerLauncher == null) {
+					h2.i_2.h("playerManager");
+					throw null;
+				}
+
+				// Either "<mime type>:::::<url>" or a plain url
+				List parts = n2.k_2.T(0, url, ":::::", false);
+
+				String[] strArr = (String[]) parts.toArray(new String[0]);
+
+				Intent intent2;
+				if (strArr.length > 1) {
+					intent2 = new Intent("android.intent.action.VIEW", Uri.parse(strArr[1]));
+					intent2.setDataAndTypeAndNormalize(Uri.parse(strArr[1]), strArr[0]);
+				} else {
+					intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					if (url.startsWith("magnet:")) {
+						intent2.setData(Uri.parse(url));
+					} else {
+						intent2.setDataAndType(Uri.parse(url), "video/*");
+					}
+				}
+
+				try {
+					externalPlayerLauncher.activity.startActivity(intent2);
+
+					started = true;
+				} catch (ActivityNotFoundException ignored) {
+					started = false;
+				}
+
+				return Boolean.valueOf(started);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package app.main;
+
+import media.TrackGroupInfo;
+import runtime.Checks;
+
+public final class TrackOption {
+    public final String label;
+    public final TrackGroupInfo group;
+    public final int trackIndex;
+
+    public TrackOption(String str, TrackGroupInfo group, int trackIndex) {
+        Checks.paramNotNull(str, "label");
+        this.label = str;
+        this.group = group;
+        this.trackIndex = trackIndex;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TrackOption)) {
+            return false;
+        }
+        TrackOption trackOption = (TrackOption) obj;
+        String str = trackOption.label;
+        if (!Checks.equal(this.label, str)) {
+            return false;
+        }
+        TrackGroupInfo group = this.group;
+        TrackGroupInfo otherGroup = trackOption.group;
+        return Checks.equal(group, otherGroup) && this.trackIndex == trackOption.trackIndex;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = this.label.hashCode() * 31;
+        TrackGroupInfo group = this.group;
+        int hashCode2 = (hashCode + (group == null ? 0 : group.hashCode())) * 31;
+        int trackIndex = this.trackIndex;
+        return hashCode2 + trackIndex;
+    }
+
+    @Override
+    public final String toString() {
+        return "TrackOption(label=" + this.label + ", group=" + this.group + ", trackIndex=" + this.trackIndex + ")";
+    }
+}

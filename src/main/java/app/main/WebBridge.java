@@ -1,0 +1,224 @@
+package app.main;
+
+import android.app.UiModeManager;
+import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import compat.CompatActivity;
+import concurrent.FunctionThread;
+import engine.FileDownloader;
+import functions.NoArgFunction;
+import functions.TwoArgFunction;
+import http.HttpMethod;
+import http.HttpRequest;
+import http.RequestFactory;
+import http.ResponseCallback;
+import runtime.Checks;
+import settings.AppPreferences;
+import tasks.UiAction;
+import text.CharsetConstants;
+import text.StringHelpers;
+import update.DispatchFunction;
+
+/** JavaScript interface exposed to the web UI. */
+public final class WebBridge {
+    public final CompatActivity activity;
+    public String charsetName;
+    public final NoArgFunction externalPlayer;
+    public final NoArgFunction interfaceUrlSource;
+    public final FileDownloader mediaLoader;
+    public final TwoArgFunction player;
+    public final NoArgFunction playersListSource;
+    public String resultData;
+    public final NoArgFunction voiceSource;
+    public final WebView webView;
+
+    public WebBridge(CompatActivity compatActivity, WebView webView2, BridgeAction interfaceUrl, BridgeAction playersList, BridgeAction voice, DispatchFunction dispatchFunction, BridgeAction resetPlayer) {
+        Checks.paramNotNull(compatActivity, "activity");
+        Checks.paramNotNull(webView2, "wv");
+        this.activity = compatActivity;
+        this.webView = webView2;
+        this.interfaceUrlSource = interfaceUrl;
+        this.playersListSource = playersList;
+        this.voiceSource = voice;
+        this.player = dispatchFunction;
+        this.externalPlayer = resetPlayer;
+        this.resultData = "";
+        this.charsetName = "utf8";
+        this.mediaLoader = new FileDownloader(compatActivity);
+    }
+
+    public final void postTimeResponse(PlaybackResult playbackResult) {
+        try {
+            JSONArray jSONArray = new JSONArray();
+            for (PlaylistItem playlistItem : (List<PlaylistItem>) playbackResult.watched) {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("ident", playlistItem.ident);
+                jSONArray.put(jSONObject);
+            }
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("time", playbackResult.duration);
+            jSONObject2.put("current", playbackResult.position);
+            jSONObject2.put("ident", playbackResult.ident);
+            jSONObject2.put("watched", jSONArray);
+            String jSONObject3 = jSONObject2.toString();
+            Checks.valueNotNull(jSONObject3, "toString(...)");
+            androidx.emoji2.text.j_2 task = new androidx.emoji2.text.j_2(this, "time_response", jSONObject3, 7);
+            this.activity.runOnUiThread(task);
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @JavascriptInterface
+    public final String buildType() {
+        return "release";
+    }
+
+    @JavascriptInterface
+    public final void charset(String str) {
+        Checks.paramNotNull(str, "need");
+        this.charsetName = str;
+    }
+
+    @JavascriptInterface
+    public final void exit() {
+        androidx.activity.b_2 task = new androidx.activity.b_2(12, this);
+        this.activity.runOnUiThread(task);
+    }
+
+    @JavascriptInterface
+    public final String flavor() {
+        return "prod";
+    }
+
+    @JavascriptInterface
+    public final String getChosenDomain() {
+        SharedPreferences sharedPreferences = AppPreferences.prefs;
+        if (sharedPreferences != null) {
+            String string = sharedPreferences.getString("chosen_domain", "media-portal.example");
+            return string == null ? "media-portal.example" : string;
+        }
+        Checks.uninitializedProperty("AppPrefs");
+        throw null;
+    }
+
+    @JavascriptInterface
+    public final String getInterfaceUrl() {
+        String str = (String) this.interfaceUrlSource.invoke();
+        return str == null ? AppPreferences.baseUrl() + "main" : str;
+    }
+
+    @JavascriptInterface
+    public final String getPlayersList() {
+        return (String) this.playersListSource.invoke();
+    }
+
+    @JavascriptInterface
+    public final String getResultData() {
+        return this.resultData;
+    }
+
+    @JavascriptInterface
+    public final boolean isTouch() {
+        return AppPreferences.touchScreen;
+    }
+
+    @JavascriptInterface
+    public final boolean isTv() {
+        UiModeManager uiModeManager = AppPreferences.uiModeManager;
+        if (uiModeManager == null) {
+            Checks.uninitializedProperty("ui");
+            throw null;
+        } else if (uiModeManager.getCurrentModeType() == 4 || AppPreferences.tvDevice || AppPreferences.tvForced) {
+            // Mode type 4 is the television UI mode.
+            return true;
+        }
+        return false;
+    }
+
+    @JavascriptInterface
+    public final void openBrowser(String str) {
+        Checks.paramNotNull(str, "url");
+        UiAction action = new UiAction(str, this, 12);
+        this.activity.runOnUiThread(action);
+    }
+
+    @JavascriptInterface
+    public final void parseUrl(String str, String str2, String str3, String str4, boolean z) {
+        String str5 = str2;
+        Checks.paramNotNull(str, "type");
+        Checks.paramNotNull(str5, "url");
+        Checks.paramNotNull(str3, "header");
+        this.resultData = "";
+        try {
+            RequestFactory requestFactory = new RequestFactory();
+            requestFactory.basePath = AppPreferences.baseUrl();
+            JSONObject jSONObject = new JSONObject(str3);
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            Iterator keys = jSONObject.keys();
+            Checks.valueNotNull(keys, "keys(...)");
+            while (keys.hasNext()) {
+                String str6 = (String) keys.next();
+                Checks.notNull(str6);
+                String string = jSONObject.getString(str6);
+                Checks.valueNotNull(string, "getString(...)");
+                linkedHashMap.put(str6, string);
+            }
+            requestFactory.baseHeaders = linkedHashMap;
+            if (str.equals("POST")) {
+                HttpRequest request = requestFactory.request(HttpMethod.POST, str5, null);
+                if (!(str4 == null || StringHelpers.isBlank(str4) || str4.equals("undefined"))) {
+                    request.body(str4, CharsetConstants.DEFAULT);
+                }
+                request.onResponse(new ResponseCallback(4, this));
+                return;
+            }
+            requestFactory.get(str5, null).onResult(new ResponseHandler(this, z));
+        } catch (Exception unused) {
+            this.resultData = "error";
+        }
+    }
+
+    @JavascriptInterface
+    public final boolean play(String str, int i) {
+        Checks.paramNotNull(str, "param");
+        this.player.invoke(str, Integer.valueOf(i));
+        return true;
+    }
+
+    @JavascriptInterface
+    public final void resetExternalPlayer() {
+        this.externalPlayer.invoke();
+    }
+
+    @JavascriptInterface
+    public final void startUpdateFrom(String str) {
+        Checks.paramNotNull(str, "url");
+        UpdateStarter task = new UpdateStarter(this, str);
+        new FunctionThread(task).start();
+    }
+
+    @JavascriptInterface
+    public final int version() {
+        return 18;
+    }
+
+    @JavascriptInterface
+    public final void voiceStart() {
+        this.voiceSource.invoke();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

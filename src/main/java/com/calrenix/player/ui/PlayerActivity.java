@@ -1,0 +1,784 @@
+package com.calrenix.player.ui;
+
+import support.ResultCallback;
+import support.WindowHelper;
+
+import display.WindowAttributesHelper;
+
+import timer.TimerController;
+
+import model.SpeedOption;
+import model.SubtitleItem;
+import model.VideoItem;
+
+import H.g_2;
+
+import player.ActivityViewModelProducer;
+import player.LambdaObserver;
+import player.PlayerCallback;
+import player.PlayerFragment;
+import player.ViewModelFactoryProducer;
+
+import extras.IntentExtras;
+
+import input.InputHandler;
+import input.InputRunnable;
+import input.PlayerControls;
+
+import viewmodel.PlayerViewModel;
+import viewmodel.PlaylistStartCoroutine;
+
+import playback.PlayerManager;
+
+import bundle.BundleHelper;
+
+import observers.ActivityEventHandler;
+
+import N3.f_2;
+
+import O3.j;
+import O3.k_2;
+
+import S.D0_2;
+import S.E0_2;
+import S.F0_2;
+import S.G0_2;
+
+import X0.d_2;
+
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.SeekBar;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import d4.r_2;
+
+import e.c_2;
+
+import f.b_2;
+
+import f0.C_2;
+
+import i.l_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import l0.A_2;
+import l0.B_2;
+import l0.E_2;
+import l0.G_2;
+import l0.H_2;
+import l0.K_2;
+import l0.L_2;
+import l0.O_2;
+import l0.w_2;
+import l0.y_2;
+import l0.z_2;
+
+import m4.x_2;
+
+import n3.M_2;
+import n3.y0_2;
+
+import u0.t_2;
+
+public final class PlayerActivity extends l_2 {
+    public static final int INITIAL_INDEX = 0;
+
+    public PlayerFragment playerFragment;
+    public boolean returnResult;
+    public boolean playbackCompleted;
+    public Intent pendingIntent;
+    public final ViewModelLazy playerViewModel;
+    public final c_2 permissionLauncher;
+
+    public PlayerActivity() {
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
+        this.playerViewModel = new ViewModelLazy<>(r_2.a(PlayerViewModel.class), new ActivityViewModelProducer(this, 0), factoryProducer, new ActivityViewModelProducer(this, 1));
+        // registerForActivityResult must be called before the activity reaches STARTED, which is
+        // why the launcher is created in the constructor.
+        c_2 launcher = registerForActivityResult(new b_2(1), new ResultCallback(7, this));
+        this.permissionLauncher = launcher;
+    }
+
+    public final boolean canEnterPictureInPicture() {
+        Object objSystemService;
+        // Picture-in-picture needs API 24 and the system feature. Mode type 4 is
+        // UI_MODE_TYPE_TELEVISION, so TVs return false, while a missing UiModeManager counts as
+        // allowed.
+        if (Build.VERSION.SDK_INT < 24 || !getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
+            return false;
+        }
+        objSystemService = getSystemService("uimode");
+        UiModeManager uiModeManager = objSystemService instanceof UiModeManager ? (UiModeManager) objSystemService : null;
+        return uiModeManager == null || uiModeManager.getCurrentModeType() != 4;
+    }
+
+    public final void handleIncomingIntent(Intent intent) {
+        Uri data = intent.getData();
+        // Remote http and https URIs load directly. Any other URI, including content and file
+        // URIs, needs the storage or media-video permission first.
+        if (data != null && !d4.i_2.a(data.getScheme(), "http") && !d4.i_2.a(data.getScheme(), "https")) {
+            String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
+            // Runtime permissions exist only from API 23, so older devices load without asking.
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (g_2.a(this, str) == 0) {
+                    loadPlaylistFromIntent(intent);
+                } else {
+                    // The intent is held in pendingIntent while permissionLauncher is given the
+                    // permission name; nothing loads on this path.
+                    this.pendingIntent = intent;
+                    this.permissionLauncher.a(str);
+                }
+            } else {
+                loadPlaylistFromIntent(intent);
+            }
+        } else {
+            loadPlaylistFromIntent(intent);
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        PlayerFragment fragment = this.playerFragment;
+        // With no fragment yet, every key goes to the default dispatch.
+        if (fragment != null) {
+            // Every key press counts as user interaction, before the key itself is interpreted.
+            if (event.getAction() == 0) {
+                fragment.onUserInteraction();
+            }
+            InputHandler inputHandler = fragment.inputHandler;
+            C_2 host = fragment.L;
+            Activity activity;
+            if (host == null) {
+                activity = null;
+            } else {
+                activity = host.r;
+            }
+            View currentFocus;
+            if (activity != null) {
+                currentFocus = activity.getCurrentFocus();
+            } else {
+                currentFocus = null;
+            }
+            // Only key-down events (action 0) are handled here; key-up and other actions always go
+            // to super.dispatchKeyEvent.
+            if (event.getAction() == 0) {
+                PlayerControls controls = inputHandler.controls;
+                int visibility = controls.controlsRoot.getVisibility();
+                PlayerCallback resetHideTimer = inputHandler.resetHideTimer;
+                // Visibility 0 is View.VISIBLE. Any key press while the controls are shown
+                // restarts their hide timer.
+                if (visibility == 0) {
+                    resetHideTimer.invoke();
+                }
+                int keyCode = event.getKeyCode();
+                PlayerCallback showControls = inputHandler.showControls;
+                View controlsRoot = controls.controlsRoot;
+                PlayerViewModel viewModel = inputHandler.viewModel;
+                // Enter (66) skips the switch and shares the Center (23) path below. Play/Pause
+                // (85), Next (87) and Previous (88) act whether or not the controls are shown.
+                if (keyCode != 66) {
+                    if (keyCode == 85) {
+                        viewModel.togglePlayPause();
+                        showControls.invoke();
+                        return true;
+                    }
+                    if (keyCode == 87) {
+                        viewModel.playNext();
+                        showControls.invoke();
+                        return true;
+                    }
+                    if (keyCode == 88) {
+                        viewModel.playPrevious();
+                        showControls.invoke();
+                        return true;
+                    }
+                    switch (keyCode) {
+                        // Up (19) with controls visible triggers onNavigateUp only when the
+                        // focused view has this id. Any other focus uses default navigation, and
+                        // hidden controls are shown with the key consumed.
+                        case 19:
+                            {
+                                if (controlsRoot.getVisibility() == 0 && currentFocus != null
+                                        && currentFocus.getId() == 2131428061) {
+                                    inputHandler.onNavigateUp.invoke();
+                                    return true;
+                                }
+                                if (controlsRoot.getVisibility() == 0) {
+                                    return super.dispatchKeyEvent(event);
+                                }
+                                showControls.invoke();
+                                return true;
+                            }
+                        // Down (20) follows the same pattern, calling onNavigateDown when focus is
+                        // on any of the five listed ids.
+                        case 20:
+                            {
+                                if (controlsRoot.getVisibility() == 0) {
+                                    if (j.M0(new Integer[]{2131427485, 2131427490, 2131427482, 2131427487, 2131427483})
+                                            .contains(currentFocus != null ? Integer.valueOf(currentFocus.getId())
+                                            : null)) {
+                                        inputHandler.onNavigateDown.invoke();
+                                        return true;
+                                    }
+                                    return super.dispatchKeyEvent(event);
+                                }
+                                showControls.invoke();
+                                return true;
+                            }
+                        case 21:
+                        case 22:
+                            {
+                                int rootVisibility = controlsRoot.getVisibility();
+                                SeekBar seekBar = controls.seekBar;
+                                if (rootVisibility == 0) {
+                                    if (currentFocus != null && currentFocus.getId() == 2131428061) {
+                                        int seekKeyCode = event.getKeyCode();
+                                        Long durationValue = (Long) viewModel.duration.getValue();
+                                        long duration;
+                                        if (durationValue != null) {
+                                            duration = durationValue;
+                                        } else {
+                                            duration = 0L;
+                                        }
+                                        // With no known duration (null or 0) nothing is seeked,
+                                        // but the key is still consumed and the hide timer reset.
+                                        if (duration > 0L) {
+                                            Handler seekHandler = inputHandler.seekHandler;
+                                            InputRunnable seekCommitRunnable = inputHandler.seekCommitRunnable;
+                                            // Each press cancels the pending commit and reposts it
+                                            // below, so the commit runs once, 500 ms after the
+                                            // last press.
+                                            seekHandler.removeCallbacks(seekCommitRunnable);
+                                            long currentTimeMillis = System.currentTimeMillis();
+                                            // Quick repeated presses of the same key speed up seeking
+                                            if (inputHandler.lastKeyCode == seekKeyCode && currentTimeMillis - inputHandler.lastKeyTime < 500L) {
+                                                inputHandler.repeatCount++;
+                                            } else {
+                                                inputHandler.repeatCount = 0;
+                                            }
+                                            inputHandler.lastKeyTime = currentTimeMillis;
+                                            inputHandler.lastKeyCode = seekKeyCode;
+                                            Handler repeatHandler = inputHandler.repeatHandler;
+                                            InputRunnable repeatResetRunnable = inputHandler.repeatResetRunnable;
+                                            // repeatResetRunnable is re-armed 500 ms out on every
+                                            // press. This matches the window in which a press of
+                                            // the same key counts as a repeat.
+                                            repeatHandler.removeCallbacks(repeatResetRunnable);
+                                            repeatHandler.postDelayed(repeatResetRunnable, 500L);
+                                            // For a 6,000,000 ms video, step is 30,000 and step /
+                                            // 8 is 3,750. Eight times 3,750 brings the 30–49
+                                            // repeat tier back to 30,000.
+                                            long step = duration / 200;
+                                            // It starts at 8 because the tier chain below never
+                                            // assigns 8. Fewer than 5 quick repeats give 1, 5–14
+                                            // give 2, 15–29 give 4, 30–49 keep 8, and 50 or more
+                                            // give 16.
+                                            int multiplier = 8;
+                                            long baseStep = G4.g_2.t(step / 8, 250L, 10000L);
+                                            int repeatCount = inputHandler.repeatCount;
+                                            if (repeatCount < 5) {
+                                                multiplier = 1;
+                                            } else if (repeatCount < 15) {
+                                                multiplier = 2;
+                                            } else if (repeatCount < 30) {
+                                                multiplier = 4;
+                                            } else if (repeatCount >= 50) {
+                                                multiplier = 16;
+                                            }
+                                            long seekStep = G4.g_2.t(baseStep * multiplier, 500L, 60000L);
+                                            // A pendingSeekPosition of -1 means no seek is
+                                            // waiting. Otherwise each press builds on the previous
+                                            // target, not the player position, so presses within
+                                            // 500 ms add up before anything is committed.
+                                            long basePosition = inputHandler.pendingSeekPosition;
+                                            PlayerManager playerManager = viewModel.playerManager;
+                                            if (basePosition == -1L) {
+                                                t_2 player = playerManager.player;
+                                                if (player != null) {
+                                                    basePosition = player.l0();
+                                                } else {
+                                                    basePosition = seekBar.getProgress();
+                                                }
+                                            }
+                                            long target;
+                                            // Left (21) stops at 0 and right (22) stops at
+                                            // duration, so target always stays within 0..duration.
+                                            if (seekKeyCode == 21) {
+                                                target = basePosition - seekStep;
+                                                if (target < 0L) {
+                                                    target = 0L;
+                                                }
+                                            } else {
+                                                target = basePosition + seekStep;
+                                                if (target > duration) {
+                                                    target = duration;
+                                                }
+                                            }
+                                            inputHandler.pendingSeekPosition = target;
+                                            t_2 currentPlayer = playerManager.player;
+                                            // seekDelta is measured from the player's actual
+                                            // position, not from basePosition. The preview
+                                            // therefore shows the total offset of all accumulated
+                                            // presses.
+                                            inputHandler.seekDelta = target - (currentPlayer != null ? currentPlayer.l0() : 0L);
+                                            SpeedOption speedOption = (SpeedOption) viewModel.speedOption.getValue();
+                                            float speed = speedOption != null ? speedOption.speed : 1.0F;
+                                            Boolean remainingValue = (Boolean) viewModel.showRemainingTime.getValue();
+                                            boolean showRemaining;
+                                            if (remainingValue != null) {
+                                                showRemaining = remainingValue;
+                                            } else {
+                                                showRemaining = false;
+                                            }
+                                            long remaining;
+                                            if (showRemaining) {
+                                                long left = duration - target;
+                                                remaining = left < 0L ? 0L : left;
+                                            } else {
+                                                remaining = 0L;
+                                            }
+                                            viewModel.isUserSeeking = true;
+                                            seekBar.setProgress((int) target);
+                                            inputHandler.controls.updateTime(target, duration, speed, showRemaining, remaining);
+                                            inputHandler.controls.showSeekPreview(inputHandler.seekDelta, target, showRemaining, remaining);
+                                            seekHandler.postDelayed(seekCommitRunnable, 500L);
+                                        }
+                                        resetHideTimer.invoke();
+                                        return true;
+                                    }
+                                    return super.dispatchKeyEvent(event);
+                                }
+                                // Left or right with hidden controls only reveals them and focuses
+                                // the seek bar; that first press does not seek.
+                                controlsRoot.setVisibility(0);
+                                controls.controlsBackground.setVisibility(0);
+                                controls.onShown();
+                                seekBar.requestFocus();
+                                resetHideTimer.invoke();
+                                return true;
+                            }
+                        case 23:
+                            break;
+                        default:
+                            return super.dispatchKeyEvent(event);
+                    }
+                }
+                // Enter or Center with hidden controls toggles playback. With visible controls the
+                // event reaches super, so the focused view receives the press.
+                if (controlsRoot.getVisibility() != 0) {
+                    viewModel.togglePlayPause();
+                    showControls.invoke();
+                    return true;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void finish() {
+        getPlayerViewModel().onActivityFinishing();
+        // A result is set only when the caller asked for one with the return_result extra.
+        if (this.returnResult) {
+            Intent intent = new Intent("com.calrenix.player.intent.result.VIEW");
+            d_2 currentPlayer = getPlayerViewModel().playerManager.player;
+            Long position = null;
+            l0.I_2 mediaItem;
+            l0.D_2 localConfiguration;
+            Uri uri;
+            if (currentPlayer != null && (mediaItem = currentPlayer.H()) != null && (localConfiguration = mediaItem.b) != null) {
+                uri = localConfiguration.a;
+            } else {
+                uri = null;
+            }
+            intent.setData(uri);
+            t_2 durationPlayer = getPlayerViewModel().playerManager.player;
+            Long duration;
+            if (durationPlayer != null) {
+                duration = durationPlayer.q0();
+            } else {
+                duration = null;
+            }
+            // After completion the reported position equals the duration; otherwise it is the
+            // player's current position. Both extras are boxed Long values and are null when no
+            // player exists.
+            if (this.playbackCompleted) {
+                position = duration;
+            } else {
+                t_2 positionPlayer = getPlayerViewModel().playerManager.player;
+                if (positionPlayer != null) {
+                    position = positionPlayer.l0();
+                }
+            }
+            intent.putExtra("position", position);
+            intent.putExtra("duration", duration);
+            intent.putExtra("end_by", this.playbackCompleted ? "completion" : "user");
+            // -1 is Activity.RESULT_OK. end_by reports completion or user, depending on
+            // playbackCompleted.
+            setResult(-1, intent);
+        }
+        super.finish();
+    }
+
+    public final PlayerViewModel getPlayerViewModel() {
+        return (PlayerViewModel) this.playerViewModel.getValue();
+    }
+
+    public final void hideSystemBars() {
+        G4.g_2.i0(getWindow(), false);
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+        S.y_2 keyboardController = new S.y_2(decorView);
+        int i = Build.VERSION.SDK_INT;
+        Z1.a_2 insetsController = i >= 35 ? new G0_2(window, keyboardController, 1) : i >= 30 ? new D0_2(window, keyboardController, 1) : i >= 26 ? new F0_2(window, keyboardController, 0) : i >= 23 ? new E0_2(window, keyboardController, 0) : new D0_2(window, keyboardController, 0);
+        insetsController.J();
+        insetsController.w();
+    }
+
+    public final void loadPlaylistFromIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        // returnResult is reread on every intent, so the latest intent decides whether finish sets
+        // a result.
+        this.returnResult = intent.getBooleanExtra("return_result", false);
+        Uri data = intent.getData();
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = Bundle.EMPTY;
+        }
+        Parcelable[] videoList = IntentExtras.getParcelableArray("video_list", bundle);
+        O3.q_2 emptyList = O3.q_2.r;
+        f_2 playlist;
+        // A non-empty video_list wins over the intent data. The data URI then only selects the
+        // start item and its position.
+        if (videoList != null && videoList.length != 0) {
+            String[] names = IntentExtras.getStringArray("video_list.name", bundle);
+            String[] fileNames = IntentExtras.getStringArray("video_list.filename", bundle);
+            String[] thumbnails = IntentExtras.getStringArray("video_list.thumbnail", bundle);
+            ArrayList subtitleBundles = Build.VERSION.SDK_INT >= 33 ? BundleHelper.getSubtitleBundles(bundle) : bundle.getParcelableArrayList("video_list.subtitles");
+            // One headers map is built here and shared by every item of the list.
+            Map headers = new LinkedHashMap<>();
+            String[] headerPairs = IntentExtras.getStringArray("headers", bundle);
+            if (headerPairs != null) {
+                // Headers come as alternating name and value entries
+                h4.a_2 progression = G4.g_2.l0(G4.g_2.q0(0, headerPairs.length - 1), 2);
+                int index = progression.r;
+                int last = progression.s;
+                int stepSize = progression.t;
+                if (stepSize > 0 && index <= last || stepSize < 0 && last <= index) {
+                    while (true) {
+                        headers.put(headerPairs[index], headerPairs[index + 1]);
+                        if (index == last) {
+                            break;
+                        }
+                        index += stepSize;
+                    }
+                }
+            }
+            ArrayList items = new ArrayList<>();
+            int length = videoList.length;
+            int i2 = 0;
+            int startIndex = 0;
+            while (i2 < length) {
+                Parcelable parcelable = videoList[i2];
+                Uri uri = parcelable instanceof Uri ? (Uri) parcelable : null;
+                if (uri == null) {
+                    String uriString = (Object) parcelable instanceof String ? (String) (Object) parcelable : null;
+                    uri = uriString != null ? Uri.parse(uriString) : null;
+                    // Entries that are neither a Uri nor a String are skipped. The name, filename,
+                    // thumbnail and subtitle arrays are still indexed by position in video_list.
+                    if (uri == null) {
+                        i2++;
+                        continue;
+                    }
+                }
+                String title = names != null ? (String) j.W0(i2, names) : null;
+                // The title falls back from name to filename to the URI's last path segment.
+                if (title == null || title.length() == 0) {
+                    title = fileNames != null ? (String) j.W0(i2, fileNames) : null;
+                }
+                if (title == null || title.length() == 0) {
+                    title = uri.getLastPathSegment();
+                }
+                List subtitles;
+                if (subtitleBundles != null && i2 < subtitleBundles.size()) {
+                    Object subtitleBundle = subtitleBundles.get(i2);
+                    subtitles = IntentExtras.readSubtitles((Bundle) subtitleBundle, "uris", "names");
+                } else {
+                    subtitles = emptyList;
+                }
+                // Only an item equal to the intent data gets the position extra, read as an int;
+                // all others start at 0. If several items match, the last one becomes the start
+                // index.
+                long position = (data == null || !uri.equals(data)) ? 0L : bundle.getInt("position", 0);
+                if (data != null && uri.equals(data)) {
+                    startIndex = i2;
+                }
+                String fileName = fileNames != null ? (String) j.W0(i2, fileNames) : null;
+                Uri thumbnail = null;
+                if (thumbnails != null) {
+                    String thumbnailString = (String) j.W0(i2, thumbnails);
+                    if (thumbnailString != null && thumbnailString.length() > 0) {
+                        thumbnail = Uri.parse(thumbnailString);
+                    }
+                }
+                items.add(new VideoItem(uri, title, fileName, thumbnail, headers, subtitles, position));
+                i2++;
+            }
+            playlist = new f_2(items, startIndex);
+        } else if (data != null) {
+            Uri data2 = intent.getData();
+            Integer firstIndex = 0;
+            if (data2 == null) {
+                playlist = new f_2(emptyList, firstIndex);
+            } else {
+                Bundle extras = intent.getExtras();
+                if (extras == null) {
+                    extras = Bundle.EMPTY;
+                }
+                String string = extras.getString("title");
+                if (string == null) {
+                    string = extras.getString("android.intent.extra.TITLE");
+                }
+                String string2 = null;
+                boolean nameResolved = false;
+                // For content URIs the provider's _display_name column gives the file name. Any
+                // failure of the query is printed, and the last path segment is used instead.
+                if (d4.i_2.a(data2.getScheme(), "content")) {
+                    try {
+                        ContentResolver contentResolver = getContentResolver();
+                        Cursor cursorQuery = contentResolver.query(data2, null, null, null, null);
+                        if (cursorQuery != null) {
+                            boolean hasDisplayName = false;
+                            String displayName = null;
+                            try {
+                                if (cursorQuery.moveToFirst()) {
+                                    int columnIndex = cursorQuery.getColumnIndex("_display_name");
+                                    if (columnIndex != -1) {
+                                        displayName = cursorQuery.getString(columnIndex);
+                                        hasDisplayName = true;
+                                    }
+                                }
+                            } catch (Throwable e) {
+                                m0.j.I(cursorQuery, e);
+                                throw e;
+                            }
+                            cursorQuery.close();
+                            if (hasDisplayName) {
+                                string2 = displayName;
+                                nameResolved = true;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (!nameResolved) {
+                    string2 = data2.getLastPathSegment();
+                }
+                // An explicit title wins. Otherwise the display name is used, then the last path
+                // segment, then the literal "Video".
+                if (string == null || string.length() == 0) {
+                    if (string2 == null) {
+                        String lastPathSegment = data2.getLastPathSegment();
+                        string = lastPathSegment == null ? "Video" : lastPathSegment;
+                    } else {
+                        string = string2;
+                    }
+                }
+                long j2 = extras.getInt("position", 0);
+                String string3 = extras.getString("thumbnail");
+                List subtitles = IntentExtras.readSubtitles(extras, "subs", "subs.name");
+                VideoItem videoItem = new VideoItem(data2, string, string2, string3 != null ? Uri.parse(string3) : null, O3.r_2.r, subtitles, j2);
+                playlist = new f_2(G4.g_2.R(videoItem), firstIndex);
+            }
+        } else {
+            playlist = new f_2(emptyList, 0);
+        }
+        List list4 = (List) playlist.r;
+        int iIntValue = ((Number) playlist.s).intValue();
+        // With no playable item, neither the view model nor the player is touched.
+        if (list4.isEmpty()) {
+            return;
+        }
+        PlayerViewModel viewModel = getPlayerViewModel();
+        viewModel.playlist.setValue(list4);
+        VideoItem startItem = (VideoItem) k_2.z0(iIntValue, list4);
+        long j3 = startItem != null ? startItem.startPosition : 0L;
+        PlayerManager playerManager = viewModel.playerManager;
+        // Per-item state from the previous playlist is dropped before the new items are set.
+        playerManager.itemStates = O3.r_2.r;
+        playerManager.loadedItems.clear();
+        // Only the start item's headers go to the HTTP data source factory. They replace all
+        // earlier ones while holding the lock on its request properties.
+        if (!list4.isEmpty()) {
+            B.c_2 dataSourceFactory = playerManager.httpDataSourceFactory;
+            Map map2 = ((VideoItem) list4.get(iIntValue)).headers;
+            Z.c_2 requestProperties = (Z.c_2) dataSourceFactory.s;
+            synchronized (requestProperties) {
+                requestProperties.t = null;
+                ((HashMap) requestProperties.s).clear();
+                ((HashMap) requestProperties.s).putAll(map2);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList<>(O3.l_2.s0(list4));
+        for (VideoItem videoItem : (List<VideoItem>) list4) {
+            Iterable subtitles = videoItem.subtitles;
+            ArrayList arrayList3 = new ArrayList<>(O3.l_2.s0(subtitles));
+            for (SubtitleItem subtitleItem : (Iterable<SubtitleItem>) subtitles) {
+                G_2 subtitleBuilder = new G_2(subtitleItem.uri);
+                subtitleBuilder.b = O_2.p(subtitleItem.mimeType);
+                subtitleBuilder.c = "ext";
+                String str3 = subtitleItem.name;
+                // A subtitle without a name is labelled with its file name.
+                if (str3 == null) {
+                    str3 = subtitleItem.fileName;
+                }
+                subtitleBuilder.f = str3;
+                subtitleBuilder.d = 1;
+                arrayList3.add(new H_2(subtitleBuilder));
+            }
+            K_2 metadataBuilder = new K_2();
+            metadataBuilder.a = videoItem.title;
+            metadataBuilder.m = videoItem.thumbnail;
+            L_2 metadata = new L_2(metadataBuilder);
+            B_2 liveBuilder = new B_2();
+            liveBuilder.a = 15000L;
+            liveBuilder.c = 30000L;
+            liveBuilder.e = 1.05f;
+            l0.C_2 liveConfiguration = new l0.C_2(liveBuilder);
+            w_2 clippingBuilder = new w_2();
+            z_2 drmBuilder = new z_2();
+            List listEmptyList = Collections.EMPTY_LIST;
+            y0_2 emptyImmutableList = y0_2.v;
+            E_2 requestMetadata = E_2.d;
+            Uri uri3 = videoItem.uri;
+            M_2 subtitleConfigurations = M_2.j(arrayList3);
+            B_2 liveBuilderCopy = liveConfiguration.a();
+            m0.j.G(drmBuilder.b == null || drmBuilder.a != null);
+            l0.D_2 localConfiguration = uri3 != null ? new l0.D_2(uri3, null, drmBuilder.a != null ? new A_2(drmBuilder) : null, null, listEmptyList, null, subtitleConfigurations, -9223372036854775807L) : null;
+            arrayList2.add(new l0.I_2("", new y_2(clippingBuilder), localConfiguration, new l0.C_2(liveBuilderCopy), metadata, requestMetadata));
+        }
+        playerManager.mediaItems = arrayList2;
+        playerManager.startIndex = iIntValue;
+        // A start position of zero or less becomes Long.MIN_VALUE + 1 instead of 0. This is the
+        // same value passed as the last argument of each item's local configuration.
+        playerManager.startPositionMs = j3 <= 0L ? -9223372036854775807L : j3;
+        playerManager.shouldPlay = true;
+        // A player is built only when none exists. Otherwise the same player object is handed the
+        // new sources, start index and start position.
+        if (playerManager.player == null) {
+            playerManager.initializePlayer();
+        } else {
+            ArrayList mediaSources = playerManager.createMediaSources(arrayList2);
+            t_2 player = playerManager.player;
+            if (player != null) {
+                long startPositionMs = playerManager.startPositionMs;
+                player.U0();
+                player.L0(mediaSources, iIntValue, startPositionMs, false);
+            }
+            t_2 playWhenReadyPlayer = playerManager.player;
+            if (playWhenReadyPlayer != null) {
+                playWhenReadyPlayer.e(true);
+            }
+            t_2 preparePlayer = playerManager.player;
+            if (preparePlayer != null) {
+                preparePlayer.a();
+            }
+        }
+        x_2.m(ViewModelKt.getViewModelScope(viewModel), null, new PlaylistStartCoroutine(viewModel, null), 3);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays awake while this activity is shown.
+        getWindow().addFlags(128);
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowAttributesHelper.applyDisplayCutoutMode(getWindow().getAttributes());
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            WindowHelper.configureWindow(getWindow());
+        }
+        setContentView(com.calrenix.player.R.layout.activity_player);
+        hideSystemBars();
+        LiveData uiEvents = getPlayerViewModel().uiEvents;
+        uiEvents.observe(this, new LambdaObserver(new ActivityEventHandler(2, this), 2));
+        // The intent is handled and the fragment added only on a fresh start. After recreation the
+        // fragment manager restores the fragment, which is then looked up by its container id.
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            // handleIncomingIntent runs before playerFragment is set, so key events until then go
+            // straight to super.
+            handleIncomingIntent(intent);
+            PlayerFragment fragment = new PlayerFragment();
+            this.playerFragment = fragment;
+            f0.O_2 supportFragmentManager = getSupportFragmentManager();
+            f0.a_2 transaction = new f0.a_2(supportFragmentManager);
+            transaction.f(com.calrenix.player.R.id.player_container, fragment, null, 2);
+            if (transaction.g) {
+                throw new IllegalStateException("This transaction is already being added to the back stack");
+            }
+            transaction.q.A(transaction, false);
+            return;
+        }
+        f0.w_2 existingFragment = getSupportFragmentManager().C(com.calrenix.player.R.id.player_container);
+        this.playerFragment = existingFragment instanceof PlayerFragment ? (PlayerFragment) existingFragment : null;
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent calls return this intent, and the playlist is rebuilt
+        // from it.
+        setIntent(intent);
+        handleIncomingIntent(intent);
+    }
+
+    @Override
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        PlayerFragment fragment = this.playerFragment;
+        // Leaving picture-in-picture changes nothing here; entering it stops the timer and hides
+        // the controls.
+        if (fragment == null || !isInPictureInPictureMode) {
+            return;
+        }
+        TimerController timerController = fragment.timerController;
+        timerController.stop();
+        PlayerControls controls = fragment.playerControls;
+        controls.hideControls();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // System bars are hidden again every time the window regains focus.
+        if (hasFocus) {
+            hideSystemBars();
+        }
+    }
+}

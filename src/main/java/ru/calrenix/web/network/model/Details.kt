@@ -1,0 +1,97 @@
+package ru.calrenix.web.network.model
+
+import O1.b_2
+import android.annotation.SuppressLint
+import android.content.ContentValues
+import android.net.Uri
+import d.a_2
+
+@a_2
+data class Details(
+    val about: String,
+    @field:b_2("bg_poster")
+    val bgPoster: BgPoster,
+    val country: String,
+    val genre: String?,
+    val id: String,
+    @field:b_2("is_tv")
+    val isTv: Boolean = false,
+    val name: String,
+    val originalname: String,
+    val poster: String?,
+    @field:b_2("rating_imdb")
+    val ratingImdb: String,
+    @field:b_2("rating_kp")
+    val ratingKp: String,
+    val released: String,
+    val type: String,
+    val tags: List<String>?,
+    @field:b_2("is_person")
+    val isPerson: Boolean = false,
+    val current: Int = 0,
+    val runtime: Int = 0,
+    val time: Long = 0,
+    val watched: Boolean = false
+) {
+    /**
+     * Callers must pass a builder whose i is a ContentValues, or each put throws
+     * ClassCastException. Columns use TV provider names.
+     */
+    @SuppressLint("RestrictedApi")
+    fun <T: i1.a_2> copyToBuilder(builder: T) {
+        (builder.i as ContentValues).put("poster_thumbnail_aspect_ratio", 5)
+        (builder.i as ContentValues).put("poster_art_aspect_ratio", 5)
+        (builder.i as ContentValues).put("thumbnail_uri", Uri.parse(poster)?.toString())
+        (builder.i as ContentValues).put("poster_art_uri", Uri.parse(poster)?.toString())
+        (builder.i as ContentValues).put("title", name)
+        (builder.i as ContentValues).put("content_id", id)
+        (builder.i as ContentValues).put("release_date", released)
+        (builder.i as ContentValues).put("package_name", "ru.calrenix.web")
+        (builder.i as ContentValues).put("duration_millis", runtime*60*1000)
+        // "DOT" marks the separators, replaced by middle dots below
+        var description = if (ratingKp != "0") {
+            "DOT КиноПоиск: $ratingKp DOT "
+        } else {
+            "DOT "
+        }
+        // Only the exact string "0" is skipped; "0.0" still appears.
+        if (ratingImdb != "0") {
+            description += "IMDb: $ratingImdb DOT "
+        }
+        if (!country.isBlank()) {
+            description += "$country DOT "
+        }
+        if (!genre.isNullOrBlank()) {
+            description += "$genre DOT "
+        }
+        if (watched) {
+            description += "Просмотрено!"
+        }
+        // With ratingKp "7.5", ratingImdb "0" and country "US", this gives "· КиноПоиск: 7.5 · US
+        // · ".
+        description = description.replace("DOT", "·")
+        (builder.i as ContentValues).put("short_description", description)
+        if (ratingKp != "0") {
+            // ratingKp must parse as a number or this throws NumberFormatException; "8.4" is
+            // stored as "4.2".
+            val rating = ratingKp.toDouble() / 2
+            (builder.i as ContentValues).put("review_rating", rating.toString())
+            (builder.i as ContentValues).put("review_rating_style", 0)
+        }
+        if (isTv) {
+            (builder.i as ContentValues).put("type", 1)
+            // The separator is also the prefix, so tags ["News", "Sport"] give "TV · News ·
+            // Sport".
+            val genre = if (!tags.isNullOrEmpty()) "TV" + tags.joinToString(" · ", " · ")
+            else "TV"
+            (builder.i as ContentValues).put("genre", genre)
+        } else {
+            (builder.i as ContentValues).put("type", 0)
+            // With no tags, no genre value is put for non-TV items.
+            if (!tags.isNullOrEmpty()) {
+                val genre = tags.joinToString(" · ")
+                (builder.i as ContentValues).put("genre", genre)
+            }
+        }
+    }
+}

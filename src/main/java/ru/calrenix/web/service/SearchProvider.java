@@ -1,0 +1,109 @@
+package ru.calrenix.web.service;
+
+import format.Labels;
+
+import lists.ItemLists;
+
+import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.util.Log;
+
+import search.SearchClient;
+
+import util.Checks;
+
+import text.Text;
+
+import prefs.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.calrenix.web.network.model.Item;
+
+public final class SearchProvider extends ContentProvider {
+    public final String[] COLUMNS = {"_id", SearchManager.SUGGEST_COLUMN_INTENT_DATA, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR, SearchManager.SUGGEST_COLUMN_DURATION, SearchManager.SUGGEST_COLUMN_CONTENT_TYPE};
+
+    @Override // android.content.ContentProvider
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
+        Checks.checkParameter(uri, "uri");
+        throw new UnsupportedOperationException("Requested operation not supported");
+    }
+
+    @Override // android.content.ContentProvider
+    public final String getType(Uri uri) {
+        Checks.checkParameter(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public final Uri insert(Uri uri, ContentValues values) {
+        Checks.checkParameter(uri, "uri");
+        throw new UnsupportedOperationException("Requested operation not supported");
+    }
+
+    @Override // android.content.ContentProvider
+    public final boolean onCreate() {
+        return true;
+    }
+
+    @Override // android.content.ContentProvider
+    public final Cursor query(Uri uri, String[] p, String selection, String[] selectionArgs, String sortOrder) {
+        String query;
+        Checks.checkParameter(uri, "uri");
+        List<String> path = uri.getPathSegments();
+        Checks.checkExpression(path, "getPathSegments(...)");
+        if (Checks.areEqual(path.isEmpty() ? null : path.get(0), "search")) {
+            if (selectionArgs != null && (query = selectionArgs.length != 0 ? selectionArgs[0] : null) != null && !query.equals("dummy")) {
+                List items = ItemLists.EMPTY;
+                try {
+                    SearchClient searchClient = new SearchClient(12);
+                    items = searchClient.search(query);
+                } catch (Exception ex) {
+                    Log.e("WEBAPP", "err: " + ex.getMessage(), ex);
+                }
+                MatrixCursor cursor = new MatrixCursor(this.COLUMNS);
+                if (!items.isEmpty()) {
+                    ArrayList<Item> filteredItems = new ArrayList<>();
+                    for (Object obj : items) {
+                        if (!((Item) obj).getDetails().isPerson()) {
+                            filteredItems.add((Item) obj);
+                        }
+                    }
+                    for (Item item2 : filteredItems) {
+                        MatrixCursor.RowBuilder newRow = cursor.newRow();
+                        newRow.add("_id", item2.getDetails().getId());
+                        String baseUrl = AppPreferences.baseUrl();
+                        StringBuilder url = new StringBuilder(baseUrl).append("view?id=").append(item2.getDetails().getId());
+                        String description = item2.getDetails().getCountry() + " · " + item2.getDetails().getGenre();
+                        if (item2.getDetails().isTv()) {
+                            description = Labels.concat("TV · ", description);
+                        }
+                        String poster = item2.getDetails().getPoster();
+                        String thumb = poster != null ? poster : "https://web.example/img/icons/img-broken.svg";
+                        newRow.add(SearchManager.SUGGEST_COLUMN_INTENT_DATA, url.toString());
+                        newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_1, item2.getDetails().getName());
+                        newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_2, description);
+                        newRow.add(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, Text.replace(thumb, "http:", "https:"));
+                        newRow.add(SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR, item2.getDetails().getReleased());
+                        newRow.add(SearchManager.SUGGEST_COLUMN_DURATION, 0L);
+                        newRow.add(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE, "video/mp4");
+                    }
+                }
+                return cursor;
+            }
+            return null;
+        }
+        throw new IllegalArgumentException("Invalid URI: " + uri);
+    }
+
+    @Override // android.content.ContentProvider
+    public final int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
+        Checks.checkParameter(uri, "uri");
+        throw new UnsupportedOperationException("Requested operation not supported");
+    }
+}

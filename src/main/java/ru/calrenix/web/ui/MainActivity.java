@@ -1,0 +1,398 @@
+package ru.calrenix.web.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.activity.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.l_2;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.x_2;
+
+import app.main.ActionFunctionReference;
+import app.main.ActivityResultHandler;
+import app.main.AuthWebViewClient;
+import app.main.DomainMenu;
+import app.main.ExternalPlayerLauncher;
+import app.main.FlagFunctionReference;
+import app.main.JsBridgeTask;
+import app.main.OpenExternalFunction;
+import app.main.UpdateCheckTask;
+import app.main.UpdateDialogListener;
+import app.main.WebBridge;
+
+import compat.BaseCompatActivity;
+import compat.CompatDialog;
+import compat.DialogBuilder;
+import compat.DialogParams;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import util.Checks;
+
+import text.Text;
+
+import views.InputHolder;
+
+import prefs.AppPreferences;
+
+import ru.calrenix.web.R;
+
+import update.DispatchFunction;
+import update.UpdateInfo;
+
+import webview.WebViewController;
+
+import concurrent.UpdateThread;
+
+public final class MainActivity extends BaseCompatActivity {
+    public static final int NO_FLAG = 0;
+
+    public final ActivityResultLauncher pickFileLauncher;
+
+    public final ActivityResultLauncher requestPermissionLauncher;
+
+    public final ActivityResultLauncher settingsLauncher;
+    public InputHolder binding;
+    public DomainMenu commandMenu;
+    public WebBridge jsBridge;
+    public long lastBackPressTime;
+    public boolean backPressedOnce;
+    public ExternalPlayerLauncher navigationHelper;
+    public String pendingUrl;
+    public WebViewController webViewManager;
+
+    public MainActivity() {
+        getSavedStateRegistry().b("androidx:appcompat", new l_2(3, this));
+        addOnContextAvailableListener(new m_2(this, 1));
+        ActivityResultLauncher pickFileLauncher = registerForActivityResult(new x_2(2), new ActivityResultHandler(this, 0));
+        Checks.checkExpression(pickFileLauncher, "registerForActivityResult(...)");
+        this.pickFileLauncher = pickFileLauncher;
+        ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new x_2(3), new ActivityResultHandler(this, 1));
+        Checks.checkExpression(requestPermissionLauncher, "registerForActivityResult(...)");
+        this.requestPermissionLauncher = requestPermissionLauncher;
+        ActivityResultLauncher settingsLauncher = registerForActivityResult(new x_2(3), new ActivityResultHandler(this, 2));
+        Checks.checkExpression(settingsLauncher, "registerForActivityResult(...)");
+        this.settingsLauncher = settingsLauncher;
+    }
+
+    public static final void _access$checkForUpdates(MainActivity activity, boolean silent) {
+        new UpdateThread(new UpdateCheckTask(activity, silent)).start();
+    }
+
+    public static final void _access$exitApp(MainActivity activity) {
+        activity.finishAfterTransition();
+        System.exit(0);
+        throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
+    }
+
+    public static final void _access$showUpdateDialog(MainActivity activity, UpdateInfo info) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Версия: " + info.version + "\n\n");
+        List changes = info.changes;
+        if (!changes.isEmpty()) {
+            builder.append("Что нового:\n");
+            Iterator iterator = changes.iterator();
+            while (iterator.hasNext()) {
+                builder.append("• " + (String) iterator.next() + "\n");
+            }
+        }
+        String message = builder.toString();
+        Checks.checkExpression(message, "toString(...)");
+        DialogBuilder dialogBuilder = new DialogBuilder(activity).setTitle("Доступно обновление");
+        DialogParams params = dialogBuilder.params;
+        params.message = message;
+        UpdateDialogListener listener = new UpdateDialogListener(activity, info, 1);
+        params.positiveText = "Обновить";
+        params.positiveListener = listener;
+        params.negativeText = "Позже";
+        params.negativeListener = null;
+        params.cancelable = true;
+        CompatDialog dialog = dialogBuilder.create();
+        dialog.show();
+        dialog.controller.positiveButton.requestFocus();
+    }
+
+    public final void handleIntent(Intent intent) {
+        String url;
+        String action = intent.getAction();
+
+        if (action != null) {
+            switch (action.hashCode()) {
+                case -1173171990:
+                    if (action.equals("android.intent.action.VIEW")) {
+                        Uri data = intent.getData();
+                        if (data != null) {
+                            url = data.toString();
+                            Checks.checkExpression(url, "toString(...)");
+                            url = Text.replace(url, "appscheme://web.example/", AppPreferences.baseUrl());
+                            if (isAppUrl(url)) {
+                                this.pendingUrl = url;
+                            }
+                        }
+                    }
+                    break;
+                case 2068413101:
+                    if (action.equals("android.intent.action.SEARCH")) {
+                        Uri data = intent.getData();
+                        if (data != null) {
+                            String searchUrl = data.toString();
+                            if (isAppUrl(searchUrl)) {
+                                this.pendingUrl = searchUrl;
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private static boolean isAppUrl(String url) {
+        String base = AppPreferences.baseUrl();
+        return url != null && base != null && !base.isEmpty() && url.startsWith(base);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            if (event != null) {
+                event.startTracking();
+            }
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            DomainMenu cm = this.commandMenu;
+            if (cm == null) {
+                Checks.throwUninitialized("commandMenu");
+                throw null;
+            }
+            cm.showMenu(new JsBridgeTask(this, 0));
+            return true;
+        } else {
+            return super.onKeyLongPress(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        WebView webView;
+        Checks.checkNotNull(event);
+        // 256 is FLAG_CANCELED_LONG_PRESS: the long press already opened the menu.
+        if (((event.getFlags() & 256) == 0) && keyCode == 4) {
+            InputHolder inputHolder = this.binding;
+            if (inputHolder != null && (webView = inputHolder.webView) != null && webView.canGoBack()) {
+                InputHolder inputHolder2 = this.binding;
+                if (inputHolder2 != null) {
+                    WebView webView2 = inputHolder2.webView;
+                    if (webView2 != null) {
+                        webView2.goBack();
+                    }
+                }
+                this.lastBackPressTime = System.currentTimeMillis();
+                return true;
+            } else if (System.currentTimeMillis() - this.lastBackPressTime < 800) {
+                if (this.backPressedOnce) {
+                    finishAfterTransition();
+                    System.exit(0);
+                    throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
+                } else {
+                    this.backPressedOnce = true;
+                    Toast.makeText(this, "Нажмите ещё раз для выхода", 0).show();
+                    new Handler(Looper.getMainLooper()).postDelayed(new b_2(11, this), 2000L);
+                }
+            } else {
+                DomainMenu cm = this.commandMenu;
+                if (cm == null) {
+                    Checks.throwUninitialized("commandMenu");
+                    throw null;
+                }
+                cm.showMenu(new JsBridgeTask(this, 1));
+            }
+            return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Checks.checkParameter(intent, "intent");
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+        String url = this.pendingUrl;
+        if (url != null) {
+            InputHolder inputHolder = this.binding;
+            if (inputHolder != null) {
+                WebView webView = inputHolder.webView;
+                if (webView != null) {
+                    StringBuilder sb = new StringBuilder("window.load(")
+                            .append(JSONObject.quote(url))
+                            .append(")");
+                    webView.evaluateJavascript(sb.toString(), null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        InputHolder inputHolder = this.binding;
+        if (inputHolder != null) {
+            WebView webView = inputHolder.webView;
+            if (webView != null) {
+                webView.onPause();
+            }
+        }
+        InputHolder inputHolder2 = this.binding;
+        if (inputHolder2 != null) {
+            WebView webView2 = inputHolder2.webView;
+            if (webView2 != null) {
+                webView2.pauseTimers();
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        InputHolder inputHolder = this.binding;
+        if (inputHolder != null) {
+            WebView webView = inputHolder.webView;
+            if (webView != null) {
+                webView.onResume();
+            }
+        }
+        InputHolder inputHolder2 = this.binding;
+        if (inputHolder2 != null) {
+            WebView webView2 = inputHolder2.webView;
+            if (webView2 != null) {
+                webView2.resumeTimers();
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        View foundView;
+        // Look for the WebView below the direct children of the root view.
+        searchLoop:
+        {
+            if (rootView instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) rootView;
+                int childCount = group.getChildCount();
+                for (int index = 0; index < childCount; index++) {
+                    foundView = group.getChildAt(index).findViewById(R.id.web_view);
+                    if (foundView != null) {
+                        break searchLoop;
+                    }
+                }
+            }
+            foundView = null;
+        }
+        WebView inflate = (WebView) foundView;
+        if (inflate == null) {
+            String resourceName = rootView.getResources().getResourceName(R.id.web_view);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        ConstraintLayout layout = (ConstraintLayout) rootView;
+        this.binding = new InputHolder(layout, inflate);
+        setContentView(layout);
+        InputHolder inputHolder = this.binding;
+        Checks.checkNotNull(inputHolder);
+        WebView webView = inputHolder.webView;
+        Checks.checkExpression(webView, "webView");
+        this.navigationHelper = new ExternalPlayerLauncher(this, new OpenExternalFunction(this, 0));
+        final WebBridge webBridge = this.jsBridge = new WebBridge(this, webView, new JsBridgeTask(this, 2), new JsBridgeTask(this, 3), new JsBridgeTask(this, 4), new DispatchFunction(1, this), new JsBridgeTask(this, 5));
+        this.webViewManager = new WebViewController(this, webView, webBridge, new OpenExternalFunction(this, 1));
+        this.commandMenu = new DomainMenu(this,
+                new FlagFunctionReference(1, this, MainActivity.class, "checkForUpdates", "checkForUpdates(Z)V"),
+                new ActionFunctionReference(0, this, MainActivity.class, "exitApp", "exitApp()V"));
+        final WebViewController wvc = this.webViewManager;
+        if (wvc == null) {
+            Checks.throwUninitialized("webViewManager");
+            throw null;
+        }
+        WebView myWebView = (WebView) wvc.webOrHost;
+        myWebView.setBackgroundColor(0);
+        myWebView.setInitialScale(100);
+        final WebSettings settings = myWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setMixedContentMode(0);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        // Настраиваем масштабирование для лучшего отображения
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        // Настраиваем кэширование
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // Позволяет WebView использовать ресурсы приложения
+        settings.setAllowContentAccess(true);
+        // Добавляем JavaScript-интерфейс
+        myWebView.addJavascriptInterface((WebBridge) wvc.loaderState, "androidApp");
+        AuthWebViewClient authClient = new AuthWebViewClient(wvc);
+        myWebView.setWebViewClient(authClient);
+        String localUrl = "file:///android_asset/index.html";
+        myWebView.loadUrl(localUrl);
+        // Анимация появления
+        myWebView.animate().setDuration(1500L).setStartDelay(2000L).alphaBy(1.0f).withEndAction(new b_2(16, wvc)).start();
+        // Проверяем intent, которым было запущено приложение
+        Intent intent = getIntent();
+        if (intent != null) {
+            handleIntent(intent);
+        }
+        // Проверка обновлений в фоновом потоке
+        new UpdateThread(new UpdateCheckTask(this, true)).start();
+    }
+
+    @Override
+    public final void onDestroy() {
+        ViewGroup cnt;
+        super.onDestroy();
+        InputHolder inputHolder = this.binding;
+        if (inputHolder != null && (cnt = inputHolder.container) != null) {
+            cnt.removeAllViews();
+        }
+        InputHolder inputHolder2 = this.binding;
+        if (inputHolder2 != null) {
+            WebView webView = inputHolder2.webView;
+            if (webView != null) {
+                webView.clearCache(true);
+            }
+        }
+        InputHolder inputHolder3 = this.binding;
+        if (inputHolder3 != null) {
+            WebView webView2 = inputHolder3.webView;
+            if (webView2 != null) {
+                webView2.destroy();
+            }
+        }
+        this.binding = null;
+    }
+}

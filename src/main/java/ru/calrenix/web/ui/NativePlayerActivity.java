@@ -1,0 +1,101 @@
+package ru.calrenix.web.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import media.PlaybackEngine;
+
+import app.main.VideoPlayerFragment;
+
+public final class NativePlayerActivity extends FragmentActivity {
+    public VideoPlayerFragment playerFragment;
+
+    @Override
+    public final void finish() {
+        long j;
+        long position;
+        Intent intent = new Intent();
+        VideoPlayerFragment videoPlayerFragment = this.playerFragment;
+        if (videoPlayerFragment != null) {
+            PlaybackEngine player = videoPlayerFragment.player;
+            if (player == null) {
+                j = videoPlayerFragment.lastDuration;
+            } else {
+                long duration = player.getDuration();
+                // An unknown duration is reported as -1.
+                j = duration == -9223372036854775807L ? -1L : duration;
+            }
+        } else {
+            j = -1;
+        }
+        intent.putExtra("duration", j);
+        VideoPlayerFragment videoPlayerFragment2 = this.playerFragment;
+        if (videoPlayerFragment2 != null) {
+            PlaybackEngine player2 = videoPlayerFragment2.player;
+            position = player2 != null ? player2.getCurrentPosition() : videoPlayerFragment2.lastPosition;
+        } else {
+            position = -1;
+        }
+        intent.putExtra("position", position);
+        setResult(-1, intent);
+        super.finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(128);
+        if (savedInstanceState == null) {
+            String text = getIntent().getStringExtra("url");
+            String url = text != null ? text : "";
+            String titleText = getIntent().getStringExtra("title");
+            String title = titleText != null ? titleText : "";
+            long position = getIntent().getLongExtra("position", 0L);
+            String headerText = getIntent().getStringExtra("headers");
+            String headers = headerText != null ? headerText : "";
+            VideoPlayerFragment fragment = new VideoPlayerFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            bundle.putString("title", title);
+            bundle.putLong("position", position);
+            bundle.putString("headers", headers);
+            // Arguments may only be set while the fragment's manager has not saved its state.
+            FragmentManager fragmentManager = fragment.z;
+            if (fragmentManager != null && (fragmentManager.y || fragmentManager.z)) {
+                throw new IllegalStateException("Fragment already added and state has been saved");
+            }
+            fragment.n = bundle;
+            this.playerFragment = fragment;
+            Fragment instance = fragment;
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord record = new BackStackRecord(fm);
+            record.doAddOp(android.R.id.content, instance, null, 2);
+            record.b();
+        } else {
+            Fragment foundFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            VideoPlayerFragment videoPlayerFragment = foundFragment instanceof VideoPlayerFragment
+                    ? (VideoPlayerFragment) foundFragment
+                    : null;
+            this.playerFragment = videoPlayerFragment;
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 82) {
+            VideoPlayerFragment videoPlayerFragment = this.playerFragment;
+            if (videoPlayerFragment != null) {
+                videoPlayerFragment.showTrackDialog();
+                return true;
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,75 @@
+package update;
+
+import A1.Callback;
+import A1.Chain;
+
+import V1.Unit;
+
+import app.main.ExternalPlayerLauncher;
+
+import g2.Function2;
+
+import h2.Intrinsics;
+import h2.Lambda;
+
+import java.io.File;
+
+import ru.calrenix.web.ui.MainActivity;
+
+import Z.LaunchTask;
+
+/**
+ * kind 0 returns ref as a File. Any other kind treats ref as a MainActivity.
+ */
+public final class DispatchFunction extends Lambda implements Function2 {
+
+    public final int kind;
+    public final Object ref;
+
+    public DispatchFunction(int kind, Object ref) {
+        super(2);
+        this.kind = kind;
+        this.ref = ref;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+
+        switch (kind) {
+
+            case 0: {
+                Chain chain = (Chain) arg1;
+                Callback callback = (Callback) arg2;
+
+                // Both arguments must be non-null even though neither is used.
+                Intrinsics.checkNotNullParameter(chain, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(callback, "<anonymous parameter 1>");
+
+                return (File) ref;
+            }
+
+            default: {
+                String key = (String) arg1;
+                int position = ((Number) arg2).intValue();
+
+                Intrinsics.checkNotNullParameter(key, "param");
+
+                ExternalPlayerLauncher ph = ((MainActivity) ref).navigationHelper;
+
+                if (ph == null) {
+                    // This call always throws; throw null only marks the branch as ending.
+                    Intrinsics.throwUninitializedPropertyAccessException("playerManager");
+                    throw null;
+                }
+
+                LaunchTask task = new LaunchTask(key, ph, position, 3);
+
+                // runOnUiThread runs at once on the UI thread and otherwise posts the task, so
+                // invoke may return before the launch happens.
+                ph.activity.runOnUiThread(task);
+
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

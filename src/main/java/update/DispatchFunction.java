@@ -1,16 +1,16 @@
 package update;
 
-import A1.Callback;
-import A1.Chain;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import V1.Unit;
+import kotlin.Unit;
 
 import app.main.ExternalPlayerLauncher;
 
-import g2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h2.Intrinsics;
-import h2.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
@@ -38,8 +38,8 @@ public final class DispatchFunction extends Lambda implements Function2 {
         switch (kind) {
 
             case 0: {
-                Chain chain = (Chain) arg1;
-                Callback callback = (Callback) arg2;
+                Response chain = (Response) arg1;
+                Request callback = (Request) arg2;
 
                 // Both arguments must be non-null even though neither is used.
                 Intrinsics.checkNotNullParameter(chain, "<anonymous parameter 0>");

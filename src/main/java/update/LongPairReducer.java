@@ -1,10 +1,10 @@
 package update;
 
-import V1.Unit;
+import kotlin.Unit;
 
-import g2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class LongPairReducer
         extends Lambda

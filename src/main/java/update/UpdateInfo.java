@@ -2,7 +2,7 @@ package update;
 
 import A.HashUtils;
 
-import h2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,7 +11,7 @@ import java.util.NoSuchElementException;
 
 import ru.calrenix.web.ui.MainActivity;
 
-public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
 	public final MainActivity activity;
 	public final int kind;
 
@@ -19,7 +21,7 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onActivityResult(Object obj) {
 		switch (this.kind) {
 			case 0:
 				Boolean bool = (Boolean) obj;
@@ -34,11 +36,11 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 					intent.putExtra("android.speech.extra.PROMPT", "Ну давай, скажи что тебе надо...");
 					intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
 					try {
-						host.requestPermissionLauncher.a(intent);
+						host.requestPermissionLauncher.launch(intent);
 					} catch (Exception e) {
 						WebBridge webBridge = host.jsBridge;
 						if (webBridge == null) {
-							h2.i_2.h("jsInterface");
+							Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 							throw null;
 						}
 						androidx.emoji2.text.j_2 voiceCallback = new androidx.emoji2.text.j_2(webBridge, "voiceResult", "", 7);
@@ -49,7 +51,7 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 				} else {
 					WebBridge webBridge2 = host.jsBridge;
 					if (webBridge2 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 					androidx.emoji2.text.j_2 voiceCallback2 = new androidx.emoji2.text.j_2(webBridge2, "voiceResult", "", 7);
@@ -58,16 +60,16 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 
 				break;
 			case 1:
-				androidx.activity.result.a_2 speechResult = (androidx.activity.result.a_2) obj;
+				androidx.activity.result.ActivityResult speechResult = (androidx.activity.result.ActivityResult) obj;
 				int flag2 = MainActivity.NO_FLAG;
 				MainActivity host2 = (MainActivity) this.activity;
 				h2.i_2.e(host2, "this$0");
-				Intent intent2 = speechResult.j;
+				Intent intent2 = speechResult.getData();
 				ArrayList<String> stringArrayListExtra = intent2 != null ? intent2.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
 				if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
 					WebBridge webBridge3 = host2.jsBridge;
 					if (webBridge3 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 					if (stringArrayListExtra.isEmpty()) {
@@ -83,7 +85,7 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 
 				break;
 			default:
-				androidx.activity.result.a_2 playerResult = (androidx.activity.result.a_2) obj;
+				androidx.activity.result.ActivityResult playerResult = (androidx.activity.result.ActivityResult) obj;
 				int flag3 = MainActivity.NO_FLAG;
 				MainActivity host3 = (MainActivity) this.activity;
 				h2.i_2.e(host3, "this$0");
@@ -91,14 +93,14 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
 				try {
 					ExternalPlayerLauncher externalPlayerLauncher = host3.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
-					Intent intent3 = playerResult.j;
+					Intent intent3 = playerResult.getData();
 					PlaybackResult resolveProgress = externalPlayerLauncher.resolveProgress(intent3);
 					WebBridge webBridge4 = host3.jsBridge;
 					if (webBridge4 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 

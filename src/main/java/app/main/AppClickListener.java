@@ -2,7 +2,7 @@ package app.main;
 
 import android.view.View;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Forwards a tap on a grid cell to the adapter's listener with the app at that holder's current
@@ -20,7 +20,7 @@ public final class AppClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppListAdapter appListAdapter = this.adapter;
-        ItemHolder clickedHolder = this.holder;
+        RecyclerView.ViewHolder clickedHolder = this.holder;
         appListAdapter.listener.invoke(appListAdapter.apps.get(clickedHolder.getAdapterPosition()));
     }
 }

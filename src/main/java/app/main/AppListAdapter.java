@@ -7,17 +7,16 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import functions.Callback;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import kotlin.jvm.functions.Function1;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows the video apps in the picker grid. Items must be VideoApp instances, and every tap goes to
  * the PlayerChoiceHandler given here.
  */
-public final class AppListAdapter extends ItemAdapter {
+public final class AppListAdapter extends RecyclerView.Adapter {
     public final List apps;
-    public final Callback listener;
+    public final Function1 listener;
 
     public AppListAdapter(List list, PlayerChoiceHandler playerChoiceHandler) {
         this.apps = list;
@@ -30,7 +29,7 @@ public final class AppListAdapter extends ItemAdapter {
     }
 
     @Override // recycler.ItemAdapter
-    public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) itemHolder;
         // The list is held as passed, without copying, so it must not change while the dialog is
         // shown.
@@ -41,7 +40,7 @@ public final class AppListAdapter extends ItemAdapter {
     }
 
     @Override // recycler.ItemAdapter
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(2131623979, viewGroup, false);
         return new AppViewHolder(this, itemView);
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The click listener is attached once, when the holder is created. Rebinding only changes the icon
  * and label.
  */
-public final class AppViewHolder extends ItemHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView label;
 

@@ -1,11 +1,12 @@
 package app.main;
 
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 import android.webkit.ValueCallback;
 
 import runtime.Checks;
-import settings.AppPreferences;
-import text.StringHelpers;
+import prefs.AppPreferences;
 
 public final class AuthTokenCallback implements ValueCallback {
     public final int mode;
@@ -24,12 +25,12 @@ public final class AuthTokenCallback implements ValueCallback {
             default:
                 String str2 = (String) str;
                 Checks.notNull(str2);
-                if (!StringHelpers.isBlank(str2)) {
-                    SharedPreferences sharedPreferences = AppPreferences.prefs;
+                if (!StringsKt.isBlank(str2)) {
+                    SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         Checks.notNull(edit);
-                        edit.putString("auth_token", StringHelpers.replace(str2, "\"", ""));
+                        edit.putString("auth_token", StringsKt.replace(str2, "\"", "", false));
                         edit.apply();
                         return;
                     }

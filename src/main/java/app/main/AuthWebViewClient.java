@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reads the stored auth token after every page load. All URL loading decisions go to the
@@ -31,7 +31,7 @@ public final class AuthWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         webview.WebViewController controller = this.host;
         // The callback must return a Boolean. True stops the WebView from loading the URL itself.
-        Object result = ((Callback) controller.sessionState).invoke(webResourceRequest.getUrl().toString());
+        Object result = ((Function1) controller.fourth).invoke(webResourceRequest.getUrl().toString());
         boolean handled = ((Boolean) result).booleanValue();
         return handled;
     }
@@ -39,7 +39,7 @@ public final class AuthWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         webview.WebViewController controller = this.host;
-        Object result = ((Callback) controller.sessionState).invoke(str);
+        Object result = ((Function1) controller.fourth).invoke(str);
         boolean handled = ((Boolean) result).booleanValue();
         return handled;
     }

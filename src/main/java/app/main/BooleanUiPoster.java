@@ -1,27 +1,27 @@
 package app.main;
 
-import compat.CompatDialog;
-import core.UnitValue;
-import functions.OneArgFunction;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import ru.calrenix.web.ui.MainActivity;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class BooleanUiPoster extends FunctionBase implements OneArgFunction {
+public final class BooleanUiPoster extends Lambda implements Function1 {
     public final MainActivity activity;
-    public final CompatDialog callback;
+    public final AlertDialog callback;
 
-    public BooleanUiPoster(MainActivity activity, CompatDialog dialog) {
+    public BooleanUiPoster(MainActivity activity, AlertDialog dialog) {
         super(1);
         this.activity = activity;
         this.callback = dialog;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        CompatDialog dialog = callback;
+        AlertDialog dialog = callback;
         MainActivity mainActivity = activity;
         mainActivity.runOnUiThread(new UiUpdateRunnable(dialog, booleanValue, mainActivity));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

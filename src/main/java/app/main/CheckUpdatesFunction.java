@@ -2,17 +2,17 @@ package app.main;
 
 import ru.calrenix.web.ui.MainActivity;
 
-public final class CheckUpdatesFunction extends h2.h_2 implements g2.l_2 {
+public final class CheckUpdatesFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
 	@Override
-	public final Object b(Object obj) {
-		MainActivity mainActivity = (MainActivity) this.j;
+	public final Object invoke(Object obj) {
+		MainActivity mainActivity = (MainActivity) this.receiver;
 		boolean booleanValue = (Boolean) obj;
 
-		mainActivity.checkForUpdates(booleanValue);
-		return V1.h_2.c;
+		MainActivity._access$checkForUpdates(mainActivity, booleanValue);
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public CheckUpdatesFunction(int arity, Object receiver, Class owner, String name, String signature) {
-		super(arity, receiver, owner, name, signature);
+		super(arity, receiver, owner, name, signature, 0);
 	}
 }

@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.text.StringsKt;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -33,7 +35,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				DomainMenu menu = (DomainMenu) context;
 				h2.i_2.e(menu, "this$0");
 
-				String domain = n2.k_2.X(input.getText().toString()).toString();
+				String domain = StringsKt.trim((CharSequence) input.getText().toString()).toString();
 				if (domain.length() > 0) {
 					AppPreferences.AppPrefs.edit().putString("chosen_domain", domain).apply();
 					menu.activity.recreate();
@@ -69,17 +71,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				layout.addView(textView);
 				layout.addView(progress);
 
-				f.i_2 builder = new f.i_2(mainActivity);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
 				builder.setTitle("Загрузка обновления");
 				builder.setView(layout);
-				builder.a.k = false;
-				f.j_2 show = builder.create();
+				builder.setCancelable(false);
+				androidx.appcompat.app.AlertDialog show = builder.create();
 				h2.i_2.d(show, "create(...)");
-				f.j_2 dialog = show;
+				androidx.appcompat.app.AlertDialog dialog = show;
 				dialog.show();
 
 				PlaybackStarter job = new PlaybackStarter(mainActivity, info, progress, textView, dialog);
-				new X1.a_2(job).start();
+				kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, job);
 		}
 	}
 }

@@ -25,8 +25,8 @@ class DialogKeyListener(val owner: DomainMenu) : DialogInterface.OnKeyListener {
                             when (sel) {
                                 0 -> {}
                                 1 -> owner.showDomainPicker()
-                                2 -> owner.onUpdateCheck.accept(false)
-                                3 -> owner.onExit.run()
+                                2 -> owner.onUpdateCheck.invoke(false)
+                                3 -> owner.onExit.invoke()
                             }
                             dismiss()
                         }

@@ -36,15 +36,12 @@ public final class DomainChoiceListener implements DialogInterface.OnClickListen
 			editText.setSingleLine();
 			EditText view = editText;
 
-			f.i_2 builder = new f.i_2(menu.activity);
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menu.activity);
 			builder.setTitle("Свой домен");
 			builder.setView(view);
-			f.f_2 params = builder.a;
-			params.g = "Применить";
-			params.h = new DialogActionListener(view, menu, 0);
-			params.i = "Отмена";
-			params.j = null;
-			params.k = true;
+			builder.setPositiveButton("Применить", new DialogActionListener(view, menu, 0));
+			builder.setNegativeButton("Отмена", null);
+			builder.setCancelable(true);
 			builder.create().show();
 		} else {
 			DomainMenu ownerMenu = menu;

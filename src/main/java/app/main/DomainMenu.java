@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,32 +13,30 @@ import java.util.List;
 import prefs.AppPreferences;
 
 public final class DomainMenu {
-	public final f.k_2 activity;
-	public final g2.l_2 onUpdateCheck;
-	public final g2.a_2 onExit;
+	public final androidx.appcompat.app.AppCompatActivity activity;
+	public final kotlin.jvm.functions.Function1 onUpdateCheck;
+	public final kotlin.jvm.functions.Function0 onExit;
 	public boolean menuShown;
 
-	public DomainMenu(f.k_2 activity, CheckUpdatesFunction changeDomainFunction, ExitAppFunction backFunction) {
+	public DomainMenu(androidx.appcompat.app.AppCompatActivity activity, CheckUpdatesFunction changeDomainFunction, ExitAppFunction backFunction) {
 		h2.i_2.e(activity, "activity");
 		this.activity = activity;
 		this.onUpdateCheck = changeDomainFunction;
 		this.onExit = backFunction;
 	}
 
-	public final void showMenu(g2.a_2 backCallback) {
+	public final void showMenu(kotlin.jvm.functions.Function0 backCallback) {
 		String[] items = {"Назад", "Выбрать домен", "Проверить обновления", "Выйти из приложения"};
-		backCallback.g();
+		backCallback.invoke();
 		this.menuShown = true;
-		f.i_2 builder = new f.i_2(this.activity);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
 		builder.setTitle("Меню");
 		DialogInterface.OnClickListener playerClickListener = new PlayerDialogClickListener(this);
-		f.f_2 params = builder.a;
-		params.m = items;
-		params.o = playerClickListener;
-		params.k = false;
-		f.j_2 dialog = builder.create();
+		builder.setItems(items, playerClickListener);
+		builder.setCancelable(false);
+		androidx.appcompat.app.AlertDialog dialog = builder.create();
 		dialog.show();
-		View view = dialog.k.g;
+		View view = dialog.getListView();
 		if (view != null) {
 			view.post(new androidx.activity.b_2(10, dialog));
 		}
@@ -66,7 +66,7 @@ public final class DomainMenu {
 			}
 		}
 		boolean isCustom = custom;
-		ArrayList labels = new ArrayList(W1.e_2.W(list));
+		ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 		Iterator<DomainOption> it2 = list.iterator();
 		while (it2.hasNext()) {
 			labels.add(it2.next().label);
@@ -89,17 +89,13 @@ public final class DomainMenu {
 			h2.i_2.e(items, "<this>");
 			i = items.length - 1;
 		}
-		f.i_2 builder = new f.i_2(this.activity);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
 
 		builder.setTitle("Выбрать домен");
-		f.f_2 params = builder.a;
-		params.m = items;
-		params.o = new DomainChoiceListener(this, currentDomain, isCustom);
-		params.r = i;
-		params.q = true;
-		params.k = true;
+		builder.setSingleChoiceItems(items, i, new DomainChoiceListener(this, currentDomain, isCustom));
+		builder.setCancelable(true);
 		builder.create().show();
 	}
 
-	public static final List<DomainOption> DOMAINS = W1.d_2.V(new DomainOption[]{new DomainOption("mirror-one.example", "mirror-one.example"), new DomainOption("mirror-two.example", "mirror-two.example"),});
+	public static final List<DomainOption> DOMAINS = CollectionsKt.listOf(new DomainOption[]{new DomainOption("mirror-one.example", "mirror-one.example"), new DomainOption("mirror-two.example", "mirror-two.example"),});
 }

@@ -2,15 +2,15 @@ package app.main;
 
 import ru.calrenix.web.ui.MainActivity;
 
-public final class ExitAppFunction extends h2.h_2 implements g2.a_2 {
+public final class ExitAppFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
 	@Override
-	public final Object g() {
-		((MainActivity) this.j).exitApp();
+	public final Object invoke() {
+		MainActivity._access$exitApp((MainActivity) this.receiver);
 
-		return V1.h_2.c;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public ExitAppFunction(int arity, Object receiver, Class owner, String name, String signature) {
-		super(arity, receiver, owner, name, signature);
+		super(arity, receiver, owner, name, signature, 0);
 	}
 }

@@ -1,5 +1,14 @@
 package app.main;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.io.FilesKt;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,29 +43,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collect.MapValues;
-import collect.NoEntries;
-import collect.NoItems;
-import collect.Sizes;
-import compat.CompatActivity;
-import compat.CompatAlertDialog;
-import compat.CompatDialogBuilder;
-import core.Closeables;
-import functions.Callback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function1;
 import prefs.AppPreferences;
-import ranges.IntSpan;
-import ranges.IntSpanIterator;
 import runtime.Checks;
-import text.Encodings;
-import util.Extensions;
 
 /**
  * Picks an external video player, builds the launch intent for it, and afterwards works out which
  * playlist items were watched from the result intent.
  */
 public final class ExternalPlayerLauncher {
-    public final CompatActivity activity;
-    public final Callback callback;
+    public final AppCompatActivity activity;
+    public final Function1 callback;
 
     /**
      * Playlist items from loadPlaylist. The list is empty when there is no playlist or only one
@@ -66,10 +65,10 @@ public final class ExternalPlayerLauncher {
     public int selectedIndex;
     public String ident;
 
-    public ExternalPlayerLauncher(CompatActivity activity, Callback callback) {
+    public ExternalPlayerLauncher(AppCompatActivity activity, Function1 callback) {
         this.activity = activity;
         this.callback = callback;
-        this.options = NoItems.INSTANCE;
+        this.options = CollectionsKt.emptyList();
         this.ident = "";
     }
 
@@ -85,7 +84,7 @@ public final class ExternalPlayerLauncher {
             // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept implicit
             // intents are listed.
             List resolveInfos = context.getPackageManager().queryIntentActivities(intent, 65536);
-            ArrayList videoApps = new ArrayList(Sizes.sizeOrDefault(resolveInfos));
+            ArrayList videoApps = new ArrayList(CollectionsKt.collectionSizeOrDefault(resolveInfos, 10));
             Iterator it = resolveInfos.iterator();
             while (it.hasNext()) {
                 ResolveInfo resolveInfo = (ResolveInfo) it.next();
@@ -102,7 +101,7 @@ public final class ExternalPlayerLauncher {
             }
             return videoApps;
         } catch (Exception unused) {
-            return NoItems.INSTANCE;
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -112,7 +111,7 @@ public final class ExternalPlayerLauncher {
      */
     public final void launchWithPlayer(JSONObject playerObject, int startIndex) {
         boolean forcePicker = playerObject.optBoolean("force_picker", false);
-        SharedPreferences sharedPreferences = AppPreferences.preferences;
+        SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
         String savedPlayer = sharedPreferences.getString("saved_external_player", "");
         // An empty string means no saved player.
         if (savedPlayer == null) {
@@ -127,7 +126,7 @@ public final class ExternalPlayerLauncher {
         boolean remember = !forcePicker;
         List videoApps = queryVideoApps();
         boolean noApps = videoApps.isEmpty();
-        CompatActivity context = this.activity;
+        AppCompatActivity context = this.activity;
         if (noApps) {
             Toast.makeText(context, "\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u043e\u0434\u0445\u043e\u0434\u044f\u0449\u0438\u0445 \u043f\u043b\u0435\u0435\u0440\u043e\u0432", 0).show();
             return;
@@ -135,9 +134,9 @@ public final class ExternalPlayerLauncher {
         View dialogView = LayoutInflater.from(context).inflate(2131623965, (ViewGroup) null);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(2131427765);
         ((TextView) dialogView.findViewById(2131427768)).setText(remember ? "\u0412\u044b\u0431\u043e\u0440 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d. \u0421\u0431\u0440\u043e\u0441\u0438\u0442\u044c \u043c\u043e\u0436\u043d\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445." : "\u0414\u0430\u043d\u043d\u044b\u0439 \u043f\u043b\u0435\u0435\u0440 \u043d\u0435 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d.");
-        CompatDialogBuilder builder = new CompatDialogBuilder(context).setView(dialogView);
-        builder.params.cancelable = true;
-        CompatAlertDialog dialog = builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(dialogView);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             // Makes the window transparent so only the inflated view's own background shows.
@@ -147,7 +146,7 @@ public final class ExternalPlayerLauncher {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // For example, 1080 px at density 2.625 is about 411 dp, which gives 3 columns. 600 dp
         // gives 4 and 840 dp or more gives 5.
-        recyclerView.setLayoutManager(new GridLayoutManager((float) displayMetrics.widthPixels / displayMetrics.density >= 840.0f ? 5 : (float) displayMetrics.widthPixels / displayMetrics.density >= 600.0f ? 4 : 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, (float) displayMetrics.widthPixels / displayMetrics.density >= 840.0f ? 5 : (float) displayMetrics.widthPixels / displayMetrics.density >= 600.0f ? 4 : 3));
         recyclerView.setAdapter(new AppListAdapter(videoApps, new PlayerChoiceHandler(dialog, remember, this, playerObject, startIndex)));
         dialog.show();
         recyclerView.post(new androidx.activity.b_2(15, recyclerView));
@@ -179,9 +178,9 @@ public final class ExternalPlayerLauncher {
                     if (gtvboxPlaylist != null) {
                         ArrayList names = new ArrayList();
                         ArrayList files = new ArrayList();
-                        Iterator it = Extensions.until(0, gtvboxPlaylist.length()).iterator();
-                        while (((IntSpanIterator) it).hasNext) {
-                            JSONObject item = gtvboxPlaylist.getJSONObject(((IntSpanIterator) it).nextInt());
+                        Iterator it = RangesKt.until(0, gtvboxPlaylist.length()).iterator();
+                        while (it.hasNext()) {
+                            JSONObject item = gtvboxPlaylist.getJSONObject(((IntIterator) it).nextInt());
                             String title = item.optString("title");
                             String streamUrl = item.optString("stream_url");
                             if (item.optInt("index", 0) >= startIndex) {
@@ -193,14 +192,14 @@ public final class ExternalPlayerLauncher {
                         fileList.put("names", names);
                         fileList.put("files", files);
                     } else {
-                        fileList = NoEntries.INSTANCE;
+                        fileList = MapsKt.emptyMap();
                     }
                     // The map built above always holds both keys. Only the NoEntries case skips
                     // the file list, and then the plain URL stays as the data.
                     if (!fileList.isEmpty()) {
                         intent.setDataAndType(Uri.parse("http://fakeurl"), "application/vnd.gtvbox.filelist");
-                        intent.putStringArrayListExtra("asusfilelist", (ArrayList) MapValues.getValue("files", fileList));
-                        intent.putStringArrayListExtra("asusnamelist", (ArrayList) MapValues.getValue("names", fileList));
+                        intent.putStringArrayListExtra("asusfilelist", (ArrayList) MapsKt.getValue(fileList, "files"));
+                        intent.putStringArrayListExtra("asusnamelist", (ArrayList) MapsKt.getValue(fileList, "names"));
                     }
                 }
             } else {
@@ -218,9 +217,9 @@ public final class ExternalPlayerLauncher {
                         if (mxPlaylist != null) {
                             ArrayList titles = new ArrayList();
                             ArrayList uris = new ArrayList();
-                            Iterator it = Extensions.until(0, mxPlaylist.length()).iterator();
-                            while (((IntSpanIterator) it).hasNext) {
-                                JSONObject item = mxPlaylist.getJSONObject(((IntSpanIterator) it).nextInt());
+                            Iterator it = RangesKt.until(0, mxPlaylist.length()).iterator();
+                            while (it.hasNext()) {
+                                JSONObject item = mxPlaylist.getJSONObject(((IntIterator) it).nextInt());
                                 titles.add(item.optString("title"));
                                 uris.add(Uri.parse(item.optString("stream_url")));
                             }
@@ -266,24 +265,24 @@ public final class ExternalPlayerLauncher {
                                 // Only the header line is written through this stream. The entries
                                 // are appended after it, one per item from startIndex on.
                                 playlistFile.deleteOnExit();
-                                Charset charset = Encodings.DEFAULT;
+                                Charset charset = Charsets.UTF_8;
                                 byte[] bytes = "#EXTM3U\r\n".getBytes(charset);
                                 FileOutputStream fileOutputStream = new FileOutputStream(playlistFile);
                                 try {
                                     fileOutputStream.write(bytes);
                                 } catch (Throwable writeError) {
-                                    Closeables.closeFinally(fileOutputStream, writeError);
+                                    CloseableKt.closeFinally(fileOutputStream, writeError);
                                     throw writeError;
                                 }
-                                Closeables.closeFinally(fileOutputStream, null);
-                                Iterator it = Extensions.until(0, vlcPlaylist.length()).iterator();
-                                while (((IntSpanIterator) it).hasNext) {
-                                    JSONObject item = vlcPlaylist.getJSONObject(((IntSpanIterator) it).nextInt());
+                                CloseableKt.closeFinally(fileOutputStream, null);
+                                Iterator it = RangesKt.until(0, vlcPlaylist.length()).iterator();
+                                while (it.hasNext()) {
+                                    JSONObject item = vlcPlaylist.getJSONObject(((IntIterator) it).nextInt());
                                     String title = item.optString("title");
                                     String streamUrl = item.optString("stream_url");
                                     if (item.optInt("index", 0) >= startIndex) {
-                                        Extensions.appendText(playlistFile, "#EXTINF:-1," + title + "\r\n");
-                                        Extensions.appendText(playlistFile, streamUrl + "\r\n");
+                                        FilesKt.appendText(playlistFile, "#EXTINF:-1," + title + "\r\n", Charsets.UTF_8);
+                                        FilesKt.appendText(playlistFile, streamUrl + "\r\n", Charsets.UTF_8);
                                     }
                                 }
                                 String path = playlistFile.getPath();
@@ -331,7 +330,7 @@ public final class ExternalPlayerLauncher {
             position = -1;
         }
         if (this.options.isEmpty()) {
-            return new PlaybackResult(duration, position, this.ident, NoItems.INSTANCE);
+            return new PlaybackResult(duration, position, this.ident, CollectionsKt.emptyList());
         }
         Uri data;
         CharSequence dataString;
@@ -369,7 +368,7 @@ public final class ExternalPlayerLauncher {
         }
         // Example: with selectedIndex 2, a match at 4 and the item finished, resultIndex becomes 5
         // and items 2 to 4 are returned. A match below selectedIndex returns none.
-        return new PlaybackResult(duration, position, playlistItem.ident, resultIndex > this.selectedIndex ? this.options.subList(this.selectedIndex, resultIndex) : NoItems.INSTANCE);
+        return new PlaybackResult(duration, position, playlistItem.ident, resultIndex > this.selectedIndex ? this.options.subList(this.selectedIndex, resultIndex) : CollectionsKt.emptyList());
     }
 
     public final void loadPlaylist(JSONObject playerObject, int startIndex) throws JSONException {
@@ -378,15 +377,15 @@ public final class ExternalPlayerLauncher {
         JSONArray playlist = playerObject.optJSONArray("playlist");
         // With no playlist or only one item, progress carries only the top-level ident.
         if (playlist == null || playlist.length() <= 1) {
-            this.options = NoItems.INSTANCE;
+            this.options = CollectionsKt.emptyList();
             this.selectedIndex = 0;
             return;
         }
-        IntSpan indices = Extensions.until(0, playlist.length());
-        ArrayList items = new ArrayList(Sizes.sizeOrDefault(indices));
+        IntRange indices = RangesKt.until(0, playlist.length());
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator it = indices.iterator();
-        while (((IntSpanIterator) it).hasNext) {
-            JSONObject item = playlist.getJSONObject(((IntSpanIterator) it).nextInt());
+        while (it.hasNext()) {
+            JSONObject item = playlist.getJSONObject(((IntIterator) it).nextInt());
             String streamUrl = item.optString("stream_url");
             String itemIdent = item.optString("ident", "");
             items.add(new PlaylistItem(streamUrl, itemIdent));

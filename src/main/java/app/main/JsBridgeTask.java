@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -10,11 +12,11 @@ import org.json.JSONObject;
 
 import ru.calrenix.web.ui.MainActivity;
 
-import input.InputHolder;
+import views.InputHolder;
 
 import prefs.AppPreferences;
 
-public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
+public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final int action;
 	public final MainActivity activity;
 
@@ -25,14 +27,14 @@ public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
 	}
 
 	@Override
-	public final Object g() {
+	public final Object invoke() {
 		MainActivity activity = this.activity;
 		try {
 			switch (this.action) {
 				case 0:
 					InputHolder holder = activity.binding;
 					if (holder != null) {
-						View view = holder.view;
+						View view = holder.webView;
 						if (view != null) {
 							view.clearFocus();
 						}
@@ -42,7 +44,7 @@ public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
 				case 1:
 					InputHolder holder2 = activity.binding;
 					if (holder2 != null) {
-						View view2 = holder2.view;
+						View view2 = holder2.webView;
 						if (view2 != null) {
 							view2.clearFocus();
 						}
@@ -55,7 +57,7 @@ public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
 					VideoApp videoApp;
 					ExternalPlayerLauncher externalPlayerLauncher = activity.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
 
@@ -80,12 +82,12 @@ public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
 					h2.i_2.d(string, "toString(...)");
 					return string;
 				case 4:
-					activity.pickFileLauncher.a("android.permission.RECORD_AUDIO");
+					activity.pickFileLauncher.launch("android.permission.RECORD_AUDIO");
 					break;
 				default:
 					ExternalPlayerLauncher externalPlayerLauncher2 = activity.navigationHelper;
 					if (externalPlayerLauncher2 == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
 
@@ -100,7 +102,7 @@ public final class JsBridgeTask extends h2.j_2 implements g2.a_2 {
 			throw rethrow(thrown);
 		}
 
-		return V1.h_2.c;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	// Rethrows checked exceptions (such as JSONException) without wrapping them

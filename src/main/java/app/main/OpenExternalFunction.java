@@ -1,5 +1,8 @@
 package app.main;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +11,7 @@ import java.util.List;
 
 import ru.calrenix.web.ui.MainActivity;
 
-public final class OpenExternalFunction extends h2.j_2 implements g2.l_2 {
+public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final MainActivity activity;
 	public final int kind;
 
@@ -19,27 +22,27 @@ public final class OpenExternalFunction extends h2.j_2 implements g2.l_2 {
 	}
 
 	@Override
-	public final Object b(Object obj) {
+	public final Object invoke(Object obj) {
 		boolean started;
 		switch (this.kind) {
 			case 0:
 				Intent intent = (Intent) obj;
 				h2.i_2.e(intent, "intent");
 
-				this.activity.settingsLauncher.a(intent);
-				return V1.h_2.c;
+				this.activity.settingsLauncher.launch(intent);
+				return kotlin.Unit.INSTANCE;
 			default:
 				String url = (String) obj;
 				h2.i_2.e(url, "url");
 
 				ExternalPlayerLauncher externalPlayerLauncher = this.activity.navigationHelper;
 				if (externalPlayerLauncher == null) {
-					h2.i_2.h("playerManager");
+					Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 					throw null;
 				}
 
 				// Either "<mime type>:::::<url>" or a plain url
-				List parts = n2.k_2.T(0, url, ":::::", false);
+				List parts = StringsKt.split(url, new String[]{":::::"}, false, 0);
 
 				String[] strArr = (String[]) parts.toArray(new String[0]);
 

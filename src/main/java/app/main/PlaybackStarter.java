@@ -3,22 +3,22 @@ package app.main;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import compat.CompatDialog;
-import core.UnitValue;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
 import engine.FileDownloader;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import ru.calrenix.web.ui.MainActivity;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import update.UpdateInfo;
 
-public final class PlaybackStarter extends FunctionBase implements NoArgFunction {
+public final class PlaybackStarter extends Lambda implements Function0 {
     public final MainActivity activity;
     public final ProgressBar progressBar;
-    public final CompatDialog callback;
+    public final AlertDialog callback;
     public final UpdateInfo source;
     public final TextView timeView;
 
-    public PlaybackStarter(MainActivity activity, UpdateInfo updateInfo, ProgressBar progressBar, TextView textView, CompatDialog dialog) {
+    public PlaybackStarter(MainActivity activity, UpdateInfo updateInfo, ProgressBar progressBar, TextView textView, AlertDialog dialog) {
         super(0);
         this.activity = activity;
         this.source = updateInfo;
@@ -31,6 +31,6 @@ public final class PlaybackStarter extends FunctionBase implements NoArgFunction
     public final Object invoke() {
         MainActivity mainActivity = activity;
         new FileDownloader(mainActivity).download(source.url, new ProgressUpdater(mainActivity, progressBar, timeView), new BooleanUiPoster(mainActivity, callback));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,25 +6,25 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import compat.CompatAlertDialog;
-import core.Done;
-import functions.Callback;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import prefs.AppPreferences;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a tap on one app in the player picker. It is built per dialog and carries the playlist
  * data and start index so the chosen app can be launched at once.
  */
-public final class PlayerChoiceHandler extends FunctionBase implements Callback {
+public final class PlayerChoiceHandler extends Lambda implements Function1 {
     public final int startIndex;
     public final ExternalPlayerLauncher launcher;
 
-    public final CompatAlertDialog dialog;
+    public final AlertDialog dialog;
     public final boolean remember;
     public final JSONObject playerObject;
 
-    public PlayerChoiceHandler(CompatAlertDialog dialog, boolean remember, ExternalPlayerLauncher externalPlayerLauncher, JSONObject playerObject, int startIndex) {
+    public PlayerChoiceHandler(AlertDialog dialog, boolean remember, ExternalPlayerLauncher externalPlayerLauncher, JSONObject playerObject, int startIndex) {
         super(1);
         this.dialog = dialog;
         this.remember = remember;
@@ -36,14 +36,14 @@ public final class PlayerChoiceHandler extends FunctionBase implements Callback 
     @Override
     public final Object invoke(Object obj) {
         VideoApp app = (VideoApp) obj;
-        CompatAlertDialog shownDialog = this.dialog;
+        AlertDialog shownDialog = this.dialog;
         // The dialog is dismissed before saving or launching, so a failure further on still closes
         // the picker.
         shownDialog.dismiss();
         if (this.remember) {
             ExternalPlayerLauncher externalPlayerLauncher = this.launcher;
             String packageName = app.packageName;
-            SharedPreferences sharedPreferences = AppPreferences.preferences;
+            SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // Same key launchWithPlayer reads, so later launches skip the picker and use this
             // package directly.
@@ -60,6 +60,6 @@ public final class PlayerChoiceHandler extends FunctionBase implements Callback 
         // in launchWithPlayer sets.
         playerIntent.setFlags(playerIntent.getFlags() + 67108864);
         playerLauncher.callback.invoke(playerIntent);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

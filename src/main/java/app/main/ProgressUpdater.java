@@ -3,13 +3,13 @@ package app.main;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import core.UnitValue;
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import progress.ProgressViewUpdate;
 import ru.calrenix.web.ui.MainActivity;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProgressUpdater extends FunctionBase implements TwoArgFunction {
+public final class ProgressUpdater extends Lambda implements Function2 {
     public final MainActivity activity;
     public final ProgressBar progressBar;
     public final TextView timeView;
@@ -27,6 +27,6 @@ public final class ProgressUpdater extends FunctionBase implements TwoArgFunctio
         long longValue2 = ((Number) obj2).longValue();
         ProgressViewUpdate update = new ProgressViewUpdate(longValue2, progressBar, longValue, timeView);
         activity.runOnUiThread(update);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

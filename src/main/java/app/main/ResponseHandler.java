@@ -1,19 +1,18 @@
 package app.main;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import android.util.Base64;
 
 import java.nio.charset.Charset;
 
-import core.UnitValue;
-import errors.UnmatchedBranchException;
-import functions.OneArgFunction;
-import result.FailureOutcome;
-import result.Outcome;
-import result.SuccessOutcome;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import com.github.kittinunf.result.Result;
 import runtime.Checks;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ResponseHandler extends FunctionBase implements OneArgFunction {
+public final class ResponseHandler extends Lambda implements Function1 {
     public final WebBridge bridge;
     public final boolean base64Encode;
 
@@ -24,14 +23,14 @@ public final class ResponseHandler extends FunctionBase implements OneArgFunctio
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         String encodeToString;
-        Outcome outcome = (Outcome) obj;
+        Result outcome = (Result) obj;
         Checks.paramNotNull(outcome, "resp");
-        boolean z = outcome instanceof SuccessOutcome;
+        boolean z = outcome instanceof Result.Success;
         WebBridge webBridge = this.bridge;
         if (z) {
-            byte[] bArr = (byte[]) ((SuccessOutcome) outcome).value;
+            byte[] bArr = (byte[]) ((Result.Success) outcome).getValue();
             if (this.base64Encode) {
                 encodeToString = Base64.encodeToString(bArr, 2);
                 Checks.valueNotNull(encodeToString, "encodeToString(...)");
@@ -41,11 +40,11 @@ public final class ResponseHandler extends FunctionBase implements OneArgFunctio
                 encodeToString = new String(bArr, forName);
             }
             webBridge.resultData = encodeToString;
-        } else if (outcome instanceof FailureOutcome) {
+        } else if (outcome instanceof Result.Failure) {
             webBridge.resultData = "error";
         } else {
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ public final class UiUpdateRunnable implements Runnable {
 	public final MainActivity activity;
 	public final int kind;
 
-	public UiUpdateRunnable(f.j_2 progressDialog, boolean silent, MainActivity activity) {
+	public UiUpdateRunnable(androidx.appcompat.app.AlertDialog progressDialog, boolean silent, MainActivity activity) {
 		this.kind = 1;
 		this.target = progressDialog;
 		this.silent = silent;
@@ -26,7 +26,7 @@ public final class UiUpdateRunnable implements Runnable {
 				h2.i_2.e(activity1, "this$0");
 				UpdateInfo info = (UpdateInfo) this.target;
 				if (info != null) {
-					activity1.showUpdateDialog(info);
+					MainActivity._access$showUpdateDialog(activity1, info);
 					return;
 				} else if (!silent) {
 					android.widget.Toast.makeText(activity1, "Обновлений нет", 0).show();
@@ -35,7 +35,7 @@ public final class UiUpdateRunnable implements Runnable {
 					return;
 				}
 			default:
-				f.j_2 progressDialog = (f.j_2) this.target;
+				androidx.appcompat.app.AlertDialog progressDialog = (androidx.appcompat.app.AlertDialog) this.target;
 				h2.i_2.e(progressDialog, "$progressDialog");
 				activity1 = this.activity;
 				h2.i_2.e(activity1, "this$0");

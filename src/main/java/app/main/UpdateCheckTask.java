@@ -1,5 +1,9 @@
 package app.main;
 
+import kotlin.NoWhenBranchMatchedException;
+
+import com.github.kittinunf.result.Result;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -11,7 +15,7 @@ import prefs.AppPreferences;
 
 import update.UpdateInfo;
 
-public final class UpdateCheckTask extends h2.j_2 implements g2.a_2 {
+public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final MainActivity activity;
 	public final boolean showErrors;
 
@@ -22,19 +26,18 @@ public final class UpdateCheckTask extends h2.j_2 implements g2.a_2 {
 	}
 
 	@Override
-	public final Object g() {
+	public final Object invoke() {
 		MainActivity host = this.activity;
-		new c0.b_2(host);
 		UpdateInfo updateInfo = null;
 
 		try {
-			A1.u_2 request = new A1.u_2();
-			request.b = AppPreferences.createClient();
+			com.github.kittinunf.fuel.core.FuelManager request = new com.github.kittinunf.fuel.core.FuelManager();
+			request.setClient(AppPreferences.createClient());
 
-			H1.c_2 response = (H1.c_2) request.c("http://203.0.113.10/android_update.json", null).h().k;
+			Result response = request.get(AppPreferences.updateServer() + "/android_update.json", null).responseString().getThird();
 
-			if (response instanceof H1.b_2) {
-				String body = (String) ((H1.b_2) response).a;
+			if (response instanceof Result.Success) {
+				String body = (String) ((Result.Success) response).getValue();
 
 				JSONObject json = new JSONObject(body);
 				int versionCode = json.getInt("versionCode");
@@ -64,11 +67,11 @@ public final class UpdateCheckTask extends h2.j_2 implements g2.a_2 {
 					updateInfo = new UpdateInfo(versionCode, version, url, changelog);
 				}
 			} else {
-				if (!(response instanceof H1.a_2)) {
-					throw new N1.r_2();
+				if (!(response instanceof Result.Failure)) {
+					throw new NoWhenBranchMatchedException();
 				}
 
-				A1.n_2 error = (A1.n_2) ((H1.a_2) response).a;
+				com.github.kittinunf.fuel.core.FuelError error = (com.github.kittinunf.fuel.core.FuelError) ((Result.Failure) response).getError();
 			}
 		} catch (Exception ignored) {
 		}
@@ -81,6 +84,6 @@ public final class UpdateCheckTask extends h2.j_2 implements g2.a_2 {
 
 		host.runOnUiThread(uiUpdate);
 
-		return V1.h_2.c;
+		return kotlin.Unit.INSTANCE;
 	}
 }

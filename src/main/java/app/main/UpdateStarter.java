@@ -1,13 +1,13 @@
 package app.main;
 
-import core.UnitValue;
+import kotlin.Unit;
 import engine.FileDownloader;
-import functions.NoArgFunction;
-import runtime.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import update.BooleanFunction;
 import update.LongPairReducer;
 
-public final class UpdateStarter extends FunctionBase implements NoArgFunction {
+public final class UpdateStarter extends Lambda implements Function0 {
     public final WebBridge bridge;
     public final String url;
 
@@ -23,6 +23,6 @@ public final class UpdateStarter extends FunctionBase implements NoArgFunction {
         LongPairReducer longPairReducer = LongPairReducer.INSTANCE;
         BooleanFunction booleanFunction = BooleanFunction.INSTANCE;
         downloader.download(url, longPairReducer, booleanFunction);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

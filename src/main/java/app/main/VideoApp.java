@@ -2,7 +2,7 @@ package app.main;
 
 import android.graphics.drawable.Drawable;
 
-import hashing.HashSteps;
+import A.HashUtils;
 import runtime.Checks;
 
 public final class VideoApp {
@@ -41,7 +41,7 @@ public final class VideoApp {
     @Override
     public final int hashCode() {
         // packageName and icon are dereferenced directly here, so both must be non-null to hash.
-        int hash = HashSteps.mix(this.packageName.hashCode() * 31, 31, this.label);
+        int hash = HashUtils.combineHash(this.packageName.hashCode() * 31, 31, this.label);
         return this.icon.hashCode() + hash;
     }
 

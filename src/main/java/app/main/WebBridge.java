@@ -1,5 +1,8 @@
 package app.main;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.app.UiModeManager;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
@@ -12,36 +15,34 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import compat.CompatActivity;
-import concurrent.FunctionThread;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.concurrent.ThreadsKt;
 import engine.FileDownloader;
-import functions.NoArgFunction;
-import functions.TwoArgFunction;
-import http.HttpMethod;
-import http.HttpRequest;
-import http.RequestFactory;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import com.github.kittinunf.fuel.core.FuelManager;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.Request;
 import http.ResponseCallback;
 import runtime.Checks;
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import tasks.UiAction;
-import text.CharsetConstants;
-import text.StringHelpers;
 import update.DispatchFunction;
 
 /** JavaScript interface exposed to the web UI. */
 public final class WebBridge {
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public String charsetName;
-    public final NoArgFunction externalPlayer;
-    public final NoArgFunction interfaceUrlSource;
+    public final Function0 externalPlayer;
+    public final Function0 interfaceUrlSource;
     public final FileDownloader mediaLoader;
-    public final TwoArgFunction player;
-    public final NoArgFunction playersListSource;
+    public final Function2 player;
+    public final Function0 playersListSource;
     public String resultData;
-    public final NoArgFunction voiceSource;
+    public final Function0 voiceSource;
     public final WebView webView;
 
-    public WebBridge(CompatActivity compatActivity, WebView webView2, BridgeAction interfaceUrl, BridgeAction playersList, BridgeAction voice, DispatchFunction dispatchFunction, BridgeAction resetPlayer) {
+    public WebBridge(AppCompatActivity compatActivity, WebView webView2, Function0 interfaceUrl, Function0 playersList, Function0 voice, DispatchFunction dispatchFunction, Function0 resetPlayer) {
         Checks.paramNotNull(compatActivity, "activity");
         Checks.paramNotNull(webView2, "wv");
         this.activity = compatActivity;
@@ -102,7 +103,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final String getChosenDomain() {
-        SharedPreferences sharedPreferences = AppPreferences.prefs;
+        SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("chosen_domain", "media-portal.example");
             return string == null ? "media-portal.example" : string;
@@ -129,7 +130,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final boolean isTouch() {
-        return AppPreferences.touchScreen;
+        return AppPreferences.hasTouchscreen;
     }
 
     @JavascriptInterface
@@ -138,7 +139,7 @@ public final class WebBridge {
         if (uiModeManager == null) {
             Checks.uninitializedProperty("ui");
             throw null;
-        } else if (uiModeManager.getCurrentModeType() == 4 || AppPreferences.tvDevice || AppPreferences.tvForced) {
+        } else if (uiModeManager.getCurrentModeType() == 4 || AppPreferences.hasLeanback || AppPreferences.isFireTv) {
             // Mode type 4 is the television UI mode.
             return true;
         }
@@ -160,8 +161,8 @@ public final class WebBridge {
         Checks.paramNotNull(str3, "header");
         this.resultData = "";
         try {
-            RequestFactory requestFactory = new RequestFactory();
-            requestFactory.basePath = AppPreferences.baseUrl();
+            FuelManager requestFactory = new FuelManager();
+            requestFactory.setBasePath(AppPreferences.baseUrl());
             JSONObject jSONObject = new JSONObject(str3);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             Iterator keys = jSONObject.keys();
@@ -173,16 +174,16 @@ public final class WebBridge {
                 Checks.valueNotNull(string, "getString(...)");
                 linkedHashMap.put(str6, string);
             }
-            requestFactory.baseHeaders = linkedHashMap;
+            requestFactory.setBaseHeaders(linkedHashMap);
             if (str.equals("POST")) {
-                HttpRequest request = requestFactory.request(HttpMethod.POST, str5, null);
-                if (!(str4 == null || StringHelpers.isBlank(str4) || str4.equals("undefined"))) {
-                    request.body(str4, CharsetConstants.DEFAULT);
+                Request request = requestFactory.request(Method.POST, str5, null);
+                if (!(str4 == null || StringsKt.isBlank(str4) || str4.equals("undefined"))) {
+                    request.body(str4, Charsets.UTF_8);
                 }
-                request.onResponse(new ResponseCallback(4, this));
+                request.response(new ResponseCallback(4, this));
                 return;
             }
-            requestFactory.get(str5, null).onResult(new ResponseHandler(this, z));
+            requestFactory.get(str5, null).response(new ResponseHandler(this, z));
         } catch (Exception unused) {
             this.resultData = "error";
         }
@@ -204,7 +205,7 @@ public final class WebBridge {
     public final void startUpdateFrom(String str) {
         Checks.paramNotNull(str, "url");
         UpdateStarter task = new UpdateStarter(this, str);
-        new FunctionThread(task).start();
+        ThreadsKt.thread(true, false, null, null, -1, task);
     }
 
     @JavascriptInterface

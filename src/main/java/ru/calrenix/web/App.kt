@@ -15,7 +15,7 @@ class App : Application() {
         with(applicationContext) {
             // This name and mode match what PreferenceManager.getDefaultSharedPreferences opens,
             // so both share one file.
-            AppPreferences.sharedPreferences = getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
+            AppPreferences.AppPrefs = getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
             AppPreferences.isFireTv = packageManager.hasSystemFeature("amazon.hardware.fire_tv")
             AppPreferences.hasLeanback = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
             AppPreferences.hasTouchscreen = packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)

@@ -1,5 +1,7 @@
 package ru.calrenix.web.ui;
 
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,26 +17,22 @@ import android.widget.Toast;
 import androidx.activity.b_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.x_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.main.ActionFunctionReference;
 import app.main.ActivityResultHandler;
 import app.main.AuthWebViewClient;
 import app.main.DomainMenu;
 import app.main.ExternalPlayerLauncher;
-import app.main.FlagFunctionReference;
 import app.main.JsBridgeTask;
 import app.main.OpenExternalFunction;
 import app.main.UpdateCheckTask;
-import app.main.UpdateDialogListener;
+import app.main.CheckUpdatesFunction;
+import app.main.DialogActionListener;
+import app.main.ExitAppFunction;
 import app.main.WebBridge;
 
-import compat.BaseCompatActivity;
-import compat.CompatDialog;
-import compat.DialogBuilder;
-import compat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +41,6 @@ import org.json.JSONObject;
 
 import util.Checks;
 
-import text.Text;
 
 import views.InputHolder;
 
@@ -56,9 +53,9 @@ import update.UpdateInfo;
 
 import webview.WebViewController;
 
-import concurrent.UpdateThread;
+import kotlin.concurrent.ThreadsKt;
 
-public final class MainActivity extends BaseCompatActivity {
+public final class MainActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0;
 
     public final ActivityResultLauncher pickFileLauncher;
@@ -76,21 +73,19 @@ public final class MainActivity extends BaseCompatActivity {
     public WebViewController webViewManager;
 
     public MainActivity() {
-        getSavedStateRegistry().b("androidx:appcompat", new l_2(3, this));
-        addOnContextAvailableListener(new m_2(this, 1));
-        ActivityResultLauncher pickFileLauncher = registerForActivityResult(new x_2(2), new ActivityResultHandler(this, 0));
+        ActivityResultLauncher pickFileLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 0));
         Checks.checkExpression(pickFileLauncher, "registerForActivityResult(...)");
         this.pickFileLauncher = pickFileLauncher;
-        ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new x_2(3), new ActivityResultHandler(this, 1));
+        ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
         Checks.checkExpression(requestPermissionLauncher, "registerForActivityResult(...)");
         this.requestPermissionLauncher = requestPermissionLauncher;
-        ActivityResultLauncher settingsLauncher = registerForActivityResult(new x_2(3), new ActivityResultHandler(this, 2));
+        ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
         Checks.checkExpression(settingsLauncher, "registerForActivityResult(...)");
         this.settingsLauncher = settingsLauncher;
     }
 
     public static final void _access$checkForUpdates(MainActivity activity, boolean silent) {
-        new UpdateThread(new UpdateCheckTask(activity, silent)).start();
+        ThreadsKt.thread(true, false, null, null, -1, new UpdateCheckTask(activity, silent));
     }
 
     public static final void _access$exitApp(MainActivity activity) {
@@ -102,7 +97,7 @@ public final class MainActivity extends BaseCompatActivity {
     public static final void _access$showUpdateDialog(MainActivity activity, UpdateInfo info) {
         StringBuilder builder = new StringBuilder();
         builder.append("Версия: " + info.version + "\n\n");
-        List changes = info.changes;
+        List changes = info.changelog;
         if (!changes.isEmpty()) {
             builder.append("Что нового:\n");
             Iterator iterator = changes.iterator();
@@ -112,18 +107,15 @@ public final class MainActivity extends BaseCompatActivity {
         }
         String message = builder.toString();
         Checks.checkExpression(message, "toString(...)");
-        DialogBuilder dialogBuilder = new DialogBuilder(activity).setTitle("Доступно обновление");
-        DialogParams params = dialogBuilder.params;
-        params.message = message;
-        UpdateDialogListener listener = new UpdateDialogListener(activity, info, 1);
-        params.positiveText = "Обновить";
-        params.positiveListener = listener;
-        params.negativeText = "Позже";
-        params.negativeListener = null;
-        params.cancelable = true;
-        CompatDialog dialog = dialogBuilder.create();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setTitle("Доступно обновление");
+        dialogBuilder.setMessage(message);
+        DialogActionListener listener = new DialogActionListener(activity, info, 1);
+        dialogBuilder.setPositiveButton("Обновить", listener);
+        dialogBuilder.setNegativeButton("Позже", null);
+        dialogBuilder.setCancelable(true);
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
-        dialog.controller.positiveButton.requestFocus();
+        dialog.getButton(-1).requestFocus();
     }
 
     public final void handleIntent(Intent intent) {
@@ -138,7 +130,7 @@ public final class MainActivity extends BaseCompatActivity {
                         if (data != null) {
                             url = data.toString();
                             Checks.checkExpression(url, "toString(...)");
-                            url = Text.replace(url, "appscheme://web.example/", AppPreferences.baseUrl());
+                            url = StringsKt.replace(url, "calrenix://ru.calrenix.web/", AppPreferences.baseUrl(), false);
                             if (isAppUrl(url)) {
                                 this.pendingUrl = url;
                             }
@@ -330,14 +322,14 @@ public final class MainActivity extends BaseCompatActivity {
         final WebBridge webBridge = this.jsBridge = new WebBridge(this, webView, new JsBridgeTask(this, 2), new JsBridgeTask(this, 3), new JsBridgeTask(this, 4), new DispatchFunction(1, this), new JsBridgeTask(this, 5));
         this.webViewManager = new WebViewController(this, webView, webBridge, new OpenExternalFunction(this, 1));
         this.commandMenu = new DomainMenu(this,
-                new FlagFunctionReference(1, this, MainActivity.class, "checkForUpdates", "checkForUpdates(Z)V"),
-                new ActionFunctionReference(0, this, MainActivity.class, "exitApp", "exitApp()V"));
+                new CheckUpdatesFunction(1, this, MainActivity.class, "checkForUpdates", "checkForUpdates(Z)V"),
+                new ExitAppFunction(0, this, MainActivity.class, "exitApp", "exitApp()V"));
         final WebViewController wvc = this.webViewManager;
         if (wvc == null) {
             Checks.throwUninitialized("webViewManager");
             throw null;
         }
-        WebView myWebView = (WebView) wvc.webOrHost;
+        WebView myWebView = (WebView) wvc.second;
         myWebView.setBackgroundColor(0);
         myWebView.setInitialScale(100);
         final WebSettings settings = myWebView.getSettings();
@@ -355,7 +347,7 @@ public final class MainActivity extends BaseCompatActivity {
         // Позволяет WebView использовать ресурсы приложения
         settings.setAllowContentAccess(true);
         // Добавляем JavaScript-интерфейс
-        myWebView.addJavascriptInterface((WebBridge) wvc.loaderState, "androidApp");
+        myWebView.addJavascriptInterface((WebBridge) wvc.third, "androidApp");
         AuthWebViewClient authClient = new AuthWebViewClient(wvc);
         myWebView.setWebViewClient(authClient);
         String localUrl = "file:///android_asset/index.html";
@@ -368,7 +360,7 @@ public final class MainActivity extends BaseCompatActivity {
             handleIntent(intent);
         }
         // Проверка обновлений в фоновом потоке
-        new UpdateThread(new UpdateCheckTask(this, true)).start();
+        ThreadsKt.thread(true, false, null, null, -1, new UpdateCheckTask(this, true));
     }
 
     @Override

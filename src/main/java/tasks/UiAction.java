@@ -1,0 +1,24 @@
+package tasks;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.main.WebBridge;
+
+/** Opens a URL from the page in the device's browser; runs on the UI thread. */
+public final class UiAction implements Runnable {
+    public final String url;
+    public final WebBridge bridge;
+    public final int kind;
+
+    public UiAction(String url, WebBridge bridge, int kind) {
+        this.url = url;
+        this.bridge = bridge;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        bridge.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}

@@ -1,6 +1,5 @@
 package app.main;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 					} catch (Exception e) {
 						WebBridge webBridge = host.jsBridge;
 						if (webBridge == null) {
-							Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
+							h2.i_2.h("jsInterface");
 							throw null;
 						}
 						androidx.emoji2.text.j_2 voiceCallback = new androidx.emoji2.text.j_2(webBridge, "voiceResult", "", 7);
@@ -51,7 +50,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				} else {
 					WebBridge webBridge2 = host.jsBridge;
 					if (webBridge2 == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
+						h2.i_2.h("jsInterface");
 						throw null;
 					}
 					androidx.emoji2.text.j_2 voiceCallback2 = new androidx.emoji2.text.j_2(webBridge2, "voiceResult", "", 7);
@@ -69,7 +68,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
 					WebBridge webBridge3 = host2.jsBridge;
 					if (webBridge3 == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
+						h2.i_2.h("jsInterface");
 						throw null;
 					}
 					if (stringArrayListExtra.isEmpty()) {
@@ -93,14 +92,14 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				try {
 					ExternalPlayerLauncher externalPlayerLauncher = host3.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
+						h2.i_2.h("playerManager");
 						throw null;
 					}
 					Intent intent3 = playerResult.getData();
 					PlaybackResult resolveProgress = externalPlayerLauncher.resolveProgress(intent3);
 					WebBridge webBridge4 = host3.jsBridge;
 					if (webBridge4 == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
+						h2.i_2.h("jsInterface");
 						throw null;
 					}
 

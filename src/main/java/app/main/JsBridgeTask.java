@@ -1,6 +1,5 @@
 package app.main;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -57,7 +56,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					VideoApp videoApp;
 					ExternalPlayerLauncher externalPlayerLauncher = activity.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
+						h2.i_2.h("playerManager");
 						throw null;
 					}
 
@@ -87,7 +86,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 				default:
 					ExternalPlayerLauncher externalPlayerLauncher2 = activity.navigationHelper;
 					if (externalPlayerLauncher2 == null) {
-						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
+						h2.i_2.h("playerManager");
 						throw null;
 					}
 

@@ -1,7 +1,6 @@
 package app.main;
 
 import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -37,7 +36,7 @@ public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda imple
 
 				ExternalPlayerLauncher externalPlayerLauncher = this.activity.navigationHelper;
 				if (externalPlayerLauncher == null) {
-					Intrinsics.throwUninitializedPropertyAccessException("playerManager");
+					h2.i_2.h("playerManager");
 					throw null;
 				}
 

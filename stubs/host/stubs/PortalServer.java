@@ -28,7 +28,8 @@ public final class PortalServer implements AutoCloseable {
     public volatile String lastBody = "";
 
     private final HttpServer server;
-    private final JSONObject data;
+    /** The answers by path (or path?query); a test may change them. */
+    public final JSONObject data;
 
     public PortalServer() throws IOException {
         try (InputStream in = PortalServer.class.getResourceAsStream("/portal-data.json")) {

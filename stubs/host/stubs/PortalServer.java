@@ -5,6 +5,7 @@
  */
 package stubs;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,10 @@ public final class PortalServer implements AutoCloseable {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The last request body received. */
     public volatile String lastBody = "";
+    /** The last request's headers. */
+    public volatile Headers lastHeaders;
+    /** What paths ending in ".wav" answer: media a test puts here. */
+    public volatile byte[] media = new byte[0];
 
     private final HttpServer server;
     private final JSONObject data;
@@ -52,6 +57,7 @@ public final class PortalServer implements AutoCloseable {
         requests.add(exchange.getRequestMethod() + " /" + path + (query == null ? "" : "?" + query));
         byte[] body = readAll(exchange.getRequestBody());
         lastBody = new String(body, StandardCharsets.UTF_8);
+        lastHeaders = exchange.getRequestHeaders();
         String key = query == null ? path : path + "?" + query;
         byte[] answer;
         String type = "application/json; charset=utf-8";
@@ -67,6 +73,9 @@ public final class PortalServer implements AutoCloseable {
                 throw new IOException(e);
             }
             answer = echo.toString().getBytes(StandardCharsets.UTF_8);
+        } else if (path.endsWith(".wav")) {
+            answer = media;
+            type = "audio/wav";
         } else if (path.endsWith(".apk")) {
             answer = data.optString("apk").getBytes(StandardCharsets.UTF_8);
             type = "application/vnd.android.package-archive";

@@ -88,7 +88,11 @@ public final class PlayerEventListener implements Player.Listener {
         // 3: ready, 4: ended
         if (state != 3) {
             if (state == 4) {
-                Activity activity = videoPlayerFragment.getActivity();
+                Activity host = videoPlayerFragment.getActivity();
+                Activity activity = null;
+                if (host != null) {
+                    activity = host;
+                }
                 if (activity != null) {
                     activity.finish();
                 }

@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,7 +69,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      * null before the arguments are read.
      */
     public VideoPlayerFragment() {
-        List emptyList = CollectionsKt.emptyList();
+        List emptyList = Collections.emptyList();
         this.audioTracks = emptyList;
         this.subtitleTracks = emptyList;
         this.mediaUrl = "";
@@ -247,7 +248,13 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      * options and at most one subtitle entry.
      */
     public final void showTrackDialog() {
-        FragmentActivity activity = getActivity();
+        FragmentActivity host = getActivity();
+        FragmentActivity activity;
+        if (host == null) {
+            activity = null;
+        } else {
+            activity = host;
+        }
         if (activity == null) {
             return;
         }
@@ -441,6 +448,8 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             headers.put("User-Agent", "Mozilla/5.0 (Linux; Android 9; TV) AppleWebKit/537.36");
         }
         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        // The stored properties are cleared and refilled under their own lock, so the header set
+        // is replaced as a whole.
         dataSourceFactory.setDefaultRequestProperties(headers);
         dataSourceFactory.setConnectTimeoutMs(20000);
         dataSourceFactory.setReadTimeoutMs(20000);
@@ -453,8 +462,12 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         LeanbackPlayerAdapter playerAdapter = new LeanbackPlayerAdapter(context, exoPlayer);
         TrackActionPresenter glue = new TrackActionPresenter(this, context, playerAdapter);
         VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
+        // The old host is detached before the new one is attached. Nothing happens when the host
+        // is already the same.
         glue.setHost(glueHost);
         String mediaTitle2 = this.mediaTitle;
+        // The title is only updated, and the adapter only notified, when the title actually
+        // changes.
         glue.setTitle(mediaTitle2);
         glue.setSeekEnabled(true);
         this.playerGlue = glue;

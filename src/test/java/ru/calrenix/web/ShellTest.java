@@ -35,6 +35,10 @@ public abstract class ShellTest {
     @Before
     public void startServer() throws Exception {
         server = new PortalServer();
+        // FileProvider keeps each authority's roots in a static cache; every test has a new data dir.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         // No update server unless a test names one: the start's silent check then shows nothing.
         AppPreferences.AppPrefs.edit().putString("chosen_domain", server.address())
                 .putString("update_server", "http://127.0.0.1:1").commit();

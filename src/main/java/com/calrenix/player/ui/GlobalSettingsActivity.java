@@ -21,9 +21,13 @@ import util.SettingsLabels;
 
 import viewmodel.GlobalSettingsViewModel;
 
-import N3.f_2;
+import kotlin.Pair;
 
-import O3.j;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -43,10 +47,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrenix.player.R;
 
 import d4.i_2;
-import d4.n_2;
-import d4.r_2;
 
-import i.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +59,7 @@ import java.util.List;
  * action, keeps the rows in step with the view model's LiveData values, and finally posts a task
  * to either the requested item or the decoder row.
  */
-public final class GlobalSettingsActivity extends l_2 {
+public final class GlobalSettingsActivity extends AppCompatActivity {
     
     /**
      * ViewModelLazy creates the view model on the first getValue() call and returns that same
@@ -107,7 +109,7 @@ public final class GlobalSettingsActivity extends l_2 {
      * Language keys in a fixed order. showOptionPicker keeps the order of the keys it is given, so
      * reordering this list reorders any picker built from it.
      */
-    public final List languageCodes = j.M0(
+    public final List languageCodes = ArraysKt.toList(
         new String[]{"", "device", "en", "ru", "uk", "be", "kk", "uz", "az", "hy", "ka", "ky", "tg", "tk", "ro", "de", "fr", "es", "it", "ja", "ko", "zh"}
     );
     public LinearLayout itemRememberZoom;
@@ -127,18 +129,18 @@ public final class GlobalSettingsActivity extends l_2 {
      */
     public GlobalSettingsActivity() {
         ViewModelFactoryProducer viewModelFactoryLambda = new ViewModelFactoryProducer(this);
-        this.viewModelDelegate = new ViewModelLazy<>(r_2.a(GlobalSettingsViewModel.class), new ViewModelOwnerProducer(this, 0), viewModelFactoryLambda, new ViewModelOwnerProducer(this, 1));
+        this.viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(GlobalSettingsViewModel.class), new ViewModelOwnerProducer(this, 0), viewModelFactoryLambda, new ViewModelOwnerProducer(this, 1));
     }
 
     /**
      * Copies five downmix levels into their bars and percent labels. Each level is a fraction
      * scaled by 100, so 0.5 becomes 50.
      */
-    public static final void applyDownmixLevels(n_2 updating, SeekBar frontBar, TextView frontText, SeekBar centerBar,
+    public static final void applyDownmixLevels(Ref.BooleanRef updating, SeekBar frontBar, TextView frontText, SeekBar centerBar,
             TextView centerText, SeekBar lfeBar, TextView lfeText, SeekBar surroundBar, TextView surroundText,
             SeekBar rearBar, TextView rearText, GlobalSettingsActivity activity, DownmixLevels levels) {
         // The flag stays raised while the bars are moved from code
-        updating.r = true;
+        updating.element = true;
         float front = levels.frontLevel;
         float scale = 100;
         // The int cast truncates rather than rounds: a level of 0.999 gives progress 99, not 100.
@@ -155,7 +157,7 @@ public final class GlobalSettingsActivity extends l_2 {
         rearBar.setProgress((int) (levels.rearLevel * scale));
         setPercentText(activity, rearText, rearBar.getProgress());
         // The flag is lowered only after all five bars and labels have been set.
-        updating.r = false;
+        updating.element = false;
     }
 
     /**
@@ -164,7 +166,7 @@ public final class GlobalSettingsActivity extends l_2 {
      */
     public static final void updateDownmixPresetUi(LinearLayout layout, SeekBar frontBar, SeekBar centerBar,
             SeekBar lfeBar, SeekBar surroundBar, SeekBar rearBar, Button button, GlobalSettingsActivity activity,
-            n_2 updating, TextView frontText, TextView centerText, TextView lfeText, TextView surroundText,
+            Ref.BooleanRef updating, TextView frontText, TextView centerText, TextView lfeText, TextView surroundText,
             TextView rearText, DownmixPreset preset) {
         // Only the custom preset can be edited
         boolean custom = preset == DownmixPreset.CUSTOM;
@@ -206,22 +208,22 @@ public final class GlobalSettingsActivity extends l_2 {
      * equal to currentVal preselected and scrolled to. The picked entry goes to callback through
      * PickerSelectionHandler.
      */
-    public final void showOptionPicker(String title, List rawKeys, String currentVal, c4.l_2 callback) {
-        List keysWithLabels = new ArrayList(O3.l_2.s0(rawKeys));
+    public final void showOptionPicker(String title, List rawKeys, String currentVal, Function1 callback) {
+        List keysWithLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(rawKeys, 10));
         for (Object obj : rawKeys) {
             String str = (String) obj;
             
             // Each raw key is paired with its display label. Keys stay in the given order, and
             // duplicates are kept.
-            keysWithLabels.add(new f_2(str, SettingsLabels.getLabel(this, str)));
+            keysWithLabels.add(new Pair(str, SettingsLabels.getLabel(this, str)));
         }
         
         // labels is filled in the same order as keysWithLabels, so position i in the shown list
         // maps back to pair i.
-        List labels = new ArrayList(O3.l_2.s0(keysWithLabels));
+        List labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(keysWithLabels, 10));
         Iterator it = keysWithLabels.iterator();
         while (it.hasNext()) {
-            labels.add((String) ((f_2) it.next()).s);
+            labels.add((String) ((Pair) it.next()).getSecond());
         }
 
         // Finds the first pair whose key equals currentVal. If keys repeat, the earliest match
@@ -234,8 +236,8 @@ public final class GlobalSettingsActivity extends l_2 {
                 i = -1;
                 break;
             }
-            f_2 pair = (f_2) itIndex.next();
-            if (i_2.a(pair.r, currentVal)) {
+            Pair pair = (Pair) itIndex.next();
+            if (i_2.a(pair.getFirst(), currentVal)) {
                 break;
             }
             i++;
@@ -253,7 +255,7 @@ public final class GlobalSettingsActivity extends l_2 {
         RecyclerView rvList = (RecyclerView) dialog.findViewById(R.id.rvList);
 
         tvTitle.setText(title);
-        rvList.setLayoutManager(new LinearLayoutManager(1));
+        rvList.setLayoutManager(new LinearLayoutManager(this));
         
         PickerSelectionHandler onSelect = new PickerSelectionHandler(keysWithLabels, callback, dialog);
         PickerAdapter pickerAdapter = new PickerAdapter(labels, startIdx, onSelect);

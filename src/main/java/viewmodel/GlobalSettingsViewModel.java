@@ -1,9 +1,8 @@
 package viewmodel;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import audio.DownmixLevels;
@@ -13,11 +12,13 @@ import audio.DownmixPresets;
 import java.util.HashMap;
 import java.util.Map;
 
+import prefs.AppPreferences;
+
 /**
  * The player's settings as the settings screen shows them: each value is read from the app's
- * preferences file and written back there when the screen changes it.
+ * settings (AppPreferences.AppPrefs) and written back there when the screen changes it.
  */
-public final class GlobalSettingsViewModel extends AndroidViewModel {
+public final class GlobalSettingsViewModel extends ViewModel {
     private static final String[] LEVEL_KEYS = {"downmix_front", "downmix_center", "downmix_lfe", "downmix_surround", "downmix_rear"};
 
     private final SharedPreferences prefs;
@@ -46,10 +47,8 @@ public final class GlobalSettingsViewModel extends AndroidViewModel {
     /** The levels of the CUSTOM downmix preset. */
     public DownmixLevels customLevels;
 
-    public GlobalSettingsViewModel(Application application) {
-        super(application);
-        // The same file as AppPreferences.AppPrefs (App opens it under this name).
-        prefs = application.getSharedPreferences(application.getPackageName() + "_preferences", 0);
+    public GlobalSettingsViewModel() {
+        prefs = AppPreferences.AppPrefs;
         decoderMode = text("decoder_mode", "hw");
         tunnelingEnabled = flag("tunneling_enabled");
         dvEnabled = flag("dv_enabled");

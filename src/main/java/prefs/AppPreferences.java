@@ -11,7 +11,16 @@ import com.github.kittinunf.fuel.core.FuelManager;
 import com.github.kittinunf.fuel.toolbox.HttpClient;
 import com.github.kittinunf.fuel.core.DefaultHook;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import ru.calrenix.web.service.worker.ChannelWorker;
 
 /** The app's settings and device facts; App.onCreate fills the fields before any component runs. */
 public final class AppPreferences {
@@ -61,5 +70,26 @@ public final class AppPreferences {
     /** A content URI that other apps may read for a file in the app's storage. */
     public static Uri uriForPath(Context context, String path) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+    }
+
+    /** The user's settings "auto_start" and "notify" (App.onCreate reads them): keep the channels up to date from boot. */
+    public static boolean autoStartEnabled;
+    public static boolean notifyEnabled;
+
+    /** Publishes the home-screen channels now, in the background. */
+    public static void startUpdates(Context context) {
+        WorkManager.getInstance(context).enqueueUniqueWork("channels_now", ExistingWorkPolicy.REPLACE,
+                OneTimeWorkRequest.from(ChannelWorker.class));
+    }
+
+    /** Publishes the home-screen channels again every given number of hours. */
+    public static void scheduleWork(Context context, long hours) {
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("channels", ExistingPeriodicWorkPolicy.UPDATE,
+                new PeriodicWorkRequest.Builder(ChannelWorker.class, hours, TimeUnit.HOURS).build());
+    }
+
+    /** Where the crash screen sends its report: a setting, by default the update server's crash_report. */
+    public static String crashReportUrl() {
+        return AppPrefs.getString("crash_report_url", updateServer() + "/crash_report");
     }
 }

@@ -9,9 +9,9 @@ import android.widget.Button;
 
 import com.calrenix.player.R;
 
-import i.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class CrashActivity extends l_2 {
+public final class CrashActivity extends AppCompatActivity {
     public Dialog loadingDialog;
     public String errorDetails = "";
 
@@ -30,7 +30,7 @@ public final class CrashActivity extends l_2 {
         ((Button) findViewById(R.id.btnReport)).setOnClickListener(new CrashClickListener(this, 0));
         ((Button) findViewById(R.id.btnCopyDetails)).setOnClickListener(new CrashClickListener(this, 1));
 
-        getOnBackPressedDispatcher().a(this, new CrashBackCallback(true));
+        getOnBackPressedDispatcher().addCallback(this, new CrashBackCallback(true));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package ru.calrenix.web.service;
 
-import format.Labels;
+import kotlin.jvm.internal.Intrinsics;
 
-import lists.ItemLists;
+import java.util.Collections;
 
 import android.app.SearchManager;
 import android.content.ContentProvider;
@@ -16,7 +16,6 @@ import search.SearchClient;
 
 import util.Checks;
 
-import text.Text;
 
 import prefs.AppPreferences;
 
@@ -59,7 +58,7 @@ public final class SearchProvider extends ContentProvider {
         Checks.checkExpression(path, "getPathSegments(...)");
         if (Checks.areEqual(path.isEmpty() ? null : path.get(0), "search")) {
             if (selectionArgs != null && (query = selectionArgs.length != 0 ? selectionArgs[0] : null) != null && !query.equals("dummy")) {
-                List items = ItemLists.EMPTY;
+                List items = Collections.EMPTY_LIST;
                 try {
                     SearchClient searchClient = new SearchClient(12);
                     items = searchClient.search(query);
@@ -81,14 +80,14 @@ public final class SearchProvider extends ContentProvider {
                         StringBuilder url = new StringBuilder(baseUrl).append("view?id=").append(item2.getDetails().getId());
                         String description = item2.getDetails().getCountry() + " · " + item2.getDetails().getGenre();
                         if (item2.getDetails().isTv()) {
-                            description = Labels.concat("TV · ", description);
+                            description = Intrinsics.stringPlus("TV · ", description);
                         }
                         String poster = item2.getDetails().getPoster();
                         String thumb = poster != null ? poster : "https://web.example/img/icons/img-broken.svg";
                         newRow.add(SearchManager.SUGGEST_COLUMN_INTENT_DATA, url.toString());
                         newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_1, item2.getDetails().getName());
                         newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_2, description);
-                        newRow.add(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, Text.replace(thumb, "http:", "https:"));
+                        newRow.add(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, thumb.replace("http:", "https:"));
                         newRow.add(SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR, item2.getDetails().getReleased());
                         newRow.add(SearchManager.SUGGEST_COLUMN_DURATION, 0L);
                         newRow.add(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE, "video/mp4");

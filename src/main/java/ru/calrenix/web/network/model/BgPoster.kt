@@ -1,9 +1,9 @@
 package ru.calrenix.web.network.model
 
-import d.a_2
+import androidx.annotation.Keep
 
 /**
  * Both fields are required strings with no defaults.
  */
-@a_2
+@Keep
 data class BgPoster(val backdrop: String, val pattern: String)

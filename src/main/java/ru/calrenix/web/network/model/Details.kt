@@ -1,32 +1,32 @@
 package ru.calrenix.web.network.model
 
-import O1.b_2
+import com.google.gson.annotations.SerializedName
 import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.net.Uri
-import d.a_2
+import androidx.annotation.Keep
 
-@a_2
+@Keep
 data class Details(
     val about: String,
-    @field:b_2("bg_poster")
+    @field:SerializedName("bg_poster")
     val bgPoster: BgPoster,
     val country: String,
     val genre: String?,
     val id: String,
-    @field:b_2("is_tv")
+    @field:SerializedName("is_tv")
     val isTv: Boolean = false,
     val name: String,
     val originalname: String,
     val poster: String?,
-    @field:b_2("rating_imdb")
+    @field:SerializedName("rating_imdb")
     val ratingImdb: String,
-    @field:b_2("rating_kp")
+    @field:SerializedName("rating_kp")
     val ratingKp: String,
     val released: String,
     val type: String,
     val tags: List<String>?,
-    @field:b_2("is_person")
+    @field:SerializedName("is_person")
     val isPerson: Boolean = false,
     val current: Int = 0,
     val runtime: Int = 0,

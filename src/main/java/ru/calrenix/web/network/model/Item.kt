@@ -1,14 +1,14 @@
 package ru.calrenix.web.network.model
 
-import O1.b_2
-import d.a_2
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * If index is not passed, it is 0.
  */
-@a_2
+@Keep
 data class Item(
-    @field:b_2("playlist_url")
+    @field:SerializedName("playlist_url")
     val playlistUrl: String,
     val details: Details,
     val index: Int = 0

@@ -1,11 +1,11 @@
 package ru.calrenix.web.network.model
 
-import d.a_2
+import androidx.annotation.Keep
 
 /**
  * If channels is not passed, it is an empty list, never null.
  */
-@a_2
+@Keep
 data class ItemList(
     val type: String,
     val title: String,

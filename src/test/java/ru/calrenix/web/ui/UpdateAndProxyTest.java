@@ -24,8 +24,9 @@ import ru.calrenix.web.ShellTest;
 
 public class UpdateAndProxyTest extends ShellTest {
     String resultOf(Runnable request) throws Exception {
+        bridge.resultData = "stale";
         request.run();
-        assertEquals("", bridge.getResultData());
+        assertFalse("a new request clears the last result", "stale".equals(bridge.getResultData()));
         await(() -> !bridge.getResultData().isEmpty());
         return bridge.getResultData();
     }

@@ -11,7 +11,7 @@ import model.SpeedOption;
 import model.SubtitleItem;
 import model.VideoItem;
 
-import H.g_2;
+import androidx.core.content.ContextCompat;
 
 import player.ActivityViewModelProducer;
 import player.LambdaObserver;
@@ -34,17 +34,16 @@ import bundle.BundleHelper;
 
 import observers.ActivityEventHandler;
 
-import N3.f_2;
+import kotlin.Pair;
 
-import O3.j;
-import O3.k_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import S.D0_2;
-import S.E0_2;
-import S.F0_2;
-import S.G0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import X0.d_2;
+import com.google.android.exoplayer2.Player;
 
 import android.app.Activity;
 import android.app.UiModeManager;
@@ -66,15 +65,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import d4.r_2;
+import kotlin.jvm.internal.Reflection;
 
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f0.C_2;
+import androidx.fragment.app.Fragment;
 
-import i.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,26 +82,23 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l0.A_2;
-import l0.B_2;
-import l0.E_2;
-import l0.G_2;
-import l0.H_2;
-import l0.K_2;
-import l0.L_2;
-import l0.O_2;
-import l0.w_2;
-import l0.y_2;
-import l0.z_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
 
-import m4.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import n3.M_2;
-import n3.y0_2;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
-import u0.t_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
-public final class PlayerActivity extends l_2 {
+public final class PlayerActivity extends AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
 
     public PlayerFragment playerFragment;
@@ -110,14 +106,14 @@ public final class PlayerActivity extends l_2 {
     public boolean playbackCompleted;
     public Intent pendingIntent;
     public final ViewModelLazy playerViewModel;
-    public final c_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public PlayerActivity() {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
-        this.playerViewModel = new ViewModelLazy<>(r_2.a(PlayerViewModel.class), new ActivityViewModelProducer(this, 0), factoryProducer, new ActivityViewModelProducer(this, 1));
+        this.playerViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(PlayerViewModel.class), new ActivityViewModelProducer(this, 0), factoryProducer, new ActivityViewModelProducer(this, 1));
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why the launcher is created in the constructor.
-        c_2 launcher = registerForActivityResult(new b_2(1), new ResultCallback(7, this));
+        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(7, this));
         this.permissionLauncher = launcher;
     }
 
@@ -134,6 +130,15 @@ public final class PlayerActivity extends l_2 {
         return uiModeManager == null || uiModeManager.getCurrentModeType() != 4;
     }
 
+    /** Leaving by Home while a video shows: it goes on playing in a picture-in-picture window. */
+    @Override
+    public final void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (canEnterPictureInPicture()) {
+            enterPictureInPictureMode();
+        }
+    }
+
     public final void handleIncomingIntent(Intent intent) {
         Uri data = intent.getData();
         // Remote http and https URIs load directly. Any other URI, including content and file
@@ -142,13 +147,13 @@ public final class PlayerActivity extends l_2 {
             String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
             // Runtime permissions exist only from API 23, so older devices load without asking.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (g_2.a(this, str) == 0) {
+                if (ContextCompat.checkSelfPermission(this, str) == 0) {
                     loadPlaylistFromIntent(intent);
                 } else {
                     // The intent is held in pendingIntent while permissionLauncher is given the
                     // permission name; nothing loads on this path.
                     this.pendingIntent = intent;
-                    this.permissionLauncher.a(str);
+                    this.permissionLauncher.launch(str);
                 }
             } else {
                 loadPlaylistFromIntent(intent);
@@ -168,12 +173,12 @@ public final class PlayerActivity extends l_2 {
                 fragment.onUserInteraction();
             }
             InputHandler inputHandler = fragment.inputHandler;
-            C_2 host = fragment.L;
+            Activity host = fragment.getActivity();
             Activity activity;
             if (host == null) {
                 activity = null;
             } else {
-                activity = host.r;
+                activity = host;
             }
             View currentFocus;
             if (activity != null) {
@@ -236,7 +241,7 @@ public final class PlayerActivity extends l_2 {
                         case 20:
                             {
                                 if (controlsRoot.getVisibility() == 0) {
-                                    if (j.M0(new Integer[]{2131427485, 2131427490, 2131427482, 2131427487, 2131427483})
+                                    if (ArraysKt.asList(new Integer[]{2131427485, 2131427490, 2131427482, 2131427487, 2131427483})
                                             .contains(currentFocus != null ? Integer.valueOf(currentFocus.getId())
                                             : null)) {
                                         inputHandler.onNavigateDown.invoke();
@@ -296,7 +301,7 @@ public final class PlayerActivity extends l_2 {
                                             // give 2, 15–29 give 4, 30–49 keep 8, and 50 or more
                                             // give 16.
                                             int multiplier = 8;
-                                            long baseStep = G4.g_2.t(step / 8, 250L, 10000L);
+                                            long baseStep = RangesKt.coerceIn(step / 8, 250L, 10000L);
                                             int repeatCount = inputHandler.repeatCount;
                                             if (repeatCount < 5) {
                                                 multiplier = 1;
@@ -307,7 +312,7 @@ public final class PlayerActivity extends l_2 {
                                             } else if (repeatCount >= 50) {
                                                 multiplier = 16;
                                             }
-                                            long seekStep = G4.g_2.t(baseStep * multiplier, 500L, 60000L);
+                                            long seekStep = RangesKt.coerceIn(baseStep * multiplier, 500L, 60000L);
                                             // A pendingSeekPosition of -1 means no seek is
                                             // waiting. Otherwise each press builds on the previous
                                             // target, not the player position, so presses within
@@ -315,9 +320,9 @@ public final class PlayerActivity extends l_2 {
                                             long basePosition = inputHandler.pendingSeekPosition;
                                             PlayerManager playerManager = viewModel.playerManager;
                                             if (basePosition == -1L) {
-                                                t_2 player = playerManager.player;
+                                                ExoPlayer player = playerManager.player;
                                                 if (player != null) {
-                                                    basePosition = player.l0();
+                                                    basePosition = player.getCurrentPosition();
                                                 } else {
                                                     basePosition = seekBar.getProgress();
                                                 }
@@ -337,12 +342,12 @@ public final class PlayerActivity extends l_2 {
                                                 }
                                             }
                                             inputHandler.pendingSeekPosition = target;
-                                            t_2 currentPlayer = playerManager.player;
+                                            ExoPlayer currentPlayer = playerManager.player;
                                             // seekDelta is measured from the player's actual
                                             // position, not from basePosition. The preview
                                             // therefore shows the total offset of all accumulated
                                             // presses.
-                                            inputHandler.seekDelta = target - (currentPlayer != null ? currentPlayer.l0() : 0L);
+                                            inputHandler.seekDelta = target - (currentPlayer != null ? currentPlayer.getCurrentPosition() : 0L);
                                             SpeedOption speedOption = (SpeedOption) viewModel.speedOption.getValue();
                                             float speed = speedOption != null ? speedOption.speed : 1.0F;
                                             Boolean remainingValue = (Boolean) viewModel.showRemainingTime.getValue();
@@ -403,21 +408,21 @@ public final class PlayerActivity extends l_2 {
         // A result is set only when the caller asked for one with the return_result extra.
         if (this.returnResult) {
             Intent intent = new Intent("com.calrenix.player.intent.result.VIEW");
-            d_2 currentPlayer = getPlayerViewModel().playerManager.player;
+            Player currentPlayer = getPlayerViewModel().playerManager.player;
             Long position = null;
-            l0.I_2 mediaItem;
-            l0.D_2 localConfiguration;
+            MediaItem mediaItem;
+            MediaItem.LocalConfiguration localConfiguration;
             Uri uri;
-            if (currentPlayer != null && (mediaItem = currentPlayer.H()) != null && (localConfiguration = mediaItem.b) != null) {
-                uri = localConfiguration.a;
+            if (currentPlayer != null && (mediaItem = currentPlayer.getCurrentMediaItem()) != null && (localConfiguration = mediaItem.localConfiguration) != null) {
+                uri = localConfiguration.uri;
             } else {
                 uri = null;
             }
             intent.setData(uri);
-            t_2 durationPlayer = getPlayerViewModel().playerManager.player;
+            ExoPlayer durationPlayer = getPlayerViewModel().playerManager.player;
             Long duration;
             if (durationPlayer != null) {
-                duration = durationPlayer.q0();
+                duration = durationPlayer.getDuration();
             } else {
                 duration = null;
             }
@@ -427,9 +432,9 @@ public final class PlayerActivity extends l_2 {
             if (this.playbackCompleted) {
                 position = duration;
             } else {
-                t_2 positionPlayer = getPlayerViewModel().playerManager.player;
+                ExoPlayer positionPlayer = getPlayerViewModel().playerManager.player;
                 if (positionPlayer != null) {
-                    position = positionPlayer.l0();
+                    position = positionPlayer.getCurrentPosition();
                 }
             }
             intent.putExtra("position", position);
@@ -447,14 +452,12 @@ public final class PlayerActivity extends l_2 {
     }
 
     public final void hideSystemBars() {
-        G4.g_2.i0(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        S.y_2 keyboardController = new S.y_2(decorView);
-        int i = Build.VERSION.SDK_INT;
-        Z1.a_2 insetsController = i >= 35 ? new G0_2(window, keyboardController, 1) : i >= 30 ? new D0_2(window, keyboardController, 1) : i >= 26 ? new F0_2(window, keyboardController, 0) : i >= 23 ? new E0_2(window, keyboardController, 0) : new D0_2(window, keyboardController, 0);
-        insetsController.J();
-        insetsController.w();
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public final void loadPlaylistFromIntent(Intent intent) {
@@ -470,8 +473,8 @@ public final class PlayerActivity extends l_2 {
             bundle = Bundle.EMPTY;
         }
         Parcelable[] videoList = IntentExtras.getParcelableArray("video_list", bundle);
-        O3.q_2 emptyList = O3.q_2.r;
-        f_2 playlist;
+        List emptyList = CollectionsKt.emptyList();
+        Pair playlist;
         // A non-empty video_list wins over the intent data. The data URI then only selects the
         // start item and its position.
         if (videoList != null && videoList.length != 0) {
@@ -484,10 +487,10 @@ public final class PlayerActivity extends l_2 {
             String[] headerPairs = IntentExtras.getStringArray("headers", bundle);
             if (headerPairs != null) {
                 // Headers come as alternating name and value entries
-                h4.a_2 progression = G4.g_2.l0(G4.g_2.q0(0, headerPairs.length - 1), 2);
-                int index = progression.r;
-                int last = progression.s;
-                int stepSize = progression.t;
+                IntProgression progression = RangesKt.step(RangesKt.until(0, headerPairs.length - 1), 2);
+                int index = progression.getFirst();
+                int last = progression.getLast();
+                int stepSize = progression.getStep();
                 if (stepSize > 0 && index <= last || stepSize < 0 && last <= index) {
                     while (true) {
                         headers.put(headerPairs[index], headerPairs[index + 1]);
@@ -515,10 +518,10 @@ public final class PlayerActivity extends l_2 {
                         continue;
                     }
                 }
-                String title = names != null ? (String) j.W0(i2, names) : null;
+                String title = names != null ? (String) ArraysKt.getOrNull(names, i2) : null;
                 // The title falls back from name to filename to the URI's last path segment.
                 if (title == null || title.length() == 0) {
-                    title = fileNames != null ? (String) j.W0(i2, fileNames) : null;
+                    title = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, i2) : null;
                 }
                 if (title == null || title.length() == 0) {
                     title = uri.getLastPathSegment();
@@ -537,10 +540,10 @@ public final class PlayerActivity extends l_2 {
                 if (data != null && uri.equals(data)) {
                     startIndex = i2;
                 }
-                String fileName = fileNames != null ? (String) j.W0(i2, fileNames) : null;
+                String fileName = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, i2) : null;
                 Uri thumbnail = null;
                 if (thumbnails != null) {
-                    String thumbnailString = (String) j.W0(i2, thumbnails);
+                    String thumbnailString = (String) ArraysKt.getOrNull(thumbnails, i2);
                     if (thumbnailString != null && thumbnailString.length() > 0) {
                         thumbnail = Uri.parse(thumbnailString);
                     }
@@ -548,12 +551,12 @@ public final class PlayerActivity extends l_2 {
                 items.add(new VideoItem(uri, title, fileName, thumbnail, headers, subtitles, position));
                 i2++;
             }
-            playlist = new f_2(items, startIndex);
+            playlist = new Pair(items, startIndex);
         } else if (data != null) {
             Uri data2 = intent.getData();
             Integer firstIndex = 0;
             if (data2 == null) {
-                playlist = new f_2(emptyList, firstIndex);
+                playlist = new Pair(emptyList, firstIndex);
             } else {
                 Bundle extras = intent.getExtras();
                 if (extras == null) {
@@ -583,7 +586,7 @@ public final class PlayerActivity extends l_2 {
                                     }
                                 }
                             } catch (Throwable e) {
-                                m0.j.I(cursorQuery, e);
+                                CloseableKt.closeFinally(cursorQuery, e);
                                 throw e;
                             }
                             cursorQuery.close();
@@ -612,75 +615,61 @@ public final class PlayerActivity extends l_2 {
                 long j2 = extras.getInt("position", 0);
                 String string3 = extras.getString("thumbnail");
                 List subtitles = IntentExtras.readSubtitles(extras, "subs", "subs.name");
-                VideoItem videoItem = new VideoItem(data2, string, string2, string3 != null ? Uri.parse(string3) : null, O3.r_2.r, subtitles, j2);
-                playlist = new f_2(G4.g_2.R(videoItem), firstIndex);
+                VideoItem videoItem = new VideoItem(data2, string, string2, string3 != null ? Uri.parse(string3) : null, MapsKt.emptyMap(), subtitles, j2);
+                playlist = new Pair(CollectionsKt.listOf(videoItem), firstIndex);
             }
         } else {
-            playlist = new f_2(emptyList, 0);
+            playlist = new Pair(emptyList, 0);
         }
-        List list4 = (List) playlist.r;
-        int iIntValue = ((Number) playlist.s).intValue();
+        List list4 = (List) playlist.getFirst();
+        int iIntValue = ((Number) playlist.getSecond()).intValue();
         // With no playable item, neither the view model nor the player is touched.
         if (list4.isEmpty()) {
             return;
         }
         PlayerViewModel viewModel = getPlayerViewModel();
         viewModel.playlist.setValue(list4);
-        VideoItem startItem = (VideoItem) k_2.z0(iIntValue, list4);
+        VideoItem startItem = (VideoItem) CollectionsKt.getOrNull(list4, iIntValue);
         long j3 = startItem != null ? startItem.startPosition : 0L;
         PlayerManager playerManager = viewModel.playerManager;
         // Per-item state from the previous playlist is dropped before the new items are set.
-        playerManager.itemStates = O3.r_2.r;
+        playerManager.itemStates = MapsKt.emptyMap();
         playerManager.loadedItems.clear();
         // Only the start item's headers go to the HTTP data source factory. They replace all
         // earlier ones while holding the lock on its request properties.
         if (!list4.isEmpty()) {
-            B.c_2 dataSourceFactory = playerManager.httpDataSourceFactory;
+            DefaultHttpDataSource.Factory dataSourceFactory = playerManager.httpDataSourceFactory;
             Map map2 = ((VideoItem) list4.get(iIntValue)).headers;
-            Z.c_2 requestProperties = (Z.c_2) dataSourceFactory.s;
-            synchronized (requestProperties) {
-                requestProperties.t = null;
-                ((HashMap) requestProperties.s).clear();
-                ((HashMap) requestProperties.s).putAll(map2);
-            }
+            dataSourceFactory.setDefaultRequestProperties(map2);
         }
-        ArrayList arrayList2 = new ArrayList<>(O3.l_2.s0(list4));
+        ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list4, 10));
         for (VideoItem videoItem : (List<VideoItem>) list4) {
             Iterable subtitles = videoItem.subtitles;
-            ArrayList arrayList3 = new ArrayList<>(O3.l_2.s0(subtitles));
+            ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subtitles, 10));
             for (SubtitleItem subtitleItem : (Iterable<SubtitleItem>) subtitles) {
-                G_2 subtitleBuilder = new G_2(subtitleItem.uri);
-                subtitleBuilder.b = O_2.p(subtitleItem.mimeType);
-                subtitleBuilder.c = "ext";
+                MediaItem.SubtitleConfiguration.Builder subtitleBuilder = new MediaItem.SubtitleConfiguration.Builder(subtitleItem.uri);
+                subtitleBuilder.setMimeType(MimeTypes.normalizeMimeType(subtitleItem.mimeType));
+                subtitleBuilder.setLanguage("ext");
                 String str3 = subtitleItem.name;
                 // A subtitle without a name is labelled with its file name.
                 if (str3 == null) {
                     str3 = subtitleItem.fileName;
                 }
-                subtitleBuilder.f = str3;
-                subtitleBuilder.d = 1;
-                arrayList3.add(new H_2(subtitleBuilder));
+                subtitleBuilder.setLabel(str3);
+                subtitleBuilder.setSelectionFlags(1);
+                arrayList3.add(subtitleBuilder.build());
             }
-            K_2 metadataBuilder = new K_2();
-            metadataBuilder.a = videoItem.title;
-            metadataBuilder.m = videoItem.thumbnail;
-            L_2 metadata = new L_2(metadataBuilder);
-            B_2 liveBuilder = new B_2();
-            liveBuilder.a = 15000L;
-            liveBuilder.c = 30000L;
-            liveBuilder.e = 1.05f;
-            l0.C_2 liveConfiguration = new l0.C_2(liveBuilder);
-            w_2 clippingBuilder = new w_2();
-            z_2 drmBuilder = new z_2();
-            List listEmptyList = Collections.EMPTY_LIST;
-            y0_2 emptyImmutableList = y0_2.v;
-            E_2 requestMetadata = E_2.d;
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(videoItem.title);
+            metadataBuilder.setArtworkUri(videoItem.thumbnail);
+            MediaMetadata metadata = metadataBuilder.build();
+            MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+            liveBuilder.setTargetOffsetMs(15000L);
+            liveBuilder.setMaxOffsetMs(30000L);
+            liveBuilder.setMaxPlaybackSpeed(1.05f);
+            MediaItem.LiveConfiguration liveConfiguration = liveBuilder.build();
             Uri uri3 = videoItem.uri;
-            M_2 subtitleConfigurations = M_2.j(arrayList3);
-            B_2 liveBuilderCopy = liveConfiguration.a();
-            m0.j.G(drmBuilder.b == null || drmBuilder.a != null);
-            l0.D_2 localConfiguration = uri3 != null ? new l0.D_2(uri3, null, drmBuilder.a != null ? new A_2(drmBuilder) : null, null, listEmptyList, null, subtitleConfigurations, -9223372036854775807L) : null;
-            arrayList2.add(new l0.I_2("", new y_2(clippingBuilder), localConfiguration, new l0.C_2(liveBuilderCopy), metadata, requestMetadata));
+            arrayList2.add(new MediaItem.Builder().setUri(uri3).setSubtitleConfigurations(arrayList3).setMediaMetadata(metadata).setLiveConfiguration(liveConfiguration).build());
         }
         playerManager.mediaItems = arrayList2;
         playerManager.startIndex = iIntValue;
@@ -694,22 +683,21 @@ public final class PlayerActivity extends l_2 {
             playerManager.initializePlayer();
         } else {
             ArrayList mediaSources = playerManager.createMediaSources(arrayList2);
-            t_2 player = playerManager.player;
+            ExoPlayer player = playerManager.player;
             if (player != null) {
                 long startPositionMs = playerManager.startPositionMs;
-                player.U0();
-                player.L0(mediaSources, iIntValue, startPositionMs, false);
+                player.setMediaSources(mediaSources, iIntValue, startPositionMs);
             }
-            t_2 playWhenReadyPlayer = playerManager.player;
+            ExoPlayer playWhenReadyPlayer = playerManager.player;
             if (playWhenReadyPlayer != null) {
-                playWhenReadyPlayer.e(true);
+                playWhenReadyPlayer.setPlayWhenReady(true);
             }
-            t_2 preparePlayer = playerManager.player;
+            ExoPlayer preparePlayer = playerManager.player;
             if (preparePlayer != null) {
-                preparePlayer.a();
+                preparePlayer.prepare();
             }
         }
-        x_2.m(ViewModelKt.getViewModelScope(viewModel), null, new PlaylistStartCoroutine(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistStartCoroutine(viewModel, null));
     }
 
     @Override
@@ -736,16 +724,10 @@ public final class PlayerActivity extends l_2 {
             handleIncomingIntent(intent);
             PlayerFragment fragment = new PlayerFragment();
             this.playerFragment = fragment;
-            f0.O_2 supportFragmentManager = getSupportFragmentManager();
-            f0.a_2 transaction = new f0.a_2(supportFragmentManager);
-            transaction.f(com.calrenix.player.R.id.player_container, fragment, null, 2);
-            if (transaction.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            transaction.q.A(transaction, false);
+            getSupportFragmentManager().beginTransaction().replace(com.calrenix.player.R.id.player_container, fragment).commit();
             return;
         }
-        f0.w_2 existingFragment = getSupportFragmentManager().C(com.calrenix.player.R.id.player_container);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentById(com.calrenix.player.R.id.player_container);
         this.playerFragment = existingFragment instanceof PlayerFragment ? (PlayerFragment) existingFragment : null;
     }
 

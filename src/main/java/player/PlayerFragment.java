@@ -1,0 +1,77 @@
+package player;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calrenix.player.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+import input.InputHandler;
+import input.PlayerControls;
+
+import kotlin.Unit;
+
+import timer.TimerController;
+
+import viewmodel.PlayerViewModel;
+
+/** The player screen's video, clock and controls; PlayerActivity hands it the remote's keys. */
+public final class PlayerFragment extends Fragment {
+    public PlayerControls playerControls;
+    public TimerController timerController;
+    public InputHandler inputHandler;
+
+    public PlayerFragment() {
+        super(R.layout.fragment_player);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        PlayerViewModel viewModel = new ViewModelProvider(requireActivity()).get(PlayerViewModel.class);
+        StyledPlayerView playerView = view.findViewById(R.id.player_view);
+        playerView.setUseController(false);
+        playerControls = new PlayerControls(view, viewModel);
+        timerController = new TimerController(playerControls);
+        inputHandler = new InputHandler(playerControls, viewModel, new PlayerCallback(PlayerCallback.RESET_HIDE_TIMER, this),
+                new PlayerCallback(PlayerCallback.SHOW_CONTROLS, this), new PlayerCallback(PlayerCallback.NAVIGATE_UP, this),
+                new PlayerCallback(PlayerCallback.NAVIGATE_DOWN, this));
+        view.findViewById(R.id.btn_prev).setOnClickListener(v -> viewModel.playPrevious());
+        view.findViewById(R.id.btn_play_pause).setOnClickListener(v -> viewModel.togglePlayPause());
+        view.findViewById(R.id.btn_next).setOnClickListener(v -> viewModel.playNext());
+        view.findViewById(R.id.btn_speed).setOnClickListener(v -> viewModel.nextSpeed());
+        // By name: the settings screen is built apart from the player.
+        view.findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(
+                new Intent().setClassName(requireContext(), "com.calrenix.player.ui.GlobalSettingsActivity")));
+        viewModel.playerManager.playerData.observe(getViewLifecycleOwner(), new LambdaObserver(player -> {
+            playerView.setPlayer((ExoPlayer) player);
+            return Unit.INSTANCE;
+        }, 0));
+        // Each tick of PlaylistStartCoroutine refreshes the controls while they show.
+        viewModel.position.observe(getViewLifecycleOwner(), new LambdaObserver(position -> {
+            if (playerControls.controlsRoot.getVisibility() == View.VISIBLE) {
+                playerControls.onShown();
+            }
+            return Unit.INSTANCE;
+        }, 1));
+        playerControls.showControls();
+        timerController.restart();
+    }
+
+    /** A key was pressed: shown controls stay a while longer. */
+    public void onUserInteraction() {
+        if (playerControls.controlsRoot.getVisibility() == View.VISIBLE) {
+            timerController.restart();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerController.stop();
+    }
+}

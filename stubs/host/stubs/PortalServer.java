@@ -26,6 +26,9 @@ public final class PortalServer implements AutoCloseable {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The last request body received. */
     public volatile String lastBody = "";
+    /** What *.wav paths serve (the player's tests set it), and the last X-Test header seen. */
+    public volatile byte[] media = new byte[0];
+    public volatile String lastXTest;
 
     private final HttpServer server;
     private final JSONObject data;
@@ -52,6 +55,7 @@ public final class PortalServer implements AutoCloseable {
         requests.add(exchange.getRequestMethod() + " /" + path + (query == null ? "" : "?" + query));
         byte[] body = readAll(exchange.getRequestBody());
         lastBody = new String(body, StandardCharsets.UTF_8);
+        lastXTest = exchange.getRequestHeaders().getFirst("X-Test");
         String key = query == null ? path : path + "?" + query;
         byte[] answer;
         String type = "application/json; charset=utf-8";
@@ -67,6 +71,9 @@ public final class PortalServer implements AutoCloseable {
                 throw new IOException(e);
             }
             answer = echo.toString().getBytes(StandardCharsets.UTF_8);
+        } else if (path.endsWith(".wav")) {
+            answer = media;
+            type = "audio/wav";
         } else if (path.endsWith(".apk")) {
             answer = data.optString("apk").getBytes(StandardCharsets.UTF_8);
             type = "application/vnd.android.package-archive";

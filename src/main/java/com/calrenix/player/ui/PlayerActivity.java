@@ -535,10 +535,10 @@ public final class PlayerActivity extends AppCompatActivity {
                 }
                 // Only an item equal to the intent data gets the position extra, read as an int;
                 // all others start at 0. If several items match, the last one becomes the start
-                // index.
+                // index, counted among the items kept.
                 long position = (data == null || !uri.equals(data)) ? 0L : bundle.getInt("position", 0);
                 if (data != null && uri.equals(data)) {
-                    startIndex = i2;
+                    startIndex = items.size();
                 }
                 String fileName = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, i2) : null;
                 Uri thumbnail = null;

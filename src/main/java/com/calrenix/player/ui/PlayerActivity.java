@@ -535,7 +535,8 @@ public final class PlayerActivity extends AppCompatActivity {
                 }
                 // Only an item equal to the intent data gets the position extra, read as an int;
                 // all others start at 0. If several items match, the last one becomes the start
-                // index, counted among the items kept.
+                // index.
+                // The start index counts only the items kept, as the player gets only those.
                 long position = (data == null || !uri.equals(data)) ? 0L : bundle.getInt("position", 0);
                 if (data != null && uri.equals(data)) {
                     startIndex = items.size();

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -193,8 +197,48 @@ public class PlayerActivityTest {
         assertEquals("other.wav", playlist().get(0).title);
         controller.newIntent(view(server.address()));
         assertEquals("Video", playlist().get(0).title);
+        // A content URI, read permission held: it loads at once, named by its provider.
+        shadowOf(app).grantPermissions(PERMISSION);
+        Robolectric.setupContentProvider(Names.class, "names.test");
+        controller.newIntent(view("content://names.test/v/42"));
+        assertEquals("Фильм.mkv", playlist().get(0).title);
         // A new intent keeps the same player.
         assertSame(first, player());
+    }
+
+    /** A provider that names every URI. */
+    public static final class Names extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {"Фильм.mkv"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -249,11 +293,18 @@ public class PlayerActivityTest {
         assertTrue(player().getPlayWhenReady());
         assertEquals(View.VISIBLE, controls.controlsRoot.getVisibility());
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        player().seekTo(300);
         controls.hideControls();
         assertTrue(key(KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(View.VISIBLE, controls.controlsRoot.getVisibility());
         assertTrue(seekBar.isFocused());
         assertEquals(-1L, input.pendingSeekPosition);
+        // A key while they show restarts their hide timer.
+        idle(4000);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        idle(2000);
+        assertEquals(View.VISIBLE, controls.controlsRoot.getVisibility());
+        assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN));
         // Up and down move between the seek bar and the control row.
         assertTrue(key(KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(controls.playPauseButton.isFocused());
@@ -277,6 +328,11 @@ public class PlayerActivityTest {
             key(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals(20000L, input.pendingSeekPosition);
+        // The row: speed steps up; settings opens the settings screen.
+        controls.speedButton.performClick();
+        assertEquals(1.25f, player().getPlaybackParameters().speed, 0f);
+        activity.findViewById(2131427483).performClick();
+        assertEquals("com.calrenix.player.ui.GlobalSettingsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -46,7 +46,7 @@ public final class PlayerFragment extends Fragment {
         view.findViewById(R.id.btn_speed).setOnClickListener(v -> viewModel.nextSpeed());
         // By name: the settings screen is built apart from the player.
         view.findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(
-                new Intent().setClassName(requireContext(), "com.calrenix.player.ui.GlobalSettingsActivity")));
+                new Intent(requireContext(), com.calrenix.player.ui.GlobalSettingsActivity.class)));
         viewModel.playerManager.playerData.observe(getViewLifecycleOwner(), new LambdaObserver(player -> {
             playerView.setPlayer((ExoPlayer) player);
             return Unit.INSTANCE;

@@ -1,38 +1,43 @@
 package app.main;
 
-import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Tracks;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.text.CueGroup;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.video.VideoSize;
+import media.AudioAttributesInfo;
+import media.CommandSet;
+import media.EventFlags;
+import media.MediaDetails;
+import media.MediaEntry;
+import media.MetadataBundle;
+import media.PlaybackFailure;
+import media.PlaybackParams;
+import media.PlaybackPosition;
+import media.PlayerListener;
+import media.SelectionParams;
+import media.StreamFormat;
+import media.TrackSet;
+import media.VideoDimensions;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
-import androidx.leanback.media.PlaybackBaseControlGlue;
-import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.X_2;
+import androidx.media3.ui.SubtitleView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
+import captions.CueGroupInfo;
+import collections.CollectionHelpers;
+import engine.PlaybackEngine;
+import engine.PlaybackEngineImpl;
+import glue.BaseGlue;
 import runtime.Checks;
+import text.StringHelpers;
 
-public final class PlayerEventListener implements Player.Listener {
-    public final ExoPlayer player;
+public final class PlayerEventListener implements PlayerListener {
+    public final PlaybackEngine player;
     public final VideoPlayerFragment owner;
 
-    public PlayerEventListener(VideoPlayerFragment videoPlayerFragment, ExoPlayer engine) {
+    public PlayerEventListener(VideoPlayerFragment videoPlayerFragment, PlaybackEngineImpl engine) {
         this.owner = videoPlayerFragment;
         this.player = engine;
     }
@@ -47,15 +52,15 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParameters params) {
+    public final void onSelectionParamsChanged(SelectionParams params) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean flag, int value) {
+    public final void onPlayWhenReadyChanged(int value, boolean flag) {
     }
 
     @Override
@@ -63,11 +68,11 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes attributes) {
+    public final void onAudioAttributesChanged(AudioAttributesInfo attributes) {
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean flag, int value) {
+    public final void onPlayerStateChanged(int value, boolean flag) {
     }
 
     @Override
@@ -79,7 +84,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem entry, int reason) {
+    public final void onMediaItemTransition(MediaEntry entry, int reason) {
     }
 
     @Override
@@ -88,28 +93,29 @@ public final class PlayerEventListener implements Player.Listener {
         // 3: ready, 4: ended
         if (state != 3) {
             if (state == 4) {
-                Activity host = videoPlayerFragment.getActivity();
+                androidx.fragment.app.n_2 host = videoPlayerFragment.A_3;
                 Activity activity = null;
                 if (host != null) {
-                    activity = host;
+                    activity = (androidx.fragment.app.o_2) host.j;
                 }
                 if (activity != null) {
                     activity.finish();
                 }
             }
         } else {
-            PlaybackBaseControlGlue glue = videoPlayerFragment.playerGlue;
-            ExoPlayer engine = this.player;
+            BaseGlue glue = videoPlayerFragment.playerGlue;
+            PlaybackEngine engine = this.player;
             if (glue != null) {
                 Checks.valueNotNull(engine, "$exo");
                 ArrayList arrayList = new ArrayList();
-                ExoPlayer engineImpl = engine;
-                Format videoFormat = engineImpl.getVideoFormat();
+                PlaybackEngineImpl engineImpl = (PlaybackEngineImpl) engine;
+                engineImpl.checkThread();
+                StreamFormat videoFormat = engineImpl.videoFormat;
                 String str = "—";
                 if (videoFormat != null) {
                     StringBuilder sb = new StringBuilder("Video: ");
                     String str2 = videoFormat.codecs;
-                    String upperCase = str2 != null ? StringsKt.substringAfterLast(str2, '.', str2).toUpperCase(Locale.ROOT) : null;
+                    String upperCase = str2 != null ? StringHelpers.substringAfterLast(str2, '.').toUpperCase(Locale.ROOT) : null;
                     if (upperCase == null || upperCase.length() == 0) {
                         upperCase = str;
                     }
@@ -133,11 +139,12 @@ public final class PlayerEventListener implements Player.Listener {
                     Checks.valueNotNull(sb3, "toString(...)");
                     arrayList.add(sb3);
                 }
-                Format audioFormat = engineImpl.getAudioFormat();
+                engineImpl.checkThread();
+                StreamFormat audioFormat = engineImpl.audioFormat;
                 if (audioFormat != null) {
                     StringBuilder sb4 = new StringBuilder("Audio: ");
                     String str3 = audioFormat.codecs;
-                    String upperCase2 = str3 != null ? StringsKt.substringAfterLast(str3, '.', str3).toUpperCase(Locale.ROOT) : null;
+                    String upperCase2 = str3 != null ? StringHelpers.substringAfterLast(str3, '.').toUpperCase(Locale.ROOT) : null;
                     if (upperCase2 != null && upperCase2.length() != 0) {
                         str = upperCase2;
                     }
@@ -154,31 +161,47 @@ public final class PlayerEventListener implements Player.Listener {
                     Checks.valueNotNull(sb5, "toString(...)");
                     arrayList.add(sb5);
                 }
-                String summary = CollectionsKt.joinToString(arrayList, "   •   ", "", "", -1, "...", null);
-                glue.setSubtitle(summary);
+                String summary = CollectionHelpers.joinToString(arrayList, "   •   ", null, null, null, 62);
+                if (!TextUtils.equals(summary, glue.subtitle)) {
+                    glue.subtitle = summary;
+                    androidx.leanback.app.n_2 host = glue.host;
+                    if (host != null) {
+                        androidx.leanback.widget.e_2 adapter = host.b.e0;
+                        if (adapter != null) {
+                            adapter.a.c(0);
+                        }
+                    }
+                }
             }
-            Tracks tracks = engine.getCurrentTracks();
+            PlaybackEngineImpl playerImpl = (PlaybackEngineImpl) engine;
+            playerImpl.checkThread();
+            TrackSet tracks = playerImpl.playbackInfo.selectionResult.tracks;
             Checks.valueNotNull(tracks, "getCurrentTracks(...)");
             videoPlayerFragment.audioTracks = VideoPlayerFragment.buildTrackList(tracks, 1);
             videoPlayerFragment.subtitleTracks = VideoPlayerFragment.buildTrackList(tracks, 3);
             TrackActionPresenter trackActionPresenter = videoPlayerFragment.playerGlue;
             if (trackActionPresenter != null) {
-                PlaybackControlsRow controlsRow = trackActionPresenter.getControlsRow();
-                androidx.leanback.widget.ArrayObjectAdapter actionsAdapter = null;
+                X_2 controlsRow = trackActionPresenter.controlsRow;
+                androidx.leanback.widget.e_2 actionsAdapter = null;
                 Object rowAdapter;
                 if (controlsRow != null) {
-                    rowAdapter = controlsRow.getSecondaryActionsAdapter();
+                    rowAdapter = controlsRow.d;
                 } else {
                     rowAdapter = null;
                 }
-                if (rowAdapter instanceof androidx.leanback.widget.ArrayObjectAdapter) {
-                    actionsAdapter = (androidx.leanback.widget.ArrayObjectAdapter) rowAdapter;
+                if (rowAdapter instanceof androidx.leanback.widget.e_2) {
+                    actionsAdapter = (androidx.leanback.widget.e_2) rowAdapter;
                 }
                 if (actionsAdapter != null) {
-                    actionsAdapter.clear();
+                    ArrayList arrayList2 = actionsAdapter.c;
+                    int size = arrayList2.size();
+                    if (size != 0) {
+                        arrayList2.clear();
+                        actionsAdapter.a.e(size);
+                    }
                     VideoPlayerFragment videoPlayerFragment2 = trackActionPresenter.owner;
-                    if (!videoPlayerFragment2.audioTracks.isEmpty() || videoPlayerFragment2.subtitleTracks.size() > 1) {
-                        actionsAdapter.add(trackActionPresenter.trackAction);
+                    if (!videoPlayerFragment2.audioTracks.isEmpty() || !videoPlayerFragment2.subtitleTracks.isEmpty()) {
+                        actionsAdapter.a(trackActionPresenter.trackAction);
                     }
                 }
             }
@@ -186,35 +209,35 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int reason) {
+    public final void onSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize dimensions) {
+    public final void onVideoSizeChanged(VideoDimensions dimensions) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata details) {
+    public final void onMediaDetailsChanged(MediaDetails details) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters params) {
+    public final void onPlaybackParamsChanged(PlaybackParams params) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands commands) {
+    public final void onCommandsChanged(CommandSet commands) {
     }
 
     @Override
-    public final void onEvents(Player player, Player.Events events) {
+    public final void onEvents(EventFlags events) {
     }
 
     @Override
-    public final void onCues(CueGroup cueGroup) {
+    public final void onCueGroup(CueGroupInfo cueGroup) {
     }
 
     @Override
-    public final void onPlayerError(PlaybackException failure) {
+    public final void onPlayerError(PlaybackFailure failure) {
     }
 
     @Override
@@ -222,7 +245,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackException failure) {
+    public final void onPlayerErrorChanged(PlaybackFailure failure) {
     }
 
     @Override
@@ -234,14 +257,14 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onTracksChanged(Tracks tracks) {
+    public final void onTracksChanged(TrackSet tracks) {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void onShuffleModeChanged(boolean z) {
     }
 
     @Override
-    public final void onMetadata(Metadata metadata) {
+    public final void onMetadata(MetadataBundle metadata) {
     }
 }

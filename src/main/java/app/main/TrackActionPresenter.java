@@ -2,21 +2,21 @@ package app.main;
 
 import android.content.Context;
 
-import androidx.leanback.media.PlaybackTransportControlGlue;
-import androidx.leanback.widget.Action;
+import androidx.leanback.widget.V_2;
 
-import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter;
+import adapters.PlaybackAdapter;
+import glue.TransportGlue;
 
-public final class TrackActionPresenter extends PlaybackTransportControlGlue<LeanbackPlayerAdapter> {
+public final class TrackActionPresenter extends TransportGlue {
     public final VideoPlayerFragment owner;
-    public final Action trackAction;
+    public final V_2 trackAction;
 
-    public TrackActionPresenter(VideoPlayerFragment videoPlayerFragment, Context context, LeanbackPlayerAdapter adapter) {
+    public TrackActionPresenter(VideoPlayerFragment videoPlayerFragment, Context context, PlaybackAdapter adapter) {
         super(context, adapter);
         this.owner = videoPlayerFragment;
-        Action action = new Action(Action.NO_ID);
-        action.setIcon(context.getResources().getDrawable(2131230910));
-        action.setLabel1(context.getString(2131951715));
+        V_2 action = new V_2();
+        action.a = context.getResources().getDrawable(2131230910);
+        action.b = context.getString(2131951715);
         this.trackAction = action;
     }
 }

@@ -1,15 +1,14 @@
 package app.main;
 
-import com.google.android.exoplayer2.source.TrackGroup;
-
+import media.TrackGroupInfo;
 import runtime.Checks;
 
 public final class TrackOption {
     public final String label;
-    public final TrackGroup group;
+    public final TrackGroupInfo group;
     public final int trackIndex;
 
-    public TrackOption(String str, TrackGroup group, int trackIndex) {
+    public TrackOption(String str, TrackGroupInfo group, int trackIndex) {
         Checks.paramNotNull(str, "label");
         this.label = str;
         this.group = group;
@@ -29,15 +28,15 @@ public final class TrackOption {
         if (!Checks.equal(this.label, str)) {
             return false;
         }
-        TrackGroup group = this.group;
-        TrackGroup otherGroup = trackOption.group;
+        TrackGroupInfo group = this.group;
+        TrackGroupInfo otherGroup = trackOption.group;
         return Checks.equal(group, otherGroup) && this.trackIndex == trackOption.trackIndex;
     }
 
     @Override
     public final int hashCode() {
         int hashCode = this.label.hashCode() * 31;
-        TrackGroup group = this.group;
+        TrackGroupInfo group = this.group;
         int hashCode2 = (hashCode + (group == null ? 0 : group.hashCode())) * 31;
         int trackIndex = this.trackIndex;
         return hashCode2 + trackIndex;

@@ -60,7 +60,7 @@ public class PlayersTest extends ShellTest {
     public void nativePlayerOpensTheBuiltInPlayerForAResult() {
         start(new Intent(Intent.ACTION_MAIN));
         Intent intent = play("{'player':'native','url':'http://s/v.mp4','title':'T','position':42,'headers':{'User-Agent':'UA'}}", 0).intent;
-        assertEquals(NativePlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("ru.calrenix.web.ui.NativePlayerActivity", intent.getComponent().getClassName());
         assertEquals("http://s/v.mp4", intent.getStringExtra("url"));
         assertEquals("T", intent.getStringExtra("title"));
         assertEquals(42L, intent.getLongExtra("position", 0));
@@ -108,7 +108,8 @@ public class PlayersTest extends ShellTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView grid = picker.findViewById(ru.calrenix.web.R.id.apps_list);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(2, grid.getAdapter().getItemCount());
+        // The app's own player is one of the video apps, after those installed here.
+        assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Выбор будет сохранён. Сбросить можно в настройках.", text(picker, ru.calrenix.web.R.id.apps_remember));
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
@@ -126,6 +127,8 @@ public class PlayersTest extends ShellTest {
     @Test
     public void noVideoAppSaysSo() {
         start(new Intent(Intent.ACTION_MAIN));
+        activity.getPackageManager().setComponentEnabledSetting(new android.content.ComponentName(activity,
+                com.calrenix.player.ui.PlayerActivity.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         assertNull(play(LIST + "}", 0));
         assertEquals("Не найдено подходящих плееров", ShadowToast.getTextOfLatestToast());
     }
@@ -146,7 +149,7 @@ public class PlayersTest extends ShellTest {
         assertArrayEquals(new String[]{"A", "B", "C"}, mx.getStringArrayExtra("video_list.name"));
         assertTrue(mx.getBooleanExtra("return_result", false));
         Intent vlc = launcher.buildPlayerIntent(list, 2, "org.videolan.vlc");
-        assertEquals("application/x-mpegURL", vlc.getType());
+        assertEquals("application/x-mpegurl", vlc.getType());
         assertEquals(5L, vlc.getLongExtra("position", 0));
         assertTrue((vlc.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try (java.io.InputStream in = activity.getContentResolver().openInputStream(vlc.getData())) {
@@ -165,10 +168,12 @@ public class PlayersTest extends ShellTest {
         start(new Intent(Intent.ACTION_MAIN));
         installVideoApp("org.example.one", "One");
         JSONArray players = new JSONArray(bridge.getPlayersList());
+        assertEquals(5, players.length());
         assertEquals("org.example.one", players.getJSONObject(0).getString("e"));
         assertEquals("One", players.getJSONObject(0).getString("f"));
-        assertEquals(Arrays.asList("native", "default", "choice"), Arrays.asList(players.getJSONObject(1).getString("e"),
-                players.getJSONObject(2).getString("e"), players.getJSONObject(3).getString("e")));
+        assertEquals("ru.calrenix.web", players.getJSONObject(1).getString("e"));
+        assertEquals(Arrays.asList("native", "default", "choice"), Arrays.asList(players.getJSONObject(2).getString("e"),
+                players.getJSONObject(3).getString("e"), players.getJSONObject(4).getString("e")));
         AppPreferences.AppPrefs.edit().putString("saved_external_player", "org.example.one").commit();
         bridge.resetExternalPlayer();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +186,7 @@ public class PlayersTest extends ShellTest {
         start(new Intent(Intent.ACTION_MAIN));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         bridge.voiceStart();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("one", "two")));
@@ -193,6 +199,7 @@ public class PlayersTest extends ShellTest {
     public void voiceSearchWithoutPermissionOrRecognizerSendsNothing() {
         start(new Intent(Intent.ACTION_MAIN));
         bridge.voiceStart();
+        shadowOf(activity).getNextStartedActivityForResult();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,8 +53,8 @@ public class StartApp {
             System.out.println("Server saw: " + server.requests);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             if (dialog != null) {
-                System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " / "
-                        + ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
+                System.out.println("Dialog: " + ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText()
+                        + " / " + ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
             }
         }
     }

@@ -13,11 +13,11 @@ import model.VideoItem;
 
 import androidx.core.content.ContextCompat;
 
-import player.ActivityViewModelProducer;
+import callbacks.ViewModelOwnerProducer;
 import player.LambdaObserver;
 import player.PlayerCallback;
 import player.PlayerFragment;
-import player.ViewModelFactoryProducer;
+import callbacks.ViewModelFactoryProducer;
 
 import extras.IntentExtras;
 
@@ -110,7 +110,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public PlayerActivity() {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
-        this.playerViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(PlayerViewModel.class), new ActivityViewModelProducer(this, 0), factoryProducer, new ActivityViewModelProducer(this, 1));
+        this.playerViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(PlayerViewModel.class), new ViewModelOwnerProducer(this, 0), factoryProducer, new ViewModelOwnerProducer(this, 1));
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why the launcher is created in the constructor.
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(7, this));

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import app.main.ExternalPlayerLauncher;
 
+import ru.calrenix.web.ui.NativePlayerActivity;
+
 import org.json.JSONObject;
 
 /**
@@ -31,7 +33,7 @@ public final class LaunchTask implements Runnable {
             launcher.loadPlaylist(playerObject, index);
             String player = playerObject.optString("player", "");
             if (player.equals("native")) {
-                Intent intent = new Intent().setClassName(launcher.activity, "ru.calrenix.web.ui.NativePlayerActivity");
+                Intent intent = new Intent(launcher.activity, NativePlayerActivity.class);
                 intent.putExtra("url", playerObject.getString("url"));
                 intent.putExtra("title", playerObject.optString("title"));
                 intent.putExtra("position", playerObject.optLong("position"));

@@ -43,6 +43,8 @@ public final class b_2 implements Runnable {
             case 14:
                 Toast.makeText(((ExternalPlayerLauncher) target).activity, "Плеер по умолчанию сброшен", Toast.LENGTH_SHORT).show();
                 break;
+            case 13:
+                // The track dialog opens with its first option focused.
             case 15:
                 ((View) target).requestFocus();
                 break;

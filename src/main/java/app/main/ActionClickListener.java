@@ -3,7 +3,7 @@ package app.main;
 import android.app.Dialog;
 import android.view.View;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             default:
-                NoArgFunction action = (NoArgFunction) obj;
+                Function0 action = (Function0) obj;
                 Checks.paramNotNull(action, "$onClick");
                 action.invoke();
                 return;

@@ -1,43 +1,40 @@
 package app.main;
 
-import media.AudioAttributesInfo;
-import media.CommandSet;
-import media.EventFlags;
-import media.MediaDetails;
-import media.MediaEntry;
-import media.MetadataBundle;
-import media.PlaybackFailure;
-import media.PlaybackParams;
-import media.PlaybackPosition;
-import media.PlayerListener;
-import media.SelectionParams;
-import media.StreamFormat;
-import media.TrackSet;
-import media.VideoDimensions;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import androidx.leanback.widget.X_2;
-import androidx.media3.ui.SubtitleView;
+import androidx.leanback.media.PlaybackBaseControlGlue;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import captions.CueGroupInfo;
-import collections.CollectionHelpers;
-import engine.PlaybackEngine;
-import engine.PlaybackEngineImpl;
-import glue.BaseGlue;
-import runtime.Checks;
-import text.StringHelpers;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-public final class PlayerEventListener implements PlayerListener {
-    public final PlaybackEngine player;
+import runtime.Checks;
+
+public final class PlayerEventListener implements Player.Listener {
+    public final ExoPlayer player;
     public final VideoPlayerFragment owner;
 
-    public PlayerEventListener(VideoPlayerFragment videoPlayerFragment, PlaybackEngineImpl engine) {
+    public PlayerEventListener(VideoPlayerFragment videoPlayerFragment, ExoPlayer engine) {
         this.owner = videoPlayerFragment;
         this.player = engine;
     }
@@ -52,15 +49,15 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onSelectionParamsChanged(SelectionParams params) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters params) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 
     @Override
@@ -68,11 +65,11 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributesInfo attributes) {
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {
     }
 
     @Override
-    public final void onPlayerStateChanged(int value, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int value) {
     }
 
     @Override
@@ -84,7 +81,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaEntry entry, int reason) {
+    public final void onMediaItemTransition(MediaItem entry, int reason) {
     }
 
     @Override
@@ -93,29 +90,24 @@ public final class PlayerEventListener implements PlayerListener {
         // 3: ready, 4: ended
         if (state != 3) {
             if (state == 4) {
-                androidx.fragment.app.n_2 host = videoPlayerFragment.A_3;
-                Activity activity = null;
-                if (host != null) {
-                    activity = (androidx.fragment.app.o_2) host.j;
-                }
+                Activity activity = videoPlayerFragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
             }
         } else {
-            BaseGlue glue = videoPlayerFragment.playerGlue;
-            PlaybackEngine engine = this.player;
+            PlaybackBaseControlGlue glue = videoPlayerFragment.playerGlue;
+            ExoPlayer engine = this.player;
             if (glue != null) {
                 Checks.valueNotNull(engine, "$exo");
                 ArrayList arrayList = new ArrayList();
-                PlaybackEngineImpl engineImpl = (PlaybackEngineImpl) engine;
-                engineImpl.checkThread();
-                StreamFormat videoFormat = engineImpl.videoFormat;
+                ExoPlayer engineImpl = (ExoPlayer) engine;
+                Format videoFormat = engineImpl.getVideoFormat();
                 String str = "—";
                 if (videoFormat != null) {
                     StringBuilder sb = new StringBuilder("Video: ");
                     String str2 = videoFormat.codecs;
-                    String upperCase = str2 != null ? StringHelpers.substringAfterLast(str2, '.').toUpperCase(Locale.ROOT) : null;
+                    String upperCase = str2 != null ? StringsKt.substringAfterLast(str2, '.', str2).toUpperCase(Locale.ROOT) : null;
                     if (upperCase == null || upperCase.length() == 0) {
                         upperCase = str;
                     }
@@ -139,12 +131,11 @@ public final class PlayerEventListener implements PlayerListener {
                     Checks.valueNotNull(sb3, "toString(...)");
                     arrayList.add(sb3);
                 }
-                engineImpl.checkThread();
-                StreamFormat audioFormat = engineImpl.audioFormat;
+                Format audioFormat = engineImpl.getAudioFormat();
                 if (audioFormat != null) {
                     StringBuilder sb4 = new StringBuilder("Audio: ");
                     String str3 = audioFormat.codecs;
-                    String upperCase2 = str3 != null ? StringHelpers.substringAfterLast(str3, '.').toUpperCase(Locale.ROOT) : null;
+                    String upperCase2 = str3 != null ? StringsKt.substringAfterLast(str3, '.', str3).toUpperCase(Locale.ROOT) : null;
                     if (upperCase2 != null && upperCase2.length() != 0) {
                         str = upperCase2;
                     }
@@ -161,47 +152,32 @@ public final class PlayerEventListener implements PlayerListener {
                     Checks.valueNotNull(sb5, "toString(...)");
                     arrayList.add(sb5);
                 }
-                String summary = CollectionHelpers.joinToString(arrayList, "   •   ", null, null, null, 62);
-                if (!TextUtils.equals(summary, glue.subtitle)) {
-                    glue.subtitle = summary;
-                    androidx.leanback.app.n_2 host = glue.host;
-                    if (host != null) {
-                        androidx.leanback.widget.e_2 adapter = host.b.e0;
-                        if (adapter != null) {
-                            adapter.a.c(0);
-                        }
-                    }
-                }
+                String summary = CollectionsKt.joinToString(arrayList, "   •   ", "", "", -1, "...", null);
+                glue.setSubtitle(summary);
             }
-            PlaybackEngineImpl playerImpl = (PlaybackEngineImpl) engine;
-            playerImpl.checkThread();
-            TrackSet tracks = playerImpl.playbackInfo.selectionResult.tracks;
+            ExoPlayer playerImpl = (ExoPlayer) engine;
+            Tracks tracks = playerImpl.getCurrentTracks();
             Checks.valueNotNull(tracks, "getCurrentTracks(...)");
             videoPlayerFragment.audioTracks = VideoPlayerFragment.buildTrackList(tracks, 1);
             videoPlayerFragment.subtitleTracks = VideoPlayerFragment.buildTrackList(tracks, 3);
             TrackActionPresenter trackActionPresenter = videoPlayerFragment.playerGlue;
             if (trackActionPresenter != null) {
-                X_2 controlsRow = trackActionPresenter.controlsRow;
-                androidx.leanback.widget.e_2 actionsAdapter = null;
+                PlaybackControlsRow controlsRow = trackActionPresenter.getControlsRow();
+                ArrayObjectAdapter actionsAdapter = null;
                 Object rowAdapter;
                 if (controlsRow != null) {
-                    rowAdapter = controlsRow.d;
+                    rowAdapter = controlsRow.getSecondaryActionsAdapter();
                 } else {
                     rowAdapter = null;
                 }
-                if (rowAdapter instanceof androidx.leanback.widget.e_2) {
-                    actionsAdapter = (androidx.leanback.widget.e_2) rowAdapter;
+                if (rowAdapter instanceof ArrayObjectAdapter) {
+                    actionsAdapter = (ArrayObjectAdapter) rowAdapter;
                 }
                 if (actionsAdapter != null) {
-                    ArrayList arrayList2 = actionsAdapter.c;
-                    int size = arrayList2.size();
-                    if (size != 0) {
-                        arrayList2.clear();
-                        actionsAdapter.a.e(size);
-                    }
+                    actionsAdapter.clear();
                     VideoPlayerFragment videoPlayerFragment2 = trackActionPresenter.owner;
-                    if (!videoPlayerFragment2.audioTracks.isEmpty() || !videoPlayerFragment2.subtitleTracks.isEmpty()) {
-                        actionsAdapter.a(trackActionPresenter.trackAction);
+                    if (!videoPlayerFragment2.audioTracks.isEmpty() || videoPlayerFragment2.subtitleTracks.size() > 1) {
+                        actionsAdapter.add(trackActionPresenter.trackAction);
                     }
                 }
             }
@@ -209,35 +185,35 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onSuppressionReasonChanged(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoDimensions dimensions) {
+    public final void onVideoSizeChanged(VideoSize dimensions) {
     }
 
     @Override
-    public final void onMediaDetailsChanged(MediaDetails details) {
+    public final void onMediaMetadataChanged(MediaMetadata details) {
     }
 
     @Override
-    public final void onPlaybackParamsChanged(PlaybackParams params) {
+    public final void onPlaybackParametersChanged(PlaybackParameters params) {
     }
 
     @Override
-    public final void onCommandsChanged(CommandSet commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void onEvents(EventFlags events) {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void onCueGroup(CueGroupInfo cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void onPlayerError(PlaybackFailure failure) {
+    public final void onPlayerError(PlaybackException failure) {
     }
 
     @Override
@@ -245,7 +221,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackFailure failure) {
+    public final void onPlayerErrorChanged(PlaybackException failure) {
     }
 
     @Override
@@ -257,14 +233,14 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(TrackSet tracks) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void onMetadata(MetadataBundle metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 }

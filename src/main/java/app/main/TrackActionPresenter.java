@@ -2,21 +2,21 @@ package app.main;
 
 import android.content.Context;
 
-import androidx.leanback.widget.V_2;
+import androidx.leanback.media.PlaybackTransportControlGlue;
+import androidx.leanback.widget.Action;
 
-import adapters.PlaybackAdapter;
-import glue.TransportGlue;
+import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter;
 
-public final class TrackActionPresenter extends TransportGlue {
+public final class TrackActionPresenter extends PlaybackTransportControlGlue<LeanbackPlayerAdapter> {
     public final VideoPlayerFragment owner;
-    public final V_2 trackAction;
+    public final Action trackAction;
 
-    public TrackActionPresenter(VideoPlayerFragment videoPlayerFragment, Context context, PlaybackAdapter adapter) {
+    public TrackActionPresenter(VideoPlayerFragment videoPlayerFragment, Context context, LeanbackPlayerAdapter adapter) {
         super(context, adapter);
         this.owner = videoPlayerFragment;
-        V_2 action = new V_2();
-        action.a = context.getResources().getDrawable(2131230910);
-        action.b = context.getString(2131951715);
+        Action action = new Action(Action.NO_ID);
+        action.setIcon(context.getResources().getDrawable(2131230910));
+        action.setLabel1(context.getString(2131951715));
         this.trackAction = action;
     }
 }

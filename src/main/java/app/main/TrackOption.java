@@ -1,14 +1,15 @@
 package app.main;
 
-import media.TrackGroupInfo;
+import com.google.android.exoplayer2.source.TrackGroup;
+
 import runtime.Checks;
 
 public final class TrackOption {
     public final String label;
-    public final TrackGroupInfo group;
+    public final TrackGroup group;
     public final int trackIndex;
 
-    public TrackOption(String str, TrackGroupInfo group, int trackIndex) {
+    public TrackOption(String str, TrackGroup group, int trackIndex) {
         Checks.paramNotNull(str, "label");
         this.label = str;
         this.group = group;
@@ -28,15 +29,15 @@ public final class TrackOption {
         if (!Checks.equal(this.label, str)) {
             return false;
         }
-        TrackGroupInfo group = this.group;
-        TrackGroupInfo otherGroup = trackOption.group;
+        TrackGroup group = this.group;
+        TrackGroup otherGroup = trackOption.group;
         return Checks.equal(group, otherGroup) && this.trackIndex == trackOption.trackIndex;
     }
 
     @Override
     public final int hashCode() {
         int hashCode = this.label.hashCode() * 31;
-        TrackGroupInfo group = this.group;
+        TrackGroup group = this.group;
         int hashCode2 = (hashCode + (group == null ? 0 : group.hashCode())) * 31;
         int trackIndex = this.trackIndex;
         return hashCode2 + trackIndex;

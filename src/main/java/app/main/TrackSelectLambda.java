@@ -2,11 +2,15 @@ package app.main;
 
 import android.widget.LinearLayout;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click action for one option in the track dialog. It applies the option to the player, then
  * recolors the option's row so only this index is highlighted.
  */
-public final class TrackSelectLambda extends h2.j_2 implements g2.a_2 {
+public final class TrackSelectLambda extends Lambda implements Function0 {
     public final VideoPlayerFragment fragment;
     public final LinearLayout container;
     public final TrackOption track;
@@ -23,7 +27,7 @@ public final class TrackSelectLambda extends h2.j_2 implements g2.a_2 {
     }
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
         // Type 0 is the audio row. Any other value is treated as the subtitle row. The two
         // branches differ only in the container label passed along.
         switch (this.trackType) {
@@ -33,14 +37,14 @@ public final class TrackSelectLambda extends h2.j_2 implements g2.a_2 {
                 LinearLayout linearLayout = this.container;
                 h2.i_2.d(linearLayout, "$audioContainer");
                 VideoPlayerFragment.highlightSelected(videoPlayerFragment, linearLayout, this.index);
-                return V1.h_2.c;
+                return Unit.INSTANCE;
             default:
                 VideoPlayerFragment.applyTrackSelection(this.fragment, this.track);
                 videoPlayerFragment = this.fragment;
                 linearLayout = this.container;
                 h2.i_2.d(linearLayout, "$subtitleContainer");
                 VideoPlayerFragment.highlightSelected(videoPlayerFragment, linearLayout, this.index);
-                return V1.h_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
-import media.PlaybackEngine;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import app.main.VideoPlayerFragment;
 
@@ -23,7 +21,7 @@ public final class NativePlayerActivity extends FragmentActivity {
         Intent intent = new Intent();
         VideoPlayerFragment videoPlayerFragment = this.playerFragment;
         if (videoPlayerFragment != null) {
-            PlaybackEngine player = videoPlayerFragment.player;
+            ExoPlayer player = videoPlayerFragment.player;
             if (player == null) {
                 j = videoPlayerFragment.lastDuration;
             } else {
@@ -37,7 +35,7 @@ public final class NativePlayerActivity extends FragmentActivity {
         intent.putExtra("duration", j);
         VideoPlayerFragment videoPlayerFragment2 = this.playerFragment;
         if (videoPlayerFragment2 != null) {
-            PlaybackEngine player2 = videoPlayerFragment2.player;
+            ExoPlayer player2 = videoPlayerFragment2.player;
             position = player2 != null ? player2.getCurrentPosition() : videoPlayerFragment2.lastPosition;
         } else {
             position = -1;
@@ -65,18 +63,10 @@ public final class NativePlayerActivity extends FragmentActivity {
             bundle.putString("title", title);
             bundle.putLong("position", position);
             bundle.putString("headers", headers);
-            // Arguments may only be set while the fragment's manager has not saved its state.
-            FragmentManager fragmentManager = fragment.z;
-            if (fragmentManager != null && (fragmentManager.y || fragmentManager.z)) {
-                throw new IllegalStateException("Fragment already added and state has been saved");
-            }
-            fragment.n = bundle;
+            fragment.setArguments(bundle);
             this.playerFragment = fragment;
             Fragment instance = fragment;
-            FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord record = new BackStackRecord(fm);
-            record.doAddOp(android.R.id.content, instance, null, 2);
-            record.b();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, instance).commit();
         } else {
             Fragment foundFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             VideoPlayerFragment videoPlayerFragment = foundFragment instanceof VideoPlayerFragment

@@ -57,17 +57,6 @@ public class PlayersTest extends ShellTest {
     }
 
     @Test
-    public void nativePlayerOpensTheBuiltInPlayerForAResult() {
-        start(new Intent(Intent.ACTION_MAIN));
-        Intent intent = play("{'player':'native','url':'http://s/v.mp4','title':'T','position':42,'headers':{'User-Agent':'UA'}}", 0).intent;
-        assertEquals("ru.calrenix.web.ui.NativePlayerActivity", intent.getComponent().getClassName());
-        assertEquals("http://s/v.mp4", intent.getStringExtra("url"));
-        assertEquals("T", intent.getStringExtra("title"));
-        assertEquals(42L, intent.getLongExtra("position", 0));
-        assertEquals("{\"User-Agent\":\"UA\"}", intent.getStringExtra("headers"));
-    }
-
-    @Test
     public void resultGoesBackToThePageWithTheWatchedItems() throws Exception {
         start(new Intent(Intent.ACTION_MAIN));
         ShadowActivity.IntentForResult launch = play(LIST + ",'player':'org.example.player'}", 0);

@@ -30,11 +30,18 @@ public final class FileDownloader {
      */
     public final void download(String url, Function2 progress, Function1 done) {
         File file = new File(context.getCacheDir(), "update.apk");
-        Result result = new FuelManager().download(url, Method.GET, null)
-                .fileDestination(new DispatchFunction(0, file))
-                .responseProgress(progress)
-                .response()
-                .getThird();
+        Result result;
+        try {
+            result = new FuelManager().download(url, Method.GET, null)
+                    .fileDestination(new DispatchFunction(0, file))
+                    .responseProgress(progress)
+                    .response()
+                    .getThird();
+        } catch (Exception malformedUrl) {
+            // Fuel throws MalformedURLException, undeclared, for an address that is not a URL.
+            done.invoke(false);
+            return;
+        }
         if (!(result instanceof Result.Success)) {
             done.invoke(false);
             return;

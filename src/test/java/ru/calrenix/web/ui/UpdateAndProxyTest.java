@@ -88,8 +88,17 @@ public class UpdateAndProxyTest extends ShellTest {
 
     @Test
     public void failedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        failsToDownload(server.address() + "/missing");
+    }
+
+    @Test
+    public void updateAddressThatIsNoUrlFailsLikeAnyDownload() throws Exception {
+        failsToDownload("download/app 25.apk");
+    }
+
+    void failsToDownload(String url) throws Exception {
         AppPreferences.AppPrefs.edit().putString("update_server", server.address()).commit();
-        server.data.getJSONObject("android_update.json").put("url", server.address() + "/missing");
+        server.data.getJSONObject("android_update.json").put("url", url);
         start(new Intent(Intent.ACTION_MAIN));
         await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

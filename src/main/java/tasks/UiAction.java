@@ -1,5 +1,6 @@
 package tasks;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,6 +20,10 @@ public final class UiAction implements Runnable {
 
     @Override
     public final void run() {
-        bridge.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            bridge.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException ignored) {
+            // No app takes the link: it is left, as the page's own links are.
+        }
     }
 }

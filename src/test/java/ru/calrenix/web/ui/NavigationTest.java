@@ -202,4 +202,13 @@ public class NavigationTest extends ShellTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://site.example/", browser.getDataString());
     }
+
+    @Test
+    public void browserLinkThatNoAppTakesIsLeft() {
+        start(new Intent(Intent.ACTION_MAIN));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        bridge.openBrowser("gopher://site.example/");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

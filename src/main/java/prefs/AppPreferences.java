@@ -82,10 +82,10 @@ public final class AppPreferences {
                 OneTimeWorkRequest.from(ChannelWorker.class));
     }
 
-    /** Publishes the home-screen channels again every given number of hours. */
+    /** Publishes the home-screen channels again every given number of hours, from one period on (startUpdates runs them now). */
     public static void scheduleWork(Context context, long hours) {
         WorkManager.getInstance(context).enqueueUniquePeriodicWork("channels", ExistingPeriodicWorkPolicy.UPDATE,
-                new PeriodicWorkRequest.Builder(ChannelWorker.class, hours, TimeUnit.HOURS).build());
+                new PeriodicWorkRequest.Builder(ChannelWorker.class, hours, TimeUnit.HOURS).setInitialDelay(hours, TimeUnit.HOURS).build());
     }
 
     /** Where the crash screen sends its report: a setting, by default the update server's crash_report. */

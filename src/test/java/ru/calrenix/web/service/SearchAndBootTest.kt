@@ -89,6 +89,8 @@ class SearchAndBootTest {
         shadowOf(AppPreferences.uiModeManager).setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION)
         boot()
         assertEquals(listOf("channels_now", "channels"), scheduled())
+        // The run now is channels_now's: the periodic work's first run comes one period later.
+        assertEquals(2 * 3600_000L, WorkManager.getInstance(app).getWorkInfosForUniqueWork("channels").get()[0].initialDelayMillis)
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +80,13 @@ class ChannelWorkerTest {
         work()
         assertEquals(listOf(TvContract.buildChannelUri(id)), tv.updates)
         assertEquals("Популярное", channels()["calrenix_popular"]!!.getAsString("display_name"))
+    }
+
+    @Test
+    fun anItemWithoutAPosterIsPublishedWithoutOne() {
+        server.data.getJSONObject("list?sort=popular").getJSONArray("channels").getJSONObject(0).getJSONObject("details").remove("poster")
+        assertEquals(Result.success(), work())
+        assertNull(programs("calrenix_popular")[0].getAsString("poster_art_uri"))
     }
 
     @Test

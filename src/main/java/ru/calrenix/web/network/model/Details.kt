@@ -41,8 +41,8 @@ data class Details(
     fun <T: i1.a_2> copyToBuilder(builder: T) {
         (builder.i as ContentValues).put("poster_thumbnail_aspect_ratio", 5)
         (builder.i as ContentValues).put("poster_art_aspect_ratio", 5)
-        (builder.i as ContentValues).put("thumbnail_uri", Uri.parse(poster)?.toString())
-        (builder.i as ContentValues).put("poster_art_uri", Uri.parse(poster)?.toString())
+        (builder.i as ContentValues).put("thumbnail_uri", poster?.let { Uri.parse(it).toString() })
+        (builder.i as ContentValues).put("poster_art_uri", poster?.let { Uri.parse(it).toString() })
         (builder.i as ContentValues).put("title", name)
         (builder.i as ContentValues).put("content_id", id)
         (builder.i as ContentValues).put("release_date", released)

@@ -47,7 +47,8 @@ public final class PlayerControls {
         controlsBackground.setVisibility(View.VISIBLE);
         onShown();
         if (wasHidden) {
-            playPauseButton.requestFocus();
+            // Posted: before the window is attached (the first show) a request now is lost.
+            playPauseButton.post(playPauseButton::requestFocus);
         }
     }
 

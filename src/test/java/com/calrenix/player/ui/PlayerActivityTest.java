@@ -336,6 +336,12 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void controlsOpenWithPlayPauseFocused() {
+        start(view(http("clip.wav")));
+        assertTrue(activity.playerFragment.playerControls.playPauseButton.isFocused());
+    }
+
+    @Test
     public void finishReturnsResultByUserOrCompletion() {
         start(view(http("clip.wav")).putExtra("return_result", true));
         awaitReady();

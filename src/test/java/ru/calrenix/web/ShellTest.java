@@ -12,6 +12,8 @@ import app.main.WebBridge;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
@@ -63,6 +65,15 @@ public abstract class ShellTest {
             ShadowLooper.idleMainLooper();
         }
         Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Hands the player's result to the shell and returns what it sent the page's time_response. */
+    protected JSONObject timeResponse(Intent launch, int resultCode, Intent result) throws Exception {
+        shadowOf(activity).receiveResult(launch, resultCode, result);
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        Assert.assertTrue(js, js.startsWith("window.time_response("));
+        return new JSONObject(new JSONArray("[" + js.substring(21, js.length() - 1) + "]").getString(0));
     }
 
     protected static String text(Dialog dialog, int id) {

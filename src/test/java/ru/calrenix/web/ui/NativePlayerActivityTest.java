@@ -32,7 +32,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,11 +101,7 @@ public class NativePlayerActivityTest extends ShellTest {
         assertEquals("t1", server.lastHeaders.getFirst("X-Token"));
         assertEquals(400, startedAt);
         assertTrue(player.isFinishing());
-        shadowOf(activity).receiveResult(launch.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
-        shadowOf(getMainLooper()).idle();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.startsWith("window.time_response("));
-        JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(21, js.length() - 1) + "]").getString(0));
+        JSONObject answer = timeResponse(launch.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertEquals(1000, answer.getInt("time"));
         assertEquals(1000, answer.getInt("current"));
         assertEquals("b", answer.getString("ident"));

@@ -62,11 +62,7 @@ public class PlayersTest extends ShellTest {
         ShadowActivity.IntentForResult launch = play(LIST + ",'player':'org.example.player'}", 0);
         assertEquals("org.example.player", launch.intent.getPackage());
         Intent result = new Intent().setData(Uri.parse("http://s/2.mp4")).putExtra("duration", 1000).putExtra("position", 970);
-        shadowOf(activity).receiveResult(launch.intent, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.startsWith("window.time_response("));
-        JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(21, js.length() - 1) + "]").getString(0));
+        JSONObject answer = timeResponse(launch.intent, Activity.RESULT_OK, result);
         assertEquals(1000, answer.getInt("time"));
         assertEquals(970, answer.getInt("current"));
         assertEquals("b", answer.getString("ident"));

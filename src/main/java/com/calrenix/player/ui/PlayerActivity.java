@@ -173,13 +173,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 fragment.onUserInteraction();
             }
             InputHandler inputHandler = fragment.inputHandler;
-            Activity host = fragment.getActivity();
-            Activity activity;
-            if (host == null) {
-                activity = null;
-            } else {
-                activity = host;
-            }
+            Activity activity = fragment.getActivity();
             View currentFocus;
             if (activity != null) {
                 currentFocus = activity.getCurrentFocus();

@@ -8,7 +8,10 @@ import S.E0_2;
 import S.F0_2;
 import S.G0_2;
 
+import android.app.Activity;
 import android.os.Build;
+
+import f0.C_2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,6 +32,17 @@ import n3.M_2;
 import n3.y0_2;
 
 final class PlayerActivityLibraryBlocks {
+
+    void dispatchKeyEvent() {
+        // fragment.getActivity()
+            C_2 host = fragment.L;
+            Activity activity;
+            if (host == null) {
+                activity = null;
+            } else {
+                activity = host.r;
+            }
+    }
 
     void hideSystemBars() {
         // new WindowInsetsControllerCompat(window, decorView), then hide(systemBars()) and

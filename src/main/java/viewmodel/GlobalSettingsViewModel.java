@@ -67,7 +67,7 @@ public final class GlobalSettingsViewModel extends ViewModel {
         swipeAction = text("swipe_action", "none");
         rememberZoomEnabled = flag("remember_zoom_enabled");
         showIndexEnabled = flag("show_index_enabled");
-        showClockEnabled = flag("show_clock_enabled");
+        showClockEnabled = flag("show_clock_enabled", true);
         pauseDim = text("pause_dim", "0%");
         float[] levels = new float[LEVEL_KEYS.length];
         for (int i = 0; i < levels.length; i++) {
@@ -77,7 +77,12 @@ public final class GlobalSettingsViewModel extends ViewModel {
     }
 
     private MutableLiveData<Boolean> flag(String key) {
-        MutableLiveData<Boolean> data = new MutableLiveData<>(prefs.getBoolean(key, false));
+        return flag(key, false);
+    }
+
+    /** A switch read with its own default (the clock: on, as the player shows it). */
+    private MutableLiveData<Boolean> flag(String key, boolean defaultValue) {
+        MutableLiveData<Boolean> data = new MutableLiveData<>(prefs.getBoolean(key, defaultValue));
         keys.put(data, key);
         return data;
     }

@@ -84,6 +84,7 @@ public class GlobalSettingsActivityTest {
 
     @Test
     public void eachSwitchRowStoresAndShowsItsValue() {
+        prefs.edit().putBoolean("show_clock_enabled", false).commit();
         GlobalSettingsActivity a = open(new Intent());
         View[] rows = {a.itemTunneling, a.itemDv, a.itemAfr, a.itemAfrResolution, a.itemAfrFpsCorrection,
                 a.itemAfrDoubleRefresh, a.itemAfrSkip24, a.itemAfrSkipShorts, a.itemSkipSilence, a.itemDownmix,

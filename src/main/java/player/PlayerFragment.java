@@ -1,6 +1,7 @@
 package player;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calrenix.player.R;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import input.InputHandler;
@@ -18,6 +20,7 @@ import kotlin.Unit;
 
 import timer.TimerController;
 
+import viewmodel.GlobalSettingsViewModel;
 import viewmodel.PlayerViewModel;
 
 /** The player screen's video, clock and controls; PlayerActivity hands it the remote's keys. */
@@ -25,6 +28,16 @@ public final class PlayerFragment extends Fragment {
     public PlayerControls playerControls;
     public TimerController timerController;
     public InputHandler inputHandler;
+    public StyledPlayerView playerView;
+    public View clock;
+    /** The pause_dim setting ("25%"): how much darker the video is while paused. */
+    public int pauseDimPercent;
+    public final Player.Listener pauseDimmer = new Player.Listener() {
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            updatePauseDim();
+        }
+    };
 
     public PlayerFragment() {
         super(R.layout.fragment_player);
@@ -33,7 +46,8 @@ public final class PlayerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         PlayerViewModel viewModel = new ViewModelProvider(requireActivity()).get(PlayerViewModel.class);
-        StyledPlayerView playerView = view.findViewById(R.id.player_view);
+        playerView = view.findViewById(R.id.player_view);
+        clock = view.findViewById(R.id.player_clock);
         playerView.setUseController(false);
         playerControls = new PlayerControls(view, viewModel);
         timerController = new TimerController(playerControls);
@@ -49,6 +63,8 @@ public final class PlayerFragment extends Fragment {
                 new Intent(requireContext(), com.calrenix.player.ui.GlobalSettingsActivity.class)));
         viewModel.playerManager.playerData.observe(getViewLifecycleOwner(), new LambdaObserver(player -> {
             playerView.setPlayer((ExoPlayer) player);
+            ((ExoPlayer) player).addListener(pauseDimmer);
+            updatePauseDim();
             return Unit.INSTANCE;
         }, 0));
         // Each tick of PlaylistStartCoroutine refreshes the controls while they show.
@@ -62,6 +78,25 @@ public final class PlayerFragment extends Fragment {
         timerController.restart();
     }
 
+    /** Shown, and back from the settings screen: the clock, the dimming and the player take the settings. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        GlobalSettingsViewModel settings = new GlobalSettingsViewModel();
+        clock.setVisibility(settings.showClockEnabled.getValue() ? View.VISIBLE : View.GONE);
+        String dim = settings.pauseDim.getValue();
+        pauseDimPercent = Integer.parseInt(dim.substring(0, dim.length() - 1));
+        updatePauseDim();
+        playerControls.viewModel.playerManager.applySettings();
+    }
+
+    /** The video darkened by pauseDimPercent while paused, not while playing. */
+    public void updatePauseDim() {
+        ExoPlayer player = playerControls.viewModel.playerManager.player;
+        int alpha = player != null && !player.getPlayWhenReady() ? pauseDimPercent * 255 / 100 : 0;
+        playerView.getOverlayFrameLayout().setBackgroundColor(Color.argb(alpha, 0, 0, 0));
+    }
+
     /** A key was pressed: shown controls stay a while longer. */
     public void onUserInteraction() {
         if (playerControls.controlsRoot.getVisibility() == View.VISIBLE) {
@@ -73,5 +108,8 @@ public final class PlayerFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         timerController.stop();
+        if (playerControls.viewModel.playerManager.player != null) {
+            playerControls.viewModel.playerManager.player.removeListener(pauseDimmer);
+        }
     }
 }

@@ -3,18 +3,25 @@ package com.calrenix.player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotSame;
+
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaFormat;
+import android.media.audiofx.LoudnessEnhancer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,11 +30,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import audio.DownmixLevels;
+
+import com.calrenix.player.R;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.ChannelMixingMatrix;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,10 +62,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import input.InputHandler;
 import input.PlayerControls;
+
+import playback.PlayerManager;
 
 import stubs.PortalServer;
 
@@ -75,24 +98,27 @@ public class PlayerActivityTest {
         server.close();
     }
 
-    /** A silent 8 kHz 8-bit mono WAV of the given seconds. */
-    private static byte[] wav(int seconds) throws Exception {
-        int n = 8000 * seconds;
+    /** An 8 kHz 16-bit WAV of the given seconds, each frame holding the given samples (silent mono by default). */
+    private static byte[] wav(int seconds, int... samples) throws Exception {
+        if (samples.length == 0) {
+            samples = new int[] {0};
+        }
+        int n = 8000 * seconds * samples.length * 2;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write("RIFF".getBytes());
         le(out, 36 + n, 4);
         out.write("WAVEfmt ".getBytes());
         le(out, 16, 4);
         le(out, 1, 2);
-        le(out, 1, 2);
+        le(out, samples.length, 2);
         le(out, 8000, 4);
-        le(out, 8000, 4);
-        le(out, 1, 2);
-        le(out, 8, 2);
+        le(out, 8000 * samples.length * 2, 4);
+        le(out, samples.length * 2, 2);
+        le(out, 16, 2);
         out.write("data".getBytes());
         le(out, n, 4);
-        for (int i = 0; i < n; i++) {
-            out.write(128);
+        for (int i = 0; i < n / 2; i++) {
+            le(out, samples[i % samples.length], 2);
         }
         return out.toByteArray();
     }
@@ -377,5 +403,103 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, controls.controlsRoot.getVisibility());
         shadowOf((android.app.UiModeManager) app.getSystemService("uimode")).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         assertFalse(activity.canEnterPictureInPicture());
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
+    }
+
+    @Test
+    public void settingsChangedOnTheScreenReachTheRunningPlayer() {
+        start(view(http("clip.wav")));
+        awaitReady();
+        player().seekTo(3000);
+        View clock = activity.findViewById(R.id.player_clock);
+        assertEquals(View.VISIBLE, clock.getVisibility());
+        assertFalse(player().getSkipSilenceEnabled());
+        activity.findViewById(R.id.btn_settings).performClick();
+        GlobalSettingsActivity settings = Robolectric.buildActivity(GlobalSettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        controller.pause().stop();
+        assertTrue(settings.showClockSwitch.isChecked());
+        settings.itemSkipSilence.performClick();
+        settings.itemAudioLang.performClick();
+        idle(20);
+        RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+        languages.findViewHolderForAdapterPosition(settings.languageCodes.indexOf("ru")).itemView.performClick();
+        settings.itemShowClock.performClick();
+        settings.finish();
+        ExoPlayer running = player();
+        controller.restart().start().resume();
+        assertSame(running, player());
+        assertTrue(player().getSkipSilenceEnabled());
+        assertEquals(List.of("ru"), player().getTrackSelectionParameters().preferredAudioLanguages);
+        assertEquals(View.GONE, clock.getVisibility());
+        // Decoders are chosen when the player is built: a new one takes over where the old one was.
+        prefs().edit().putString("decoder_mode", "sw").commit();
+        controller.pause().resume();
+        assertNotSame(running, player());
+        assertEquals(3000, player().getCurrentPosition());
+        assertTrue(player().getSkipSilenceEnabled());
+    }
+
+    @Test
+    public void languageKeysBoostDecibelsTunnelingAndPauseDim() {
+        prefs().edit().putString("boost", "9dB").putBoolean("tunneling_enabled", true).putString("pause_dim", "50%").commit();
+        start(view(http("clip.wav")));
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) player().getTrackSelectionParameters();
+        // Nothing stored: the device's language for audio, none for subtitles.
+        assertEquals(List.of("en"), parameters.preferredAudioLanguages);
+        assertEquals(List.of(), parameters.preferredTextLanguages);
+        assertTrue(parameters.tunnelingEnabled);
+        LoudnessEnhancer boost = activity.getPlayerViewModel().playerManager.loudnessEnhancer;
+        assertEquals(900, boost.getTargetGain(), 0);
+        assertTrue(boost.getEnabled());
+        View overlay = activity.playerFragment.playerView.getOverlayFrameLayout();
+        assertEquals(127, ((ColorDrawable) overlay.getBackground()).getAlpha());
+        player().play();
+        assertEquals(0, ((ColorDrawable) overlay.getBackground()).getAlpha());
+        prefs().edit().putString("boost", "0dB").putString("audio_lang", "").putString("sub_lang", "de").commit();
+        controller.pause().resume();
+        assertNull(activity.getPlayerViewModel().playerManager.loudnessEnhancer);
+        assertEquals(List.of(), player().getTrackSelectionParameters().preferredAudioLanguages);
+        assertEquals(List.of("de"), player().getTrackSelectionParameters().preferredTextLanguages);
+    }
+
+    @Test
+    public void renderersMixSurroundAtThePresetsLevelsAndPreferSoftwareDecoders() throws Exception {
+        List<short[]> frames = new ArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> frames.add(new short[] {
+                (short) (data[0] & 0xFF | data[1] << 8), (short) (data[2] & 0xFF | data[3] << 8), (short) format.getChannelCount()});
+        ShadowAudioTrack.addAudioDataListener(listener);
+        // 5.1: front left and right, centre, LFE, surround left and right.
+        server.media = wav(1, 1000, 2000, 3000, 4000, 5000, 6000);
+        prefs().edit().putBoolean("downmix_enabled", true).putString("downmix_preset", "DIALOG").commit();
+        start(view(http("surround.wav")));
+        player().play();
+        for (int i = 0; i < 50 && frames.isEmpty(); i++) {
+            idle(100);
+        }
+        ShadowAudioTrack.removeAudioDataListener(listener);
+        // DIALOG: front 0.5, centre 1, LFE 0, surround 0.35.
+        assertEquals(2, frames.get(0)[2]);
+        assertEquals(500 + 3000 + 1750, frames.get(0)[0], 1);
+        assertEquals(1000 + 3000 + 2100, frames.get(0)[1], 1);
+        // 7.1 puts its rears before its side surrounds; other layouts stay as they are.
+        ChannelMixingMatrix matrix = PlayerManager.downmixMatrix(8, new DownmixLevels(1, 0.9F, 0.8F, 0.7F, 0.6F));
+        assertEquals(0.6F, matrix.getMixingCoefficient(4, 0), 0);
+        assertEquals(0.7F, matrix.getMixingCoefficient(7, 1), 0);
+        assertEquals(0, matrix.getMixingCoefficient(7, 0), 0);
+        assertEquals(0.8F, matrix.getMixingCoefficient(3, 0), 0);
+        assertTrue(PlayerManager.downmixMatrix(4, null).isIdentity());
+        // "sw": software-only decoders before the others.
+        for (String name : new String[] {"hw.aac", "sw.aac"}) {
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsSoftwareOnly(name.startsWith("sw"))
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                            .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_AAC, 8000, 2)).build()).build());
+        }
+        MediaCodecUtil.clearDecoderInfoCache();
+        assertEquals("hw.aac", MediaCodecSelector.DEFAULT.getDecoderInfos(MimeTypes.AUDIO_AAC, false, false).get(0).name);
+        assertEquals("sw.aac", PlayerManager.SOFTWARE_FIRST.getDecoderInfos(MimeTypes.AUDIO_AAC, false, false).get(0).name);
     }
 }

@@ -99,7 +99,7 @@ public class PlayerActivityTest {
     }
 
     /** An 8 kHz 16-bit WAV of the given seconds, each frame holding the given samples (silent mono by default). */
-    private static byte[] wav(int seconds, int... samples) throws Exception {
+    public static byte[] wav(int seconds, int... samples) throws Exception {
         if (samples.length == 0) {
             samples = new int[] {0};
         }

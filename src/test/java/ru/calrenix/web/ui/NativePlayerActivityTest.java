@@ -25,11 +25,11 @@ import androidx.test.core.app.ApplicationProvider;
 import app.main.PlayerEventListener;
 import app.main.VideoPlayerFragment;
 
+import com.calrenix.player.ui.PlayerActivityTest;
+
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -45,19 +45,9 @@ public class NativePlayerActivityTest extends ShellTest {
     private ActivityController<NativePlayerActivity> controller;
     private long startedAt = -1;
 
-    /** One second of 8 kHz mono 8-bit silence as a WAV file. */
-    private static byte[] wav() {
-        int data = 8000;
-        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(data);
-        return b.array();
-    }
-
     /** Starts the built-in player with the intent and idles until playback has ended or failed. */
     private NativePlayerActivity play(Intent intent) throws Exception {
-        server.media = wav();
+        server.media = PlayerActivityTest.wav(1);
         controller = Robolectric.buildActivity(NativePlayerActivity.class, intent).create();
         NativePlayerActivity player = controller.get();
         player.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

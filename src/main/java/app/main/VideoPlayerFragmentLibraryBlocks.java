@@ -30,7 +30,8 @@ final class VideoPlayerFragmentLibraryBlocks {
     void applyTrackSelection() {
         // DefaultTrackSelector.Parameters.Builder.addOverride(override)
         builder.y.put(override.i, override);
-        // ExoPlayer's thread check inside getTrackSelectionParameters(), twice
+        // ExoPlayer's own thread check before the track selector's parameters are read, twice
+        // (trackSelector.getParameters() needs none)
         exoPlayer.H();
         exoPlayer.H();
     }

@@ -337,7 +337,7 @@ public final class MainActivity extends AppCompatActivity {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setMediaPlaybackRequiresUserGesture(false);
         // Настраиваем масштабирование для лучшего отображения
         settings.setLoadWithOverviewMode(true);

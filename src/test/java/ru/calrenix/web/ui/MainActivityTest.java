@@ -22,6 +22,7 @@ public class MainActivityTest extends ShellTest {
         AppPreferences.AppPrefs.edit().putString("update_server", server.address()).commit();
         start(new Intent(Intent.ACTION_MAIN));
         assertEquals("file:///android_asset/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Доступно обновление", text(dialog, androidx.appcompat.R.id.alertTitle));

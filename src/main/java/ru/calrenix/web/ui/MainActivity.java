@@ -232,6 +232,7 @@ public final class MainActivity extends AppCompatActivity {
         Checks.checkParameter(intent, "intent");
         super.onNewIntent(intent);
         setIntent(intent);
+        this.pendingUrl = null;
         handleIntent(intent);
         String url = this.pendingUrl;
         if (url != null) {

@@ -164,8 +164,10 @@ public class NavigationTest extends ShellTest {
         assertEquals(server.address() + "/view?id=7", bridge.getInterfaceUrl());
         activity.onNewIntent(new Intent(Intent.ACTION_SEARCH, Uri.parse(server.address() + "/search?q=x")));
         assertEquals("window.load(" + org.json.JSONObject.quote(server.address() + "/search?q=x") + ")", shadowOf(webView).getLastEvaluatedJavascript());
+        webView.evaluateJavascript("window.scrollTo(0, 0)", null);
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/x")));
-        assertEquals(server.address() + "/search?q=x", bridge.getInterfaceUrl());
+        assertEquals("window.scrollTo(0, 0)", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals(server.address() + "/main", bridge.getInterfaceUrl());
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class AuthTokenCallback implements ValueCallback {
             default:
                 String str2 = (String) str;
                 Checks.notNull(str2);
-                if (!StringsKt.isBlank(str2)) {
+                if (!StringsKt.isBlank(str2) && !str2.equals("null")) {
                     SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -179,6 +179,7 @@ public class NavigationTest extends ShellTest {
         assertEquals("localStorage.getItem('auth_token')", shadowOf(webView).getLastEvaluatedJavascript());
         ValueCallback<String> callback = shadowOf(webView).getLastEvaluatedJavascriptCallback();
         callback.onReceiveValue(" ");
+        callback.onReceiveValue("null");
         assertNull(AppPreferences.AppPrefs.getString("auth_token", null));
         callback.onReceiveValue("\"abc\"");
         assertEquals("abc", AppPreferences.AppPrefs.getString("auth_token", null));

@@ -54,7 +54,7 @@ class ChannelWorkerTest {
         val popular = channels()["calrenix_popular"]!!
         assertEquals("Популярное", popular.getAsString("display_name"))
         assertEquals("calrenix://ru.calrenix.web/list?sort=popular", popular.getAsString("app_link_intent_uri"))
-        assertEquals("calrenix://ru.calrenix.web/timeline/list?token=tok",
+        assertEquals("calrenix://ru.calrenix.web/timeline/list",
             channels()["calrenix_history"]!!.getAsString("app_link_intent_uri"))
         ctx.contentResolver.openInputStream(TvContract.buildChannelLogoUri(popular.getAsLong("_id")))!!
             .use { assertNotNull(BitmapFactory.decodeStream(it)) }

@@ -125,8 +125,8 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                     "rating" -> Uri.parse("calrenix://ru.calrenix.web/list?sort=$k")
                     "popular" -> Uri.parse("calrenix://ru.calrenix.web/list?sort=$k")
                     "new" -> Uri.parse("calrenix://ru.calrenix.web/list?sort=$k")
-                    "history" -> Uri.parse("calrenix://ru.calrenix.web/timeline/list?token=$token")
-                    "bookmarks" -> Uri.parse("calrenix://ru.calrenix.web/bookmarks/bookmark_list?token=$token")
+                    "history" -> Uri.parse("calrenix://ru.calrenix.web/timeline/list")
+                    "bookmarks" -> Uri.parse("calrenix://ru.calrenix.web/bookmarks/bookmark_list")
                     else -> Uri.parse("calrenix://ru.calrenix.web")
                 }
                 // Keys are matched by "calrenix_" plus the key, e.g. "calrenix_popular", so a rerun

@@ -76,12 +76,12 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                 }
             }
             // History and bookmarks are stored even when empty, so their channels are still
-            // created or updated with no programs.
+            // created or updated with no programs; a failed request leaves its channel as it is.
             if (token.isNotBlank()) {
-                channels["history"] = requestList("timeline/list?token=$token")
-                    ?.channels.orEmpty()
-                channels["bookmarks"] = requestList("bookmarks/bookmark_list?token=$token")
-                    ?.channels.orEmpty()
+                requestList("timeline/list?token=$token")
+                    ?.let { channels["history"] = it.channels.orEmpty() }
+                requestList("bookmarks/bookmark_list?token=$token")
+                    ?.let { channels["bookmarks"] = it.channels.orEmpty() }
             }
             for ((k, v) in channels) {
                 val projection = ChannelProjection.projection

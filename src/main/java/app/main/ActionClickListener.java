@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -22,12 +22,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Dialog dialog = (Dialog) obj;
-                Checks.paramNotNull(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             default:
                 Function0 action = (Function0) obj;
-                Checks.paramNotNull(action, "$onClick");
+                Intrinsics.checkNotNullParameter(action, "$onClick");
                 action.invoke();
                 return;
         }

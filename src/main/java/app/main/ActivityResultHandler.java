@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 
 import ru.calrenix.web.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
 	public final MainActivity activity;
@@ -26,8 +27,8 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				Boolean bool = (Boolean) obj;
 				int flag = MainActivity.NO_FLAG;
 				MainActivity host = (MainActivity) this.activity;
-				h2.i_2.e(host, "this$0");
-				h2.i_2.b(bool);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNull(bool);
 				if (bool) {
 					Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
 					intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -39,7 +40,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 					} catch (Exception e) {
 						WebBridge webBridge = host.jsBridge;
 						if (webBridge == null) {
-							h2.i_2.h("jsInterface");
+							Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 							throw null;
 						}
 						androidx.emoji2.text.j_2 voiceCallback = new androidx.emoji2.text.j_2(webBridge, "voiceResult", "", 7);
@@ -50,7 +51,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				} else {
 					WebBridge webBridge2 = host.jsBridge;
 					if (webBridge2 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 					androidx.emoji2.text.j_2 voiceCallback2 = new androidx.emoji2.text.j_2(webBridge2, "voiceResult", "", 7);
@@ -62,13 +63,13 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				androidx.activity.result.ActivityResult speechResult = (androidx.activity.result.ActivityResult) obj;
 				int flag2 = MainActivity.NO_FLAG;
 				MainActivity host2 = (MainActivity) this.activity;
-				h2.i_2.e(host2, "this$0");
+				Intrinsics.checkNotNullParameter(host2, "this$0");
 				Intent intent2 = speechResult.getData();
 				ArrayList<String> stringArrayListExtra = intent2 != null ? intent2.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
 				if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
 					WebBridge webBridge3 = host2.jsBridge;
 					if (webBridge3 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 					if (stringArrayListExtra.isEmpty()) {
@@ -76,7 +77,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 					}
 					String last = stringArrayListExtra.get(stringArrayListExtra.size() - 1);
 
-					h2.i_2.d(last, "last(...)");
+					Intrinsics.checkNotNullExpressionValue(last, "last(...)");
 					String spoken = last;
 					androidx.emoji2.text.j_2 voiceCallback3 = new androidx.emoji2.text.j_2(webBridge3, "voiceResult", spoken, 7);
 					webBridge3.activity.runOnUiThread(voiceCallback3);
@@ -87,19 +88,19 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				androidx.activity.result.ActivityResult playerResult = (androidx.activity.result.ActivityResult) obj;
 				int flag3 = MainActivity.NO_FLAG;
 				MainActivity host3 = (MainActivity) this.activity;
-				h2.i_2.e(host3, "this$0");
+				Intrinsics.checkNotNullParameter(host3, "this$0");
 
 				try {
 					ExternalPlayerLauncher externalPlayerLauncher = host3.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
 					Intent intent3 = playerResult.getData();
 					PlaybackResult resolveProgress = externalPlayerLauncher.resolveProgress(intent3);
 					WebBridge webBridge4 = host3.jsBridge;
 					if (webBridge4 == null) {
-						h2.i_2.h("jsInterface");
+						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 

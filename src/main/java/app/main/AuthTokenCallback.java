@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
 import android.webkit.ValueCallback;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPreferences;
 
 public final class AuthTokenCallback implements ValueCallback {
@@ -24,17 +24,17 @@ public final class AuthTokenCallback implements ValueCallback {
                 break;
             default:
                 String str2 = (String) str;
-                Checks.notNull(str2);
+                Intrinsics.checkNotNull(str2);
                 if (!StringsKt.isBlank(str2) && !str2.equals("null")) {
                     SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        Checks.notNull(edit);
+                        Intrinsics.checkNotNull(edit);
                         edit.putString("auth_token", StringsKt.replace(str2, "\"", "", false));
                         edit.apply();
                         return;
                     }
-                    Checks.uninitializedProperty("AppPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("AppPrefs");
                     throw null;
                 }
                 break;

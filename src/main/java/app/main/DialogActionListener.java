@@ -14,6 +14,7 @@ import ru.calrenix.web.ui.MainActivity;
 import prefs.AppPreferences;
 
 import update.UpdateInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 	public final int kind;
@@ -31,9 +32,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 		switch (this.kind) {
 			case 0:
 				EditText input = (EditText) view;
-				h2.i_2.e(input, "$input");
+				Intrinsics.checkNotNullParameter(input, "$input");
 				DomainMenu menu = (DomainMenu) context;
-				h2.i_2.e(menu, "this$0");
+				Intrinsics.checkNotNullParameter(menu, "this$0");
 
 				String domain = StringsKt.trim((CharSequence) input.getText().toString()).toString();
 				if (domain.length() > 0) {
@@ -45,9 +46,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			default:
 				int flag = MainActivity.NO_FLAG;
 				MainActivity mainActivity = (MainActivity) view;
-				h2.i_2.e(mainActivity, "this$0");
+				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 				UpdateInfo info = (UpdateInfo) context;
-				h2.i_2.e(info, "$info");
+				Intrinsics.checkNotNullParameter(info, "$info");
 
 				float density = mainActivity.getResources().getDisplayMetrics().density;
 				int padding = (int) (24 * density);
@@ -76,7 +77,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				builder.setView(layout);
 				builder.setCancelable(false);
 				androidx.appcompat.app.AlertDialog show = builder.create();
-				h2.i_2.d(show, "create(...)");
+				Intrinsics.checkNotNullExpressionValue(show, "create(...)");
 				androidx.appcompat.app.AlertDialog dialog = show;
 				dialog.show();
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import prefs.AppPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DomainChoiceListener implements DialogInterface.OnClickListener {
 	public final DomainMenu owner;
@@ -19,9 +20,9 @@ public final class DomainChoiceListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		DomainMenu menu = this.owner;
-		h2.i_2.e(menu, "this$0");
+		Intrinsics.checkNotNullParameter(menu, "this$0");
 		String currentChosenDomain = this.domain;
-		h2.i_2.e(currentChosenDomain, "$currentChosenDomain");
+		Intrinsics.checkNotNullParameter(currentChosenDomain, "$currentChosenDomain");
 
 		dialogInterface.dismiss();
 		if (i == DomainMenu.DOMAINS.size()) {
@@ -46,7 +47,7 @@ public final class DomainChoiceListener implements DialogInterface.OnClickListen
 		} else {
 			DomainMenu ownerMenu = menu;
 			String chosenDomain = ((DomainOption) DomainMenu.DOMAINS.get(i)).chosenDomain;
-			h2.i_2.e(chosenDomain, "value");
+			Intrinsics.checkNotNullParameter(chosenDomain, "value");
 			AppPreferences.AppPrefs.edit().putString("chosen_domain", chosenDomain).apply();
 			ownerMenu.activity.recreate();
 		}

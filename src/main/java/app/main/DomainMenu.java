@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import prefs.AppPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DomainMenu {
 	public final androidx.appcompat.app.AppCompatActivity activity;
@@ -19,7 +20,7 @@ public final class DomainMenu {
 	public boolean menuShown;
 
 	public DomainMenu(androidx.appcompat.app.AppCompatActivity activity, CheckUpdatesFunction changeDomainFunction, ExitAppFunction backFunction) {
-		h2.i_2.e(activity, "activity");
+		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
 		this.onUpdateCheck = changeDomainFunction;
 		this.onExit = backFunction;
@@ -59,7 +60,7 @@ public final class DomainMenu {
 		if (!isCollection || !list.isEmpty()) {
 			Iterator<DomainOption> it = list.iterator();
 			while (it.hasNext()) {
-				if (h2.i_2.a(it.next().chosenDomain, currentDomain)) {
+				if (Intrinsics.areEqual(it.next().chosenDomain, currentDomain)) {
 					custom = false;
 					break;
 				}
@@ -80,13 +81,13 @@ public final class DomainMenu {
 					i = -1;
 					break;
 				}
-				if (h2.i_2.a(list.get(i).chosenDomain, currentDomain)) {
+				if (Intrinsics.areEqual(list.get(i).chosenDomain, currentDomain)) {
 					break;
 				}
 				i++;
 			}
 		} else {
-			h2.i_2.e(items, "<this>");
+			Intrinsics.checkNotNullParameter(items, "<this>");
 			i = items.length - 1;
 		}
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);

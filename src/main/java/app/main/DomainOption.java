@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DomainOption {
 	public final String chosenDomain;
 	public final String label;
@@ -22,11 +24,11 @@ public final class DomainOption {
 
 		String otherLabel = option.label;
 
-		if (!h2.i_2.a(this.label, otherLabel)) {
+		if (!Intrinsics.areEqual(this.label, otherLabel)) {
 			return false;
 		}
 
-		return h2.i_2.a(this.chosenDomain, option.chosenDomain);
+		return Intrinsics.areEqual(this.chosenDomain, option.chosenDomain);
 	}
 
 	@Override

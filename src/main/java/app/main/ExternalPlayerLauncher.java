@@ -47,7 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function1;
 import prefs.AppPreferences;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks an external video player, builds the launch intent for it, and afterwards works out which
@@ -344,7 +344,7 @@ public final class ExternalPlayerLauncher {
             int foundIndex = -1;
             int index = 0;
             for (PlaylistItem item : (List<PlaylistItem>) this.options) {
-                if (Checks.areEqual(item.url, dataString)) {
+                if (Intrinsics.areEqual(item.url, dataString)) {
                     foundIndex = index;
                     break;
                 }

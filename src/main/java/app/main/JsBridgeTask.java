@@ -14,6 +14,7 @@ import ru.calrenix.web.ui.MainActivity;
 import views.InputHolder;
 
 import prefs.AppPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final int action;
@@ -56,7 +57,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					VideoApp videoApp;
 					ExternalPlayerLauncher externalPlayerLauncher = activity.navigationHelper;
 					if (externalPlayerLauncher == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
 
@@ -78,7 +79,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					players.put(new JSONObject("{'e':'choice','f':'Выбрать'}"));
 
 					String string = players.toString();
-					h2.i_2.d(string, "toString(...)");
+					Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
 					return string;
 				case 4:
 					activity.pickFileLauncher.launch("android.permission.RECORD_AUDIO");
@@ -86,7 +87,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 				default:
 					ExternalPlayerLauncher externalPlayerLauncher2 = activity.navigationHelper;
 					if (externalPlayerLauncher2 == null) {
-						h2.i_2.h("playerManager");
+						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
 

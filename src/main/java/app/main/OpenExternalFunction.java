@@ -9,6 +9,7 @@ import android.net.Uri;
 import java.util.List;
 
 import ru.calrenix.web.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final MainActivity activity;
@@ -26,17 +27,17 @@ public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda imple
 		switch (this.kind) {
 			case 0:
 				Intent intent = (Intent) obj;
-				h2.i_2.e(intent, "intent");
+				Intrinsics.checkNotNullParameter(intent, "intent");
 
 				this.activity.settingsLauncher.launch(intent);
 				return kotlin.Unit.INSTANCE;
 			default:
 				String url = (String) obj;
-				h2.i_2.e(url, "url");
+				Intrinsics.checkNotNullParameter(url, "url");
 
 				ExternalPlayerLauncher externalPlayerLauncher = this.activity.navigationHelper;
 				if (externalPlayerLauncher == null) {
-					h2.i_2.h("playerManager");
+					Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 					throw null;
 				}
 

@@ -1,6 +1,7 @@
 package app.main;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a playback outcome. Duration and position are untyped, so equality and hashing
@@ -17,8 +18,8 @@ public final class PlaybackResult {
     public final List watched;
 
     public PlaybackResult(Object duration, Object position, String ident, List watched) {
-        h2.i_2.e(ident, "ident");
-        h2.i_2.e(watched, "watched");
+        Intrinsics.checkNotNullParameter(ident, "ident");
+        Intrinsics.checkNotNullParameter(watched, "watched");
         this.duration = duration;
         this.position = position;
         this.ident = ident;
@@ -37,16 +38,16 @@ public final class PlaybackResult {
         }
         PlaybackResult other = (PlaybackResult) object;
         Object duration = other.duration;
-        if (!h2.i_2.a(this.duration, duration)) {
+        if (!Intrinsics.areEqual(this.duration, duration)) {
             return false;
         }
-        if (!h2.i_2.a(this.position, other.position)) {
+        if (!Intrinsics.areEqual(this.position, other.position)) {
             return false;
         }
-        if (!h2.i_2.a(this.ident, other.ident)) {
+        if (!Intrinsics.areEqual(this.ident, other.ident)) {
             return false;
         }
-        if (!h2.i_2.a(this.watched, other.watched)) {
+        if (!Intrinsics.areEqual(this.watched, other.watched)) {
             return false;
         }
         return true;

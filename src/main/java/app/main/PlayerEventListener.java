@@ -28,7 +28,7 @@ import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerEventListener implements Player.Listener {
     public final ExoPlayer player;
@@ -41,7 +41,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onCues(List list) {
-        Checks.paramNotNull(list, "cues");
+        Intrinsics.checkNotNullParameter(list, "cues");
         SubtitleView subtitleView = owner.subtitleView;
         if (subtitleView != null) {
             subtitleView.setCues(list);
@@ -99,7 +99,7 @@ public final class PlayerEventListener implements Player.Listener {
             PlaybackBaseControlGlue glue = videoPlayerFragment.playerGlue;
             ExoPlayer engine = this.player;
             if (glue != null) {
-                Checks.valueNotNull(engine, "$exo");
+                Intrinsics.checkNotNullExpressionValue(engine, "$exo");
                 ArrayList arrayList = new ArrayList();
                 ExoPlayer engineImpl = (ExoPlayer) engine;
                 Format videoFormat = engineImpl.getVideoFormat();
@@ -128,7 +128,7 @@ public final class PlayerEventListener implements Player.Listener {
                         sb.append(", " + ((int) frameRate) + " fps");
                     }
                     String sb3 = sb.toString();
-                    Checks.valueNotNull(sb3, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sb3, "toString(...)");
                     arrayList.add(sb3);
                 }
                 Format audioFormat = engineImpl.getAudioFormat();
@@ -149,7 +149,7 @@ public final class PlayerEventListener implements Player.Listener {
                         sb4.append(", " + sampleRate / 1000 + " kHz");
                     }
                     String sb5 = sb4.toString();
-                    Checks.valueNotNull(sb5, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sb5, "toString(...)");
                     arrayList.add(sb5);
                 }
                 String summary = CollectionsKt.joinToString(arrayList, "   •   ", "", "", -1, "...", null);
@@ -157,7 +157,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
             ExoPlayer playerImpl = (ExoPlayer) engine;
             Tracks tracks = playerImpl.getCurrentTracks();
-            Checks.valueNotNull(tracks, "getCurrentTracks(...)");
+            Intrinsics.checkNotNullExpressionValue(tracks, "getCurrentTracks(...)");
             videoPlayerFragment.audioTracks = VideoPlayerFragment.buildTrackList(tracks, 1);
             videoPlayerFragment.subtitleTracks = VideoPlayerFragment.buildTrackList(tracks, 3);
             TrackActionPresenter trackActionPresenter = videoPlayerFragment.playerGlue;

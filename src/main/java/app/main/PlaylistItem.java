@@ -1,5 +1,7 @@
 package app.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair of url and ident. Two items are equal only when both fields match.
  */
@@ -24,10 +26,10 @@ public final class PlaylistItem {
         }
         PlaylistItem other = (PlaylistItem) object;
         String url = other.url;
-        if (!h2.i_2.a(this.url, url)) {
+        if (!Intrinsics.areEqual(this.url, url)) {
             return false;
         }
-        if (!h2.i_2.a(this.ident, other.ident)) {
+        if (!Intrinsics.areEqual(this.ident, other.ident)) {
             return false;
         }
         return true;

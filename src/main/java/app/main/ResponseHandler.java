@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import com.github.kittinunf.result.Result;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ResponseHandler extends Lambda implements Function1 {
@@ -26,17 +26,17 @@ public final class ResponseHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String encodeToString;
         Result outcome = (Result) obj;
-        Checks.paramNotNull(outcome, "resp");
+        Intrinsics.checkNotNullParameter(outcome, "resp");
         boolean z = outcome instanceof Result.Success;
         WebBridge webBridge = this.bridge;
         if (z) {
             byte[] bArr = (byte[]) ((Result.Success) outcome).getValue();
             if (this.base64Encode) {
                 encodeToString = Base64.encodeToString(bArr, 2);
-                Checks.valueNotNull(encodeToString, "encodeToString(...)");
+                Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(...)");
             } else {
                 Charset forName = Charset.forName(webBridge.charsetName);
-                Checks.valueNotNull(forName, "forName(...)");
+                Intrinsics.checkNotNullExpressionValue(forName, "forName(...)");
                 encodeToString = new String(bArr, forName);
             }
             webBridge.resultData = encodeToString;

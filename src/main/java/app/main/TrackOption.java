@@ -2,7 +2,7 @@ package app.main;
 
 import com.google.android.exoplayer2.source.TrackGroup;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackOption {
     public final String label;
@@ -10,7 +10,7 @@ public final class TrackOption {
     public final int trackIndex;
 
     public TrackOption(String str, TrackGroup group, int trackIndex) {
-        Checks.paramNotNull(str, "label");
+        Intrinsics.checkNotNullParameter(str, "label");
         this.label = str;
         this.group = group;
         this.trackIndex = trackIndex;
@@ -26,12 +26,12 @@ public final class TrackOption {
         }
         TrackOption trackOption = (TrackOption) obj;
         String str = trackOption.label;
-        if (!Checks.equal(this.label, str)) {
+        if (!Intrinsics.areEqual(this.label, str)) {
             return false;
         }
         TrackGroup group = this.group;
         TrackGroup otherGroup = trackOption.group;
-        return Checks.equal(group, otherGroup) && this.trackIndex == trackOption.trackIndex;
+        return Intrinsics.areEqual(group, otherGroup) && this.trackIndex == trackOption.trackIndex;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click action for one option in the track dialog. It applies the option to the player, then
@@ -35,14 +36,14 @@ public final class TrackSelectLambda extends Lambda implements Function0 {
                 VideoPlayerFragment.applyTrackSelection(this.fragment, this.track);
                 VideoPlayerFragment videoPlayerFragment = this.fragment;
                 LinearLayout linearLayout = this.container;
-                h2.i_2.d(linearLayout, "$audioContainer");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "$audioContainer");
                 VideoPlayerFragment.highlightSelected(videoPlayerFragment, linearLayout, this.index);
                 return Unit.INSTANCE;
             default:
                 VideoPlayerFragment.applyTrackSelection(this.fragment, this.track);
                 videoPlayerFragment = this.fragment;
                 linearLayout = this.container;
-                h2.i_2.d(linearLayout, "$subtitleContainer");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "$subtitleContainer");
                 VideoPlayerFragment.highlightSelected(videoPlayerFragment, linearLayout, this.index);
                 return Unit.INSTANCE;
         }

@@ -3,6 +3,7 @@ package app.main;
 import ru.calrenix.web.ui.MainActivity;
 
 import update.UpdateInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUpdateRunnable implements Runnable {
 	public final Object target;
@@ -23,7 +24,7 @@ public final class UiUpdateRunnable implements Runnable {
 		switch (kind) {
 			case 0:
 				activity1 = this.activity;
-				h2.i_2.e(activity1, "this$0");
+				Intrinsics.checkNotNullParameter(activity1, "this$0");
 				UpdateInfo info = (UpdateInfo) this.target;
 				if (info != null) {
 					MainActivity._access$showUpdateDialog(activity1, info);
@@ -36,9 +37,9 @@ public final class UiUpdateRunnable implements Runnable {
 				}
 			default:
 				androidx.appcompat.app.AlertDialog progressDialog = (androidx.appcompat.app.AlertDialog) this.target;
-				h2.i_2.e(progressDialog, "$progressDialog");
+				Intrinsics.checkNotNullParameter(progressDialog, "$progressDialog");
 				activity1 = this.activity;
-				h2.i_2.e(activity1, "this$0");
+				Intrinsics.checkNotNullParameter(activity1, "this$0");
 
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();

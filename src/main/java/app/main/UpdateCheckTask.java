@@ -14,6 +14,7 @@ import ru.calrenix.web.ui.MainActivity;
 import prefs.AppPreferences;
 
 import update.UpdateInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final MainActivity activity;
@@ -52,17 +53,17 @@ public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements
 
 						for (int index = 0; index < length; ++index) {
 							String string = changelogArray.getString(index);
-							h2.i_2.d(string, "getString(...)");
+							Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 							String entry = string;
 							changelog.add(entry);
 						}
 					}
 
 					String version = json.getString("version");
-					h2.i_2.d(version, "getString(...)");
+					Intrinsics.checkNotNullExpressionValue(version, "getString(...)");
 
 					String url = json.getString("url");
-					h2.i_2.d(url, "getString(...)");
+					Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
 
 					updateInfo = new UpdateInfo(versionCode, version, url, changelog);
 				}

@@ -3,7 +3,7 @@ package app.main;
 import android.graphics.drawable.Drawable;
 
 import A.HashUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoApp {
     public final Drawable icon;
@@ -26,13 +26,13 @@ public final class VideoApp {
         }
         VideoApp videoApp = (VideoApp) obj;
         String str = videoApp.packageName;
-        if (!Checks.areEqual(this.packageName, str)) {
+        if (!Intrinsics.areEqual(this.packageName, str)) {
             return false;
         }
-        if (!Checks.areEqual(this.label, videoApp.label)) {
+        if (!Intrinsics.areEqual(this.label, videoApp.label)) {
             return false;
         }
-        if (Checks.areEqual(this.icon, videoApp.icon)) {
+        if (Intrinsics.areEqual(this.icon, videoApp.icon)) {
             return true;
         }
         return false;

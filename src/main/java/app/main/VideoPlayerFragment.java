@@ -43,6 +43,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leanback playback screen for one URL. The URL, title, start position and request headers come
@@ -93,7 +94,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                     if (!(list instanceof Collection) || !list.isEmpty()) {
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            if (h2.i_2.a(((TrackOption) it.next()).group, group)) {
+                            if (Intrinsics.areEqual(((TrackOption) it.next()).group, group)) {
                                 trackType = 3;
                                 break;
                             }
@@ -154,7 +155,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             arrayList.add(new TrackOption("Disabled", null, -1));
         }
         Iterable groups = tracks.getGroups();
-        h2.i_2.d(groups, "getGroups(...)");
+        Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
         for (Tracks.Group group : (Iterable<Tracks.Group>) groups) {
             if (group.getType() == trackType) {
                 // Only groups with at least one supported track are listed
@@ -173,12 +174,12 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                 for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                     TrackGroup trackGroup = group.getMediaTrackGroup();
                     Format format = trackGroup.getFormat(trackIndex);
-                    h2.i_2.d(format, "getTrackFormat(...)");
+                    Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                     ArrayList parts = new ArrayList<>();
                     String mimeType = format.codecs;
                     if (mimeType != null) {
                         String codec = StringsKt.substringAfterLast(mimeType, '.', mimeType).toUpperCase(Locale.ROOT);
-                        h2.i_2.d(codec, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(codec, "toUpperCase(...)");
                         // An empty codec string adds no part.
                         if (codec.length() > 0) {
                             parts.add(codec);
@@ -291,13 +292,13 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                     TrackOption option = (TrackOption) next;
                     if (option.trackIndex >= 0) {
                         Iterable groups = exoPlayer.getCurrentTracks().getGroups();
-                        h2.i_2.d(groups, "getGroups(...)");
+                        Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
                         Tracks.Group found = null;
                         for (Object group : groups) {
                             // An option matches when its group is among the player's current
                             // groups and that group's flag at trackIndex is set. The first match
                             // wins.
-                            if (h2.i_2.a(((Tracks.Group) group).getMediaTrackGroup(), option.group)) {
+                            if (Intrinsics.areEqual(((Tracks.Group) group).getMediaTrackGroup(), option.group)) {
                                 found = (Tracks.Group) group;
                                 break;
                             }
@@ -343,10 +344,10 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                         TrackOption option = (TrackOption) next;
                         if (option.trackIndex >= 0) {
                             Iterable groups = exoPlayer.getCurrentTracks().getGroups();
-                            h2.i_2.d(groups, "getGroups(...)");
+                            Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
                             Tracks.Group found = null;
                             for (Object group : groups) {
-                                if (h2.i_2.a(((Tracks.Group) group).getMediaTrackGroup(), option.group)) {
+                                if (Intrinsics.areEqual(((Tracks.Group) group).getMediaTrackGroup(), option.group)) {
                                     found = (Tracks.Group) group;
                                     break;
                                 }
@@ -399,14 +400,14 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         BaseBundle arguments = getArguments();
         if (arguments != null) {
             String string = arguments.getString("url", "");
-            h2.i_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             this.mediaUrl = string;
             String string2 = arguments.getString("title", "");
-            h2.i_2.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             this.mediaTitle = string2;
             this.startPosition = arguments.getLong("position", 0L);
             String string3 = arguments.getString("headers", "");
-            h2.i_2.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             this.httpHeaders = string3;
         }
     }
@@ -422,12 +423,12 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                 // added before the failure are kept and the rest are dropped.
                 JSONObject json = new JSONObject(this.httpHeaders);
                 Iterator<String> keys = json.keys();
-                h2.i_2.d(keys, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    h2.i_2.b(key);
+                    Intrinsics.checkNotNull(key);
                     String string = json.getString(key);
-                    h2.i_2.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     headers.put(key, string);
                 }
             } catch (Exception unused) {
@@ -493,7 +494,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        h2.i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Opaque black behind the video.
         view.setBackgroundColor(-16777216);

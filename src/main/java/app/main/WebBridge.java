@@ -24,7 +24,7 @@ import com.github.kittinunf.fuel.core.FuelManager;
 import com.github.kittinunf.fuel.core.Method;
 import com.github.kittinunf.fuel.core.Request;
 import http.ResponseCallback;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPreferences;
 import tasks.UiAction;
 import update.DispatchFunction;
@@ -43,8 +43,8 @@ public final class WebBridge {
     public final WebView webView;
 
     public WebBridge(AppCompatActivity compatActivity, WebView webView2, Function0 interfaceUrl, Function0 playersList, Function0 voice, DispatchFunction dispatchFunction, Function0 resetPlayer) {
-        Checks.paramNotNull(compatActivity, "activity");
-        Checks.paramNotNull(webView2, "wv");
+        Intrinsics.checkNotNullParameter(compatActivity, "activity");
+        Intrinsics.checkNotNullParameter(webView2, "wv");
         this.activity = compatActivity;
         this.webView = webView2;
         this.interfaceUrlSource = interfaceUrl;
@@ -71,7 +71,7 @@ public final class WebBridge {
             jSONObject2.put("ident", playbackResult.ident);
             jSONObject2.put("watched", jSONArray);
             String jSONObject3 = jSONObject2.toString();
-            Checks.valueNotNull(jSONObject3, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jSONObject3, "toString(...)");
             androidx.emoji2.text.j_2 task = new androidx.emoji2.text.j_2(this, "time_response", jSONObject3, 7);
             this.activity.runOnUiThread(task);
         } catch (Throwable th) {
@@ -86,7 +86,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final void charset(String str) {
-        Checks.paramNotNull(str, "need");
+        Intrinsics.checkNotNullParameter(str, "need");
         this.charsetName = str;
     }
 
@@ -108,7 +108,7 @@ public final class WebBridge {
             String string = sharedPreferences.getString("chosen_domain", "media-portal.example");
             return string == null ? "media-portal.example" : string;
         }
-        Checks.uninitializedProperty("AppPrefs");
+        Intrinsics.throwUninitializedPropertyAccessException("AppPrefs");
         throw null;
     }
 
@@ -137,7 +137,7 @@ public final class WebBridge {
     public final boolean isTv() {
         UiModeManager uiModeManager = AppPreferences.uiModeManager;
         if (uiModeManager == null) {
-            Checks.uninitializedProperty("ui");
+            Intrinsics.throwUninitializedPropertyAccessException("ui");
             throw null;
         } else if (uiModeManager.getCurrentModeType() == 4 || AppPreferences.hasLeanback || AppPreferences.isFireTv) {
             // Mode type 4 is the television UI mode.
@@ -148,7 +148,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final void openBrowser(String str) {
-        Checks.paramNotNull(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         UiAction action = new UiAction(str, this, 12);
         this.activity.runOnUiThread(action);
     }
@@ -156,9 +156,9 @@ public final class WebBridge {
     @JavascriptInterface
     public final void parseUrl(String str, String str2, String str3, String str4, boolean z) {
         String str5 = str2;
-        Checks.paramNotNull(str, "type");
-        Checks.paramNotNull(str5, "url");
-        Checks.paramNotNull(str3, "header");
+        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(str5, "url");
+        Intrinsics.checkNotNullParameter(str3, "header");
         this.resultData = "";
         try {
             FuelManager requestFactory = new FuelManager();
@@ -166,12 +166,12 @@ public final class WebBridge {
             JSONObject jSONObject = new JSONObject(str3);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             Iterator keys = jSONObject.keys();
-            Checks.valueNotNull(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
                 String str6 = (String) keys.next();
-                Checks.notNull(str6);
+                Intrinsics.checkNotNull(str6);
                 String string = jSONObject.getString(str6);
-                Checks.valueNotNull(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 linkedHashMap.put(str6, string);
             }
             requestFactory.setBaseHeaders(linkedHashMap);
@@ -191,7 +191,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final boolean play(String str, int i) {
-        Checks.paramNotNull(str, "param");
+        Intrinsics.checkNotNullParameter(str, "param");
         this.player.invoke(str, Integer.valueOf(i));
         return true;
     }
@@ -203,7 +203,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final void startUpdateFrom(String str) {
-        Checks.paramNotNull(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         UpdateStarter task = new UpdateStarter(this, str);
         ThreadsKt.thread(true, false, null, null, -1, task);
     }

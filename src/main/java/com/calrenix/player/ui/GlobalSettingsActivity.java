@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenix.player.R;
 
-import d4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -237,7 +237,7 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
                 break;
             }
             Pair pair = (Pair) itIndex.next();
-            if (i_2.a(pair.getFirst(), currentVal)) {
+            if (Intrinsics.areEqual(pair.getFirst(), currentVal)) {
                 break;
             }
             i++;
@@ -277,198 +277,198 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         // Each cast below throws ClassCastException if the layout element with that id is of a
         // different type.
         View findViewById = findViewById(R.id.scrollView);
-        i_2.d("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.scrollView = (ScrollView) findViewById;
         
         View findViewById2 = findViewById(R.id.closeButton);
-        i_2.d("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.btnClose = (ImageButton) findViewById2;
         
         View findViewById3 = findViewById(R.id.exitItem);
-        i_2.d("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.itemExit = (LinearLayout) findViewById3;
         
         View findViewById4 = findViewById(R.id.decoderItem);
-        i_2.d("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.itemDecoder = (LinearLayout) findViewById4;
         
         View findViewById5 = findViewById(R.id.decoderLabel);
-        i_2.d("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.decoderLabel = (TextView) findViewById5;
         
         View findViewById6 = findViewById(R.id.decoderValue);
-        i_2.d("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.decoderValue = (TextView) findViewById6;
         
         View findViewById7 = findViewById(R.id.tunnelingItem);
-        i_2.d("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.itemTunneling = (LinearLayout) findViewById7;
         
         View findViewById8 = findViewById(R.id.tunnelingSwitch);
-        i_2.d("findViewById(...)", findViewById8);
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.tunnelingSwitch = (SwitchCompat) findViewById8;
 
         View findViewById9 = findViewById(R.id.dvItem);
-        i_2.d("findViewById(...)", findViewById9);
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.itemDv = (LinearLayout) findViewById9;
         
         View findViewById10 = findViewById(R.id.dvSwitch);
-        i_2.d("findViewById(...)", findViewById10);
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.dvSwitch = (SwitchCompat) findViewById10;
 
         View findViewById11 = findViewById(R.id.afrItem);
-        i_2.d("findViewById(...)", findViewById11);
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         this.itemAfr = (LinearLayout) findViewById11;
         
         View findViewById12 = findViewById(R.id.afrSwitch);
-        i_2.d("findViewById(...)", findViewById12);
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         this.afrSwitch = (SwitchCompat) findViewById12;
         
         View findViewById13 = findViewById(R.id.afrSummary);
-        i_2.d("findViewById(...)", findViewById13);
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         this.afrSummary = (TextView) findViewById13;
         
         View findViewById14 = findViewById(R.id.afrResolutionItem);
-        i_2.d("findViewById(...)", findViewById14);
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         this.itemAfrResolution = (LinearLayout) findViewById14;
         
         View findViewById15 = findViewById(R.id.afrResolutionSwitch);
-        i_2.d("findViewById(...)", findViewById15);
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
         this.afrResolutionSwitch = (SwitchCompat) findViewById15;
         
         View findViewById16 = findViewById(R.id.afrFpsCorrectionItem);
-        i_2.d("findViewById(...)", findViewById16);
+        Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
         this.itemAfrFpsCorrection = (LinearLayout) findViewById16;
         
         View findViewById17 = findViewById(R.id.afrFpsCorrectionSwitch);
-        i_2.d("findViewById(...)", findViewById17);
+        Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(...)");
         this.afrFpsCorrectionSwitch = (SwitchCompat) findViewById17;
         
         View findViewById18 = findViewById(R.id.afrDoubleRefreshItem);
-        i_2.d("findViewById(...)", findViewById18);
+        Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(...)");
         this.itemAfrDoubleRefresh = (LinearLayout) findViewById18;
         
         View findViewById19 = findViewById(R.id.afrDoubleRefreshSwitch);
-        i_2.d("findViewById(...)", findViewById19);
+        Intrinsics.checkNotNullExpressionValue(findViewById19, "findViewById(...)");
         this.afrDoubleRefreshSwitch = (SwitchCompat) findViewById19;
         
         View findViewById20 = findViewById(R.id.afrSkip24Item);
-        i_2.d("findViewById(...)", findViewById20);
+        Intrinsics.checkNotNullExpressionValue(findViewById20, "findViewById(...)");
         this.itemAfrSkip24 = (LinearLayout) findViewById20;
         
         View findViewById21 = findViewById(R.id.afrSkip24Switch);
-        i_2.d("findViewById(...)", findViewById21);
+        Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(...)");
         this.afrSkip24Switch = (SwitchCompat) findViewById21;
         
         View findViewById22 = findViewById(R.id.afrPauseItem);
-        i_2.d("findViewById(...)", findViewById22);
+        Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(...)");
         this.itemAfrPause = (LinearLayout) findViewById22;
         
         View findViewById23 = findViewById(R.id.afrPauseSummary);
-        i_2.d("findViewById(...)", findViewById23);
+        Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(...)");
         this.afrPauseSummary = (TextView) findViewById23;
         
         View findViewById24 = findViewById(R.id.afrSkipShortsItem);
-        i_2.d("findViewById(...)", findViewById24);
+        Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(...)");
         this.itemAfrSkipShorts = (LinearLayout) findViewById24;
         
         View findViewById25 = findViewById(R.id.afrSkipShortsSwitch);
-        i_2.d("findViewById(...)", findViewById25);
+        Intrinsics.checkNotNullExpressionValue(findViewById25, "findViewById(...)");
         this.afrSkipShortsSwitch = (SwitchCompat) findViewById25;
         
         View findViewById26 = findViewById(R.id.skipSilenceItem);
-        i_2.d("findViewById(...)", findViewById26);
+        Intrinsics.checkNotNullExpressionValue(findViewById26, "findViewById(...)");
         this.itemSkipSilence = (LinearLayout) findViewById26;
         
         View findViewById27 = findViewById(R.id.skipSilenceSwitch);
-        i_2.d("findViewById(...)", findViewById27);
+        Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(...)");
         this.skipSilenceSwitch = (SwitchCompat) findViewById27;
 
         View findViewById28 = findViewById(R.id.skipSilenceSummary);
-        i_2.d("findViewById(...)", findViewById28);
+        Intrinsics.checkNotNullExpressionValue(findViewById28, "findViewById(...)");
         this.skipSilenceSummary = (TextView) findViewById28;
 
         View findViewById29 = findViewById(R.id.boostItem);
-        i_2.d("findViewById(...)", findViewById29);
+        Intrinsics.checkNotNullExpressionValue(findViewById29, "findViewById(...)");
         this.itemBoost = (LinearLayout) findViewById29;
         
         View findViewById30 = findViewById(R.id.boostSummary);
-        i_2.d("findViewById(...)", findViewById30);
+        Intrinsics.checkNotNullExpressionValue(findViewById30, "findViewById(...)");
         this.boostSummary = (TextView) findViewById30;
         
         View findViewById31 = findViewById(R.id.audioLangItem);
-        i_2.d("findViewById(...)", findViewById31);
+        Intrinsics.checkNotNullExpressionValue(findViewById31, "findViewById(...)");
         this.itemAudioLang = (LinearLayout) findViewById31;
         
         View findViewById32 = findViewById(R.id.audioLangValue);
-        i_2.d("findViewById(...)", findViewById32);
+        Intrinsics.checkNotNullExpressionValue(findViewById32, "findViewById(...)");
         this.audioLangValue = (TextView) findViewById32;
         
         View findViewById33 = findViewById(R.id.subLangItem);
-        i_2.d("findViewById(...)", findViewById33);
+        Intrinsics.checkNotNullExpressionValue(findViewById33, "findViewById(...)");
         this.itemSubLang = (LinearLayout) findViewById33;
         
         View findViewById34 = findViewById(R.id.subLangValue);
-        i_2.d("findViewById(...)", findViewById34);
+        Intrinsics.checkNotNullExpressionValue(findViewById34, "findViewById(...)");
         this.subLangValue = (TextView) findViewById34;
         
         View findViewById35 = findViewById(R.id.downmixItem);
-        i_2.d("findViewById(...)", findViewById35);
+        Intrinsics.checkNotNullExpressionValue(findViewById35, "findViewById(...)");
         this.itemDownmix = (LinearLayout) findViewById35;
         
         View findViewById36 = findViewById(R.id.downmixSwitch);
-        i_2.d("findViewById(...)", findViewById36);
+        Intrinsics.checkNotNullExpressionValue(findViewById36, "findViewById(...)");
         this.downmixSwitch = (SwitchCompat) findViewById36;
         
         View findViewById37 = findViewById(R.id.downmixConfigItem);
-        i_2.d("findViewById(...)", findViewById37);
+        Intrinsics.checkNotNullExpressionValue(findViewById37, "findViewById(...)");
         this.itemDownmixConfig = (LinearLayout) findViewById37;
 
         View findViewById38 = findViewById(R.id.swipeActionItem);
-        i_2.d("findViewById(...)", findViewById38);
+        Intrinsics.checkNotNullExpressionValue(findViewById38, "findViewById(...)");
         this.itemSwipeAction = (LinearLayout) findViewById38;
         
         View findViewById39 = findViewById(R.id.swipeActionValue);
-        i_2.d("findViewById(...)", findViewById39);
+        Intrinsics.checkNotNullExpressionValue(findViewById39, "findViewById(...)");
         this.swipeActionValue = (TextView) findViewById39;
 
         View findViewById40 = findViewById(R.id.rememberZoomItem);
-        i_2.d("findViewById(...)", findViewById40);
+        Intrinsics.checkNotNullExpressionValue(findViewById40, "findViewById(...)");
         this.itemRememberZoom = (LinearLayout) findViewById40;
         
         View findViewById41 = findViewById(R.id.rememberZoomSwitch);
-        i_2.d("findViewById(...)", findViewById41);
+        Intrinsics.checkNotNullExpressionValue(findViewById41, "findViewById(...)");
         this.rememberZoomSwitch = (SwitchCompat) findViewById41;
 
         View findViewById42 = findViewById(R.id.showIndexItem);
-        i_2.d("findViewById(...)", findViewById42);
+        Intrinsics.checkNotNullExpressionValue(findViewById42, "findViewById(...)");
         this.itemShowIndex = (LinearLayout) findViewById42;
         
         View findViewById43 = findViewById(R.id.showIndexSwitch);
-        i_2.d("findViewById(...)", findViewById43);
+        Intrinsics.checkNotNullExpressionValue(findViewById43, "findViewById(...)");
         this.showIndexSwitch = (SwitchCompat) findViewById43;
 
         View findViewById44 = findViewById(R.id.showClockItem);
-        i_2.d("findViewById(...)", findViewById44);
+        Intrinsics.checkNotNullExpressionValue(findViewById44, "findViewById(...)");
         this.itemShowClock = (LinearLayout) findViewById44;
         
         View findViewById45 = findViewById(R.id.showClockSwitch);
-        i_2.d("findViewById(...)", findViewById45);
+        Intrinsics.checkNotNullExpressionValue(findViewById45, "findViewById(...)");
         this.showClockSwitch = (SwitchCompat) findViewById45;
 
         View findViewById46 = findViewById(R.id.pauseDimItem);
-        i_2.d("findViewById(...)", findViewById46);
+        Intrinsics.checkNotNullExpressionValue(findViewById46, "findViewById(...)");
         this.itemPauseDim = (LinearLayout) findViewById46;
         
         View findViewById47 = findViewById(R.id.pauseDimValue);
-        i_2.d("findViewById(...)", findViewById47);
+        Intrinsics.checkNotNullExpressionValue(findViewById47, "findViewById(...)");
         this.pauseDimValue = (TextView) findViewById47;
 
         // Each row's field is checked before its listener is attached. A null field ends onCreate
         // with throw null, which raises a NullPointerException.
         ImageButton imageButton = this.btnClose;
         if (imageButton == null) {
-            i_2.h("btnClose");
+            Intrinsics.throwUninitializedPropertyAccessException("btnClose");
             throw null;
         }
         // The second argument selects the action. Across these rows every value from 0 to 22 is
@@ -477,154 +477,154 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         
         LinearLayout linearLayout = this.itemExit;
         if (linearLayout == null) {
-            i_2.h("itemExit");
+            Intrinsics.throwUninitializedPropertyAccessException("itemExit");
             throw null;
         }
         linearLayout.setOnClickListener(new SettingsClickListener(this, 11));
         
         LinearLayout linearLayout2 = this.itemDecoder;
         if (linearLayout2 == null) {
-            i_2.h("itemDecoder");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDecoder");
             throw null;
         }
         linearLayout2.setOnClickListener(new SettingsClickListener(this, 15));
         
         LinearLayout linearLayout3 = this.itemDownmix;
         if (linearLayout3 == null) {
-            i_2.h("itemDownmix");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDownmix");
             throw null;
         }
         linearLayout3.setOnClickListener(new SettingsClickListener(this, 16));
         
         LinearLayout linearLayout4 = this.itemDownmixConfig;
         if (linearLayout4 == null) {
-            i_2.h("itemDownmixConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDownmixConfig");
             throw null;
         }
         linearLayout4.setOnClickListener(new SettingsClickListener(this, 17));
         
         LinearLayout linearLayout5 = this.itemTunneling;
         if (linearLayout5 == null) {
-            i_2.h("itemTunneling");
+            Intrinsics.throwUninitializedPropertyAccessException("itemTunneling");
             throw null;
         }
         linearLayout5.setOnClickListener(new SettingsClickListener(this, 18));
         
         LinearLayout linearLayout6 = this.itemDv;
         if (linearLayout6 == null) {
-            i_2.h("itemDv");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDv");
             throw null;
         }
         linearLayout6.setOnClickListener(new SettingsClickListener(this, 19));
         
         LinearLayout linearLayout7 = this.itemAfr;
         if (linearLayout7 == null) {
-            i_2.h("itemAfr");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfr");
             throw null;
         }
         linearLayout7.setOnClickListener(new SettingsClickListener(this, 20));
         
         LinearLayout linearLayout8 = this.itemAfrResolution;
         if (linearLayout8 == null) {
-            i_2.h("itemAfrResolution");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrResolution");
             throw null;
         }
         linearLayout8.setOnClickListener(new SettingsClickListener(this, 21));
         
         LinearLayout linearLayout9 = this.itemAfrFpsCorrection;
         if (linearLayout9 == null) {
-            i_2.h("itemAfrFpsCorrection");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrFpsCorrection");
             throw null;
         }
         linearLayout9.setOnClickListener(new SettingsClickListener(this, 22));
         
         LinearLayout linearLayout10 = this.itemAfrDoubleRefresh;
         if (linearLayout10 == null) {
-            i_2.h("itemAfrDoubleRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrDoubleRefresh");
             throw null;
         }
         linearLayout10.setOnClickListener(new SettingsClickListener(this, 1));
         
         LinearLayout linearLayout11 = this.itemAfrSkip24;
         if (linearLayout11 == null) {
-            i_2.h("itemAfrSkip24");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrSkip24");
             throw null;
         }
         linearLayout11.setOnClickListener(new SettingsClickListener(this, 2));
         
         LinearLayout linearLayout12 = this.itemAfrPause;
         if (linearLayout12 == null) {
-            i_2.h("itemAfrPause");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrPause");
             throw null;
         }
         linearLayout12.setOnClickListener(new SettingsClickListener(this, 3));
         
         LinearLayout linearLayout13 = this.itemAfrSkipShorts;
         if (linearLayout13 == null) {
-            i_2.h("itemAfrSkipShorts");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAfrSkipShorts");
             throw null;
         }
         linearLayout13.setOnClickListener(new SettingsClickListener(this, 4));
         
         LinearLayout linearLayout14 = this.itemSkipSilence;
         if (linearLayout14 == null) {
-            i_2.h("itemSkipSilence");
+            Intrinsics.throwUninitializedPropertyAccessException("itemSkipSilence");
             throw null;
         }
         linearLayout14.setOnClickListener(new SettingsClickListener(this, 5));
         
         LinearLayout linearLayout15 = this.itemBoost;
         if (linearLayout15 == null) {
-            i_2.h("itemBoost");
+            Intrinsics.throwUninitializedPropertyAccessException("itemBoost");
             throw null;
         }
         linearLayout15.setOnClickListener(new SettingsClickListener(this, 6));
         
         LinearLayout linearLayout16 = this.itemRememberZoom;
         if (linearLayout16 == null) {
-            i_2.h("itemRememberZoom");
+            Intrinsics.throwUninitializedPropertyAccessException("itemRememberZoom");
             throw null;
         }
         linearLayout16.setOnClickListener(new SettingsClickListener(this, 7));
         
         LinearLayout linearLayout17 = this.itemShowIndex;
         if (linearLayout17 == null) {
-            i_2.h("itemShowIndex");
+            Intrinsics.throwUninitializedPropertyAccessException("itemShowIndex");
             throw null;
         }
         linearLayout17.setOnClickListener(new SettingsClickListener(this, 8));
         
         LinearLayout linearLayout18 = this.itemShowClock;
         if (linearLayout18 == null) {
-            i_2.h("itemShowClock");
+            Intrinsics.throwUninitializedPropertyAccessException("itemShowClock");
             throw null;
         }
         linearLayout18.setOnClickListener(new SettingsClickListener(this, 9));
         
         LinearLayout linearLayout19 = this.itemSwipeAction;
         if (linearLayout19 == null) {
-            i_2.h("itemSwipeAction");
+            Intrinsics.throwUninitializedPropertyAccessException("itemSwipeAction");
             throw null;
         }
         linearLayout19.setOnClickListener(new SettingsClickListener(this, 10));
         
         LinearLayout linearLayout20 = this.itemAudioLang;
         if (linearLayout20 == null) {
-            i_2.h("itemAudioLang");
+            Intrinsics.throwUninitializedPropertyAccessException("itemAudioLang");
             throw null;
         }
         linearLayout20.setOnClickListener(new SettingsClickListener(this, 12));
         
         LinearLayout linearLayout21 = this.itemSubLang;
         if (linearLayout21 == null) {
-            i_2.h("itemSubLang");
+            Intrinsics.throwUninitializedPropertyAccessException("itemSubLang");
             throw null;
         }
         linearLayout21.setOnClickListener(new SettingsClickListener(this, 13));
         
         LinearLayout linearLayout22 = this.itemPauseDim;
         if (linearLayout22 == null) {
-            i_2.h("itemPauseDim");
+            Intrinsics.throwUninitializedPropertyAccessException("itemPauseDim");
             throw null;
         }
         linearLayout22.setOnClickListener(new SettingsClickListener(this, 14));
@@ -672,7 +672,7 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         if (linearLayout23 != null) {
             linearLayout23.post(new ActivityRunnable(4, this));
         } else {
-            i_2.h("itemDecoder");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDecoder");
             throw null;
         }
     }

@@ -97,6 +97,7 @@ import kotlin.ranges.IntProgression;
 import kotlin.ranges.RangesKt;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerActivity extends AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
@@ -143,7 +144,7 @@ public final class PlayerActivity extends AppCompatActivity {
         Uri data = intent.getData();
         // Remote http and https URIs load directly. Any other URI, including content and file
         // URIs, needs the storage or media-video permission first.
-        if (data != null && !d4.i_2.a(data.getScheme(), "http") && !d4.i_2.a(data.getScheme(), "https")) {
+        if (data != null && !Intrinsics.areEqual(data.getScheme(), "http") && !Intrinsics.areEqual(data.getScheme(), "https")) {
             String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
             // Runtime permissions exist only from API 23, so older devices load without asking.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -565,7 +566,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 boolean nameResolved = false;
                 // For content URIs the provider's _display_name column gives the file name. Any
                 // failure of the query is printed, and the last path segment is used instead.
-                if (d4.i_2.a(data2.getScheme(), "content")) {
+                if (Intrinsics.areEqual(data2.getScheme(), "content")) {
                     try {
                         ContentResolver contentResolver = getContentResolver();
                         Cursor cursorQuery = contentResolver.query(data2, null, null, null, null);

@@ -6,20 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.AppPreferences;
 
 public final class BootCompletedReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context ctx, Intent intent) {
-        Checks.checkParameter(ctx, "ctx");
-        Checks.checkParameter(intent, "newIntent");
-        if (Checks.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(intent, "newIntent");
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             if (Build.VERSION.SDK_INT >= 26) {
                 UiModeManager uiModeManager = AppPreferences.uiModeManager;
                 if (uiModeManager == null) {
-                    Checks.throwUninitialized("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 // Mode type 4 is a television.

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import search.SearchClient;
 
-import util.Checks;
+
 
 
 import prefs.AppPreferences;
@@ -29,19 +29,19 @@ public final class SearchProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         throw new UnsupportedOperationException("Requested operation not supported");
     }
 
     @Override // android.content.ContentProvider
     public final String getType(Uri uri) {
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public final Uri insert(Uri uri, ContentValues values) {
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         throw new UnsupportedOperationException("Requested operation not supported");
     }
 
@@ -53,10 +53,10 @@ public final class SearchProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final Cursor query(Uri uri, String[] p, String selection, String[] selectionArgs, String sortOrder) {
         String query;
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         List<String> path = uri.getPathSegments();
-        Checks.checkExpression(path, "getPathSegments(...)");
-        if (Checks.areEqual(path.isEmpty() ? null : path.get(0), "search")) {
+        Intrinsics.checkNotNullExpressionValue(path, "getPathSegments(...)");
+        if (Intrinsics.areEqual(path.isEmpty() ? null : path.get(0), "search")) {
             if (selectionArgs != null && (query = selectionArgs.length != 0 ? selectionArgs[0] : null) != null && !query.equals("dummy")) {
                 List items = Collections.EMPTY_LIST;
                 try {
@@ -102,7 +102,7 @@ public final class SearchProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         throw new UnsupportedOperationException("Requested operation not supported");
     }
 }

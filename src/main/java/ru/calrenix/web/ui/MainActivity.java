@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import views.InputHolder;
@@ -74,13 +74,13 @@ public final class MainActivity extends AppCompatActivity {
 
     public MainActivity() {
         ActivityResultLauncher pickFileLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 0));
-        Checks.checkExpression(pickFileLauncher, "registerForActivityResult(...)");
+        Intrinsics.checkNotNullExpressionValue(pickFileLauncher, "registerForActivityResult(...)");
         this.pickFileLauncher = pickFileLauncher;
         ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
-        Checks.checkExpression(requestPermissionLauncher, "registerForActivityResult(...)");
+        Intrinsics.checkNotNullExpressionValue(requestPermissionLauncher, "registerForActivityResult(...)");
         this.requestPermissionLauncher = requestPermissionLauncher;
         ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
-        Checks.checkExpression(settingsLauncher, "registerForActivityResult(...)");
+        Intrinsics.checkNotNullExpressionValue(settingsLauncher, "registerForActivityResult(...)");
         this.settingsLauncher = settingsLauncher;
     }
 
@@ -106,7 +106,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         String message = builder.toString();
-        Checks.checkExpression(message, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setTitle("Доступно обновление");
         dialogBuilder.setMessage(message);
         DialogActionListener listener = new DialogActionListener(activity, info, 1);
@@ -129,7 +129,7 @@ public final class MainActivity extends AppCompatActivity {
                         Uri data = intent.getData();
                         if (data != null) {
                             url = data.toString();
-                            Checks.checkExpression(url, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
                             url = StringsKt.replace(url, "calrenix://ru.calrenix.web/", AppPreferences.baseUrl(), false);
                             if (isAppUrl(url)) {
                                 this.pendingUrl = url;
@@ -176,7 +176,7 @@ public final class MainActivity extends AppCompatActivity {
         if (keyCode == 4) {
             DomainMenu cm = this.commandMenu;
             if (cm == null) {
-                Checks.throwUninitialized("commandMenu");
+                Intrinsics.throwUninitializedPropertyAccessException("commandMenu");
                 throw null;
             }
             cm.showMenu(new JsBridgeTask(this, 0));
@@ -189,7 +189,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         WebView webView;
-        Checks.checkNotNull(event);
+        Intrinsics.checkNotNull(event);
         // 256 is FLAG_CANCELED_LONG_PRESS: the long press already opened the menu.
         if (((event.getFlags() & 256) == 0) && keyCode == 4) {
             InputHolder inputHolder = this.binding;
@@ -216,7 +216,7 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 DomainMenu cm = this.commandMenu;
                 if (cm == null) {
-                    Checks.throwUninitialized("commandMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("commandMenu");
                     throw null;
                 }
                 cm.showMenu(new JsBridgeTask(this, 1));
@@ -229,7 +229,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Checks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         setIntent(intent);
         this.pendingUrl = null;
@@ -316,9 +316,9 @@ public final class MainActivity extends AppCompatActivity {
         this.binding = new InputHolder(layout, inflate);
         setContentView(layout);
         InputHolder inputHolder = this.binding;
-        Checks.checkNotNull(inputHolder);
+        Intrinsics.checkNotNull(inputHolder);
         WebView webView = inputHolder.webView;
-        Checks.checkExpression(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         this.navigationHelper = new ExternalPlayerLauncher(this, new OpenExternalFunction(this, 0));
         final WebBridge webBridge = this.jsBridge = new WebBridge(this, webView, new JsBridgeTask(this, 2), new JsBridgeTask(this, 3), new JsBridgeTask(this, 4), new DispatchFunction(1, this), new JsBridgeTask(this, 5));
         this.webViewManager = new WebViewController(this, webView, webBridge, new OpenExternalFunction(this, 1));
@@ -327,7 +327,7 @@ public final class MainActivity extends AppCompatActivity {
                 new ExitAppFunction(0, this, MainActivity.class, "exitApp", "exitApp()V"));
         final WebViewController wvc = this.webViewManager;
         if (wvc == null) {
-            Checks.throwUninitialized("webViewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
             throw null;
         }
         WebView myWebView = (WebView) wvc.second;

@@ -10,12 +10,10 @@ import app.main.WebBridge;
 public final class UiAction implements Runnable {
     public final String url;
     public final WebBridge bridge;
-    public final int kind;
 
-    public UiAction(String url, WebBridge bridge, int kind) {
+    public UiAction(String url, WebBridge bridge) {
         this.url = url;
         this.bridge = bridge;
-        this.kind = kind;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.io.File;
 
 import ru.calrenix.web.ui.MainActivity;
 
-import Z.LaunchTask;
+import app.main.LaunchTask;
 
 /**
  * kind 0 returns ref as a File. Any other kind treats ref as a MainActivity.
@@ -62,7 +62,7 @@ public final class DispatchFunction extends Lambda implements Function2 {
                     throw null;
                 }
 
-                LaunchTask task = new LaunchTask(key, ph, position, 3);
+                LaunchTask task = new LaunchTask(key, ph, position);
 
                 // runOnUiThread runs at once on the UI thread and otherwise posts the task, so
                 // invoke may return before the launch happens.

@@ -1,6 +1,6 @@
 package update;
 
-import A.HashUtils;
+import util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -43,7 +43,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 							Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 							throw null;
 						}
-						androidx.emoji2.text.j_2 voiceCallback = new androidx.emoji2.text.j_2(webBridge, "voiceResult", "", 7);
+						PageCallback voiceCallback = new PageCallback(webBridge, "voiceResult", "");
 						webBridge.activity.runOnUiThread(voiceCallback);
 						MainActivity mainActivity = host;
 						Toast.makeText(mainActivity, "Your Device Doesn't Support Speech Input", 1).show();
@@ -54,7 +54,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
-					androidx.emoji2.text.j_2 voiceCallback2 = new androidx.emoji2.text.j_2(webBridge2, "voiceResult", "", 7);
+					PageCallback voiceCallback2 = new PageCallback(webBridge2, "voiceResult", "");
 					webBridge2.activity.runOnUiThread(voiceCallback2);
 				}
 
@@ -79,7 +79,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 
 					Intrinsics.checkNotNullExpressionValue(last, "last(...)");
 					String spoken = last;
-					androidx.emoji2.text.j_2 voiceCallback3 = new androidx.emoji2.text.j_2(webBridge3, "voiceResult", spoken, 7);
+					PageCallback voiceCallback3 = new PageCallback(webBridge3, "voiceResult", spoken);
 					webBridge3.activity.runOnUiThread(voiceCallback3);
 				}
 

@@ -39,7 +39,7 @@ public final class DomainMenu {
 		dialog.show();
 		View view = dialog.getListView();
 		if (view != null) {
-			view.post(new androidx.activity.b_2(10, dialog));
+			view.post(new tasks.UiTask(10, dialog));
 		}
 		DialogInterface.OnKeyListener playerKeyListener = new DialogKeyListener(this);
 		dialog.setOnKeyListener(playerKeyListener);

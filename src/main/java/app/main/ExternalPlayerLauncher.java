@@ -149,7 +149,7 @@ public final class ExternalPlayerLauncher {
         recyclerView.setLayoutManager(new GridLayoutManager(context, (float) displayMetrics.widthPixels / displayMetrics.density >= 840.0f ? 5 : (float) displayMetrics.widthPixels / displayMetrics.density >= 600.0f ? 4 : 3));
         recyclerView.setAdapter(new AppListAdapter(videoApps, new PlayerChoiceHandler(dialog, remember, this, playerObject, startIndex)));
         dialog.show();
-        recyclerView.post(new androidx.activity.b_2(15, recyclerView));
+        recyclerView.post(new tasks.UiTask(15, recyclerView));
     }
 
     /**

@@ -94,7 +94,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					SharedPreferences.Editor editor = AppPreferences.AppPrefs.edit();
 					editor.putString("saved_external_player", "");
 					editor.apply();
-					Runnable resetPlayer = new androidx.activity.b_2(14, externalPlayerLauncher2);
+					Runnable resetPlayer = new tasks.UiTask(14, externalPlayerLauncher2);
 					externalPlayerLauncher2.activity.runOnUiThread(resetPlayer);
 					break;
 			}

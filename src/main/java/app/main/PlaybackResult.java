@@ -58,7 +58,7 @@ public final class PlaybackResult {
         // Standard 31-multiplier hash over duration, position, ident and watched. Changing the
         // field order changes the hash.
         int i = this.duration.hashCode() * 31;
-        int h = A.HashUtils.combineHash((this.position.hashCode() + i) * 31, 31, this.ident);
+        int h = util.HashUtils.combineHash((this.position.hashCode() + i) * 31, 31, this.ident);
         return this.watched.hashCode() + h;
     }
 

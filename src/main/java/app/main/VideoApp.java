@@ -2,7 +2,7 @@ package app.main;
 
 import android.graphics.drawable.Drawable;
 
-import A.HashUtils;
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoApp {

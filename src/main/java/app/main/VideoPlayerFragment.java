@@ -387,7 +387,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             firstOption = null;
         }
         if (firstOption != null) {
-            firstOption.post(new androidx.activity.b_2(13, firstOption));
+            firstOption.post(new tasks.UiTask(13, firstOption));
         }
     }
 

@@ -23,7 +23,6 @@ import kotlin.jvm.functions.Function2;
 import com.github.kittinunf.fuel.core.FuelManager;
 import com.github.kittinunf.fuel.core.Method;
 import com.github.kittinunf.fuel.core.Request;
-import http.ResponseCallback;
 import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPreferences;
 import tasks.UiAction;
@@ -72,7 +71,7 @@ public final class WebBridge {
             jSONObject2.put("watched", jSONArray);
             String jSONObject3 = jSONObject2.toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject3, "toString(...)");
-            androidx.emoji2.text.j_2 task = new androidx.emoji2.text.j_2(this, "time_response", jSONObject3, 7);
+            PageCallback task = new PageCallback(this, "time_response", jSONObject3);
             this.activity.runOnUiThread(task);
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -92,7 +91,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final void exit() {
-        androidx.activity.b_2 task = new androidx.activity.b_2(12, this);
+        tasks.UiTask task = new tasks.UiTask(12, this);
         this.activity.runOnUiThread(task);
     }
 
@@ -149,7 +148,7 @@ public final class WebBridge {
     @JavascriptInterface
     public final void openBrowser(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        UiAction action = new UiAction(str, this, 12);
+        UiAction action = new UiAction(str, this);
         this.activity.runOnUiThread(action);
     }
 
@@ -180,7 +179,7 @@ public final class WebBridge {
                 if (!(str4 == null || StringsKt.isBlank(str4) || str4.equals("undefined"))) {
                     request.body(str4, Charsets.UTF_8);
                 }
-                request.response(new ResponseCallback(4, this));
+                request.response(new ResponseHandler(this, false));
                 return;
             }
             requestFactory.get(str5, null).response(new ResponseHandler(this, z));

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager
 import android.os.Process
 import android.util.Log
 import com.calrenix.player.ui.CrashActivity
-import m1.k_2
 import prefs.AppPreferences
+import util.DeviceInfo
 
 class App : Application() {
     override fun onCreate() {
@@ -24,7 +24,7 @@ class App : Application() {
             AppPreferences.hasLeanback = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
             AppPreferences.hasTouchscreen = packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)
             AppPreferences.uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-            AppPreferences.deviceInfo = k_2.J(this)
+            AppPreferences.deviceInfo = DeviceInfo.describe(this)
             AppPreferences.autoStartEnabled = AppPreferences.AppPrefs.getBoolean("auto_start", false)
             AppPreferences.notifyEnabled = AppPreferences.AppPrefs.getBoolean("notify", false)
         }

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import tasks.UiTask;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -211,7 +211,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else {
                     this.backPressedOnce = true;
                     Toast.makeText(this, "Нажмите ещё раз для выхода", 0).show();
-                    new Handler(Looper.getMainLooper()).postDelayed(new b_2(11, this), 2000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new UiTask(11, this), 2000L);
                 }
             } else {
                 DomainMenu cm = this.commandMenu;
@@ -354,7 +354,7 @@ public final class MainActivity extends AppCompatActivity {
         String localUrl = "file:///android_asset/index.html";
         myWebView.loadUrl(localUrl);
         // Анимация появления
-        myWebView.animate().setDuration(1500L).setStartDelay(2000L).alphaBy(1.0f).withEndAction(new b_2(16, wvc)).start();
+        myWebView.animate().setDuration(1500L).setStartDelay(2000L).alphaBy(1.0f).withEndAction(new UiTask(16, wvc)).start();
         // Проверяем intent, которым было запущено приложение
         Intent intent = getIntent();
         if (intent != null) {

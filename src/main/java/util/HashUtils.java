@@ -1,4 +1,4 @@
-package A;
+package util;
 
 /** One step of a data class's hashCode: adds the value's hash, then multiplies. */
 public final class HashUtils {

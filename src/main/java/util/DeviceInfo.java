@@ -1,14 +1,14 @@
-package m1;
+package util;
 
 import android.content.Context;
 import android.os.Build;
 
 /** Describes the device the app runs on. */
-public final class k_2 {
-    private k_2() {
+public final class DeviceInfo {
+    private DeviceInfo() {
     }
 
-    public static String J(Context context) {
+    public static String describe(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
     }
 }

@@ -1,8 +1,6 @@
-package Z;
+package app.main;
 
 import android.content.Intent;
-
-import app.main.ExternalPlayerLauncher;
 
 import ru.calrenix.web.ui.NativePlayerActivity;
 
@@ -17,13 +15,11 @@ public final class LaunchTask implements Runnable {
     public final String param;
     public final ExternalPlayerLauncher launcher;
     public final int index;
-    public final int kind;
 
-    public LaunchTask(String param, ExternalPlayerLauncher launcher, int index, int kind) {
+    public LaunchTask(String param, ExternalPlayerLauncher launcher, int index) {
         this.param = param;
         this.launcher = launcher;
         this.index = index;
-        this.kind = kind;
     }
 
     @Override

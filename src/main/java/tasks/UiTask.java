@@ -1,4 +1,4 @@
-package androidx.activity;
+package tasks;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -14,11 +14,11 @@ import ru.calrenix.web.ui.MainActivity;
 import webview.WebViewController;
 
 /** The app's small UI-thread tasks; kind picks the task and what target holds. */
-public final class b_2 implements Runnable {
+public final class UiTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public UiTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

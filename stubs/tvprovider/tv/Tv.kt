@@ -1,8 +1,7 @@
 /*
  * Stand-in for androidx.tvprovider (not served), the classes ChannelWorker names under tv.*:
- * TvContractCompat's channel and preview-program URIs, PreviewChannel (ChannelRecord, with its
- * projection), PreviewProgram (ProgramValues, also read as ProgramRecord) and its Builder
- * (ProgramBuilder). The rows live in the TV provider, reached through android.media.tv.TvContract.
+ * PreviewChannel (ChannelRecord, with its projection), PreviewProgram (ProgramValues) and its
+ * Builder (ProgramBuilder). The rows live in the TV provider, reached through android.media.tv.TvContract.
  */
 package tv
 
@@ -10,15 +9,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.media.tv.TvContract
-import i1.a_2
-
-object ChannelContract {
-    val uri = TvContract.Channels.CONTENT_URI!!
-}
-
-object PreviewProgramsUri {
-    val uri = TvContract.PreviewPrograms.CONTENT_URI!!
-}
 
 object ChannelProjection {
     val projection = arrayOf(
@@ -59,15 +49,9 @@ class ProgramValues {
     }
 }
 
-typealias ProgramRecord = ProgramValues
-
-/** Builds a preview program's values; copyToBuilder writes them as the base builder's [i]. */
-class ProgramBuilder : a_2() {
-    var values: ContentValues
-        get() = i
-        set(value) {
-            i = value
-        }
+/** Builds a preview program's values; Details.copyToBuilder writes them. */
+class ProgramBuilder {
+    var values = ContentValues()
 }
 
 /** A cursor row as column values, each of the type the cursor holds. */

@@ -2,9 +2,9 @@ package ru.calrenix.web.network.model
 
 import com.google.gson.annotations.SerializedName
 import android.annotation.SuppressLint
-import android.content.ContentValues
 import android.net.Uri
 import androidx.annotation.Keep
+import tv.ProgramBuilder
 
 @Keep
 data class Details(
@@ -33,21 +33,18 @@ data class Details(
     val time: Long = 0,
     val watched: Boolean = false
 ) {
-    /**
-     * Callers must pass a builder whose i is a ContentValues, or each put throws
-     * ClassCastException. Columns use TV provider names.
-     */
+    /** Columns use TV provider names. */
     @SuppressLint("RestrictedApi")
-    fun <T: i1.a_2> copyToBuilder(builder: T) {
-        (builder.i as ContentValues).put("poster_thumbnail_aspect_ratio", 5)
-        (builder.i as ContentValues).put("poster_art_aspect_ratio", 5)
-        (builder.i as ContentValues).put("thumbnail_uri", poster?.let { Uri.parse(it).toString() })
-        (builder.i as ContentValues).put("poster_art_uri", poster?.let { Uri.parse(it).toString() })
-        (builder.i as ContentValues).put("title", name)
-        (builder.i as ContentValues).put("content_id", id)
-        (builder.i as ContentValues).put("release_date", released)
-        (builder.i as ContentValues).put("package_name", "ru.calrenix.web")
-        (builder.i as ContentValues).put("duration_millis", runtime*60*1000)
+    fun copyToBuilder(builder: ProgramBuilder) {
+        builder.values.put("poster_thumbnail_aspect_ratio", 5)
+        builder.values.put("poster_art_aspect_ratio", 5)
+        builder.values.put("thumbnail_uri", poster?.let { Uri.parse(it).toString() })
+        builder.values.put("poster_art_uri", poster?.let { Uri.parse(it).toString() })
+        builder.values.put("title", name)
+        builder.values.put("content_id", id)
+        builder.values.put("release_date", released)
+        builder.values.put("package_name", "ru.calrenix.web")
+        builder.values.put("duration_millis", runtime*60*1000)
         // "DOT" marks the separators, replaced by middle dots below
         var description = if (ratingKp != "0") {
             "DOT КиноПоиск: $ratingKp DOT "
@@ -70,27 +67,27 @@ data class Details(
         // With ratingKp "7.5", ratingImdb "0" and country "US", this gives "· КиноПоиск: 7.5 · US
         // · ".
         description = description.replace("DOT", "·")
-        (builder.i as ContentValues).put("short_description", description)
+        builder.values.put("short_description", description)
         if (ratingKp != "0") {
             // ratingKp must parse as a number or this throws NumberFormatException; "8.4" is
             // stored as "4.2".
             val rating = ratingKp.toDouble() / 2
-            (builder.i as ContentValues).put("review_rating", rating.toString())
-            (builder.i as ContentValues).put("review_rating_style", 0)
+            builder.values.put("review_rating", rating.toString())
+            builder.values.put("review_rating_style", 0)
         }
         if (isTv) {
-            (builder.i as ContentValues).put("type", 1)
+            builder.values.put("type", 1)
             // The separator is also the prefix, so tags ["News", "Sport"] give "TV · News ·
             // Sport".
             val genre = if (!tags.isNullOrEmpty()) "TV" + tags.joinToString(" · ", " · ")
             else "TV"
-            (builder.i as ContentValues).put("genre", genre)
+            builder.values.put("genre", genre)
         } else {
-            (builder.i as ContentValues).put("type", 0)
+            builder.values.put("type", 0)
             // With no tags, no genre value is put for non-TV items.
             if (!tags.isNullOrEmpty()) {
                 val genre = tags.joinToString(" · ")
-                (builder.i as ContentValues).put("genre", genre)
+                builder.values.put("genre", genre)
             }
         }
     }

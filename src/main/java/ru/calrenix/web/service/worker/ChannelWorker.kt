@@ -10,7 +10,6 @@ import android.media.tv.TvContract
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import androidx.emoji2.text.l_2
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
@@ -24,12 +23,10 @@ import result.Success
 import ru.calrenix.web.R
 import ru.calrenix.web.network.model.Item
 import ru.calrenix.web.network.model.ItemList
-import tv.ChannelContract
 import tv.ChannelProjection
 import tv.ChannelRecord
-import tv.PreviewProgramsUri
+import tv.PreviewChannelHelper
 import tv.ProgramBuilder
-import tv.ProgramRecord
 import tv.ProgramValues
 import java.io.IOException
 import java.util.Objects
@@ -88,7 +85,7 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                 // If the provider query throws, every key is treated as new and is published again
                 // instead of updated.
                 val existingChannels = try {
-                    context.contentResolver.query(ChannelContract.uri, projection, null, null, null)
+                    context.contentResolver.query(TvContract.Channels.CONTENT_URI, projection, null, null, null)
                         .use { cursor ->
                             val existingChannels = mutableListOf<ChannelRecord>()
                             if (cursor == null || !cursor.moveToFirst()) {
@@ -147,13 +144,13 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
 
                 if (existingChannel != null) {
                     channelId = existingChannel.id
-                    val uri = PreviewProgramsUri.uri.buildUpon()
+                    val uri = TvContract.PreviewPrograms.CONTENT_URI.buildUpon()
                         .appendQueryParameter("channel", existingChannel.id.toString()).build()
                     // Drops every preview program attached to this channel id before the current
                     // item list is written.
                     context.contentResolver.delete(uri, null, null)
 
-                    val updateHelper = l_2(context, false)
+                    val updateHelper = PreviewChannelHelper(context)
                     val oldChannelId = existingChannel.id
                     val currentOldChannel = context.contentResolver.query(
                         TvContract.buildChannelUri(oldChannelId),
@@ -188,14 +185,14 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                     }
                     // Throwing here leaves the remaining keys unprocessed, and doWork reports
                     // failure.
-                    if (channel.hasLogo && !updateHelper.b(oldChannelId, channel)) {
+                    if (channel.hasLogo && !updateHelper.addChannelLogo(oldChannelId, channel)) {
                         throw IOException("Fail to update channel (ID=$oldChannelId) logo.")
                     }
                     Log.d("CHANNEL", "Updated channel ${existingChannel.id}")
                 } else {
                     // A publish error skips only this key; the loop goes on with the next entry.
                     channelId = try {
-                        val id = l_2(context, false).c(channel)
+                        val id = PreviewChannelHelper(context).publishChannel(channel)
                         Log.d("CHANNEL", "Published channel $id")
                         id
                     } catch (e: Throwable) {
@@ -227,10 +224,10 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                     TvContract.requestChannelBrowsable(context, channelId)
                 }
 
-                val previewPrograms = mutableListOf<ProgramRecord>()
+                val previewPrograms = mutableListOf<ProgramValues>()
                 try {
                     val cursor = context.contentResolver.query(
-                        PreviewProgramsUri.uri,
+                        TvContract.PreviewPrograms.CONTENT_URI,
                         ProgramValues.projection,
                         null,
                         null,
@@ -273,7 +270,7 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                             try {
 
                                 val programUri = context.contentResolver.insert(
-                                    PreviewProgramsUri.uri,
+                                    TvContract.PreviewPrograms.CONTENT_URI,
                                     program.toContentValues()
                                 )
 
@@ -288,10 +285,10 @@ class ChannelWorker(val ctx: Context, params: WorkerParameters) : CoroutineWorke
                             continue
                         }
 
-                        val updateHelper = l_2(context, false)
+                        val updateHelper = PreviewChannelHelper(context)
                         // A row without _ID is passed as -1L.
                         val prevProgramId = prevProgram.values.getAsLong(TvContract.Programs._ID) ?: -1L
-                        updateHelper.d(prevProgramId, program)
+                        updateHelper.updatePreviewProgram(prevProgramId, program)
                     } catch (exception: IllegalArgumentException) {
                         Log.e(
                             "CHANNEL",

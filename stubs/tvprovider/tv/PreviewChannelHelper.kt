@@ -1,27 +1,23 @@
 /*
- * Stand-in for androidx.tvprovider's PreviewChannelHelper (not served), merged by the shrinker
- * into an emoji2 class named l_2, whose constructor flag the channel helper does not use.
+ * Stand-in for androidx.tvprovider's PreviewChannelHelper (not served).
  * Publishes preview channels, their logos and preview programs in the TV provider.
  */
-package androidx.emoji2.text
+package tv
 
 import android.content.ContentUris
 import android.content.Context
 import android.database.sqlite.SQLiteException
 import android.graphics.Bitmap
 import android.media.tv.TvContract
-import tv.ChannelRecord
-import tv.ProgramValues
 import java.io.IOException
 
-@Suppress("UNUSED_PARAMETER")
-class l_2(private val context: Context, flag: Boolean) {
+class PreviewChannelHelper(private val context: Context) {
     /** Adds the channel and its logo; returns the new channel's id. */
-    fun c(channel: ChannelRecord): Long {
+    fun publishChannel(channel: ChannelRecord): Long {
         val uri = context.contentResolver.insert(TvContract.Channels.CONTENT_URI, channel.values)
             ?: throw IOException("Fail to add a channel")
         val id = ContentUris.parseId(uri)
-        if (channel.hasLogo && !b(id, channel)) {
+        if (channel.hasLogo && !addChannelLogo(id, channel)) {
             context.contentResolver.delete(uri, null, null)
             throw IOException("Fail to add a logo for channel (ID=$id)")
         }
@@ -29,7 +25,7 @@ class l_2(private val context: Context, flag: Boolean) {
     }
 
     /** Stores the channel's logo as PNG; false when the provider does not take it. */
-    fun b(channelId: Long, channel: ChannelRecord): Boolean = try {
+    fun addChannelLogo(channelId: Long, channel: ChannelRecord): Boolean = try {
         context.contentResolver.openOutputStream(TvContract.buildChannelLogoUri(channelId))?.use {
             channel.logo!!.compress(Bitmap.CompressFormat.PNG, 100, it)
         } ?: false
@@ -40,7 +36,7 @@ class l_2(private val context: Context, flag: Boolean) {
     }
 
     /** Replaces the stored values of the preview program with this id. */
-    fun d(programId: Long, program: ProgramValues) {
+    fun updatePreviewProgram(programId: Long, program: ProgramValues) {
         context.contentResolver.update(TvContract.buildPreviewProgramUri(programId), program.toContentValues(), null, null)
     }
 }

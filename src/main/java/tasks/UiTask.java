@@ -1,7 +1,6 @@
 package tasks;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,7 +37,7 @@ public final class UiTask implements Runnable {
                 ((MainActivity) target).backPressedOnce = false;
                 break;
             case 12:
-                MainActivity._access$exitApp((MainActivity) ((WebBridge) target).activity);
+                MainActivity.exitApp((MainActivity) ((WebBridge) target).activity);
                 break;
             case 14:
                 Toast.makeText(((ExternalPlayerLauncher) target).activity, "Плеер по умолчанию сброшен", Toast.LENGTH_SHORT).show();
@@ -50,7 +49,7 @@ public final class UiTask implements Runnable {
                 break;
             case 16:
                 // The page has faded in: the remote's keys go to it.
-                ((WebView) ((WebViewController) target).second).requestFocus();
+                ((WebViewController) target).webView.requestFocus();
                 break;
             default:
                 throw new IllegalArgumentException("kind " + kind);

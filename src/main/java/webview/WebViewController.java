@@ -9,21 +9,14 @@ import app.main.WebBridge;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/**
- * Holds the main screen's parts: first the activity, second its WebView, third the page's bridge
- * and fourth the handler for links the page opens.
- */
+/** Holds the main screen's parts: the activity, its WebView, the page's bridge and the handler for links the page opens. */
 public final class WebViewController {
 
-    public final int kind;
+    public final AppCompatActivity activity;
+    public final WebView webView;
+    public final WebBridge bridge;
+    public final OpenExternalFunction linkHandler;
 
-    // What each slot holds depends on kind.
-    public Object first;
-    public Object second;
-    public Object third;
-    public Object fourth;
-
-    // ===== WebViewController（4参数）=====
     public WebViewController(
         AppCompatActivity activity,
         WebView webView,
@@ -32,14 +25,13 @@ public final class WebViewController {
     ) {
 
         // Only activity and webView are null-checked; bridge and open may be null.
-        this.kind = 6;
 
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(webView, "webView");
 
-        this.first = activity;
-        this.second = webView;
-        this.third = bridge;
-        this.fourth = open;
+        this.activity = activity;
+        this.webView = webView;
+        this.bridge = bridge;
+        this.linkHandler = open;
     }
 }

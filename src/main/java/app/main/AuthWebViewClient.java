@@ -4,8 +4,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kotlin.jvm.functions.Function1;
-
 /**
  * Reads the stored auth token after every page load. All URL loading decisions go to the
  * controller's session-state callback.
@@ -31,7 +29,7 @@ public final class AuthWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         webview.WebViewController controller = this.host;
         // The callback must return a Boolean. True stops the WebView from loading the URL itself.
-        Object result = ((Function1) controller.fourth).invoke(webResourceRequest.getUrl().toString());
+        Object result = controller.linkHandler.invoke(webResourceRequest.getUrl().toString());
         boolean handled = ((Boolean) result).booleanValue();
         return handled;
     }
@@ -39,7 +37,7 @@ public final class AuthWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         webview.WebViewController controller = this.host;
-        Object result = ((Function1) controller.fourth).invoke(str);
+        Object result = controller.linkHandler.invoke(str);
         boolean handled = ((Boolean) result).booleanValue();
         return handled;
     }

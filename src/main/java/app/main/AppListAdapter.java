@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import ru.calrenix.web.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -41,7 +42,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
     @Override // recycler.ItemAdapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(2131623979, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_app, viewGroup, false);
         return new AppViewHolder(this, itemView);
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.calrenix.web.R;
+
 /**
  * The click listener is attached once, when the holder is created. Rebinding only changes the icon
  * and label.
@@ -16,9 +18,9 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(AppListAdapter appListAdapter, View view) {
         super(view);
-        View iconView = view.findViewById(2131427766);
+        View iconView = view.findViewById(R.id.app_icon);
         this.icon = (ImageView) iconView;
-        View labelView = view.findViewById(2131427767);
+        View labelView = view.findViewById(R.id.app_label);
         this.label = (TextView) labelView;
         view.setOnClickListener(new AppClickListener(appListAdapter, this));
     }

@@ -47,6 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function1;
 import prefs.AppPreferences;
+import ru.calrenix.web.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -131,9 +132,9 @@ public final class ExternalPlayerLauncher {
             Toast.makeText(context, "\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u043e\u0434\u0445\u043e\u0434\u044f\u0449\u0438\u0445 \u043f\u043b\u0435\u0435\u0440\u043e\u0432", 0).show();
             return;
         }
-        View dialogView = LayoutInflater.from(context).inflate(2131623965, (ViewGroup) null);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(2131427765);
-        ((TextView) dialogView.findViewById(2131427768)).setText(remember ? "\u0412\u044b\u0431\u043e\u0440 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d. \u0421\u0431\u0440\u043e\u0441\u0438\u0442\u044c \u043c\u043e\u0436\u043d\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445." : "\u0414\u0430\u043d\u043d\u044b\u0439 \u043f\u043b\u0435\u0435\u0440 \u043d\u0435 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d.");
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_player_picker, (ViewGroup) null);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.apps_list);
+        ((TextView) dialogView.findViewById(R.id.apps_remember)).setText(remember ? "\u0412\u044b\u0431\u043e\u0440 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d. \u0421\u0431\u0440\u043e\u0441\u0438\u0442\u044c \u043c\u043e\u0436\u043d\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445." : "\u0414\u0430\u043d\u043d\u044b\u0439 \u043f\u043b\u0435\u0435\u0440 \u043d\u0435 \u0431\u0443\u0434\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d.");
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(dialogView);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();

@@ -7,6 +7,8 @@ import androidx.leanback.widget.Action;
 
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter;
 
+import ru.calrenix.web.R;
+
 public final class TrackActionPresenter extends PlaybackTransportControlGlue<LeanbackPlayerAdapter> {
     public final VideoPlayerFragment owner;
     public final Action trackAction;
@@ -15,8 +17,8 @@ public final class TrackActionPresenter extends PlaybackTransportControlGlue<Lea
         super(context, adapter);
         this.owner = videoPlayerFragment;
         Action action = new Action(Action.NO_ID);
-        action.setIcon(context.getResources().getDrawable(2131230910));
-        action.setLabel1(context.getString(2131951715));
+        action.setIcon(context.getResources().getDrawable(R.drawable.ic_tracks));
+        action.setLabel1(context.getString(R.string.tracks));
         this.trackAction = action;
     }
 }

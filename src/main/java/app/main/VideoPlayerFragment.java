@@ -43,6 +43,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
+
+import ru.calrenix.web.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -256,7 +258,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         Dialog dialog = new Dialog(activity);
         // Window features must be requested before setContentView, so this call has to stay first.
         dialog.requestWindowFeature(1);
-        View view = LayoutInflater.from(activity).inflate(2131623966, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_tracks, null);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
@@ -267,13 +269,13 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             window.setLayout(-1, -1);
             window.clearFlags(2);
         }
-        view.findViewById(2131427884).setOnClickListener(new ActionClickListener(0, dialog));
-        TextView audioLabel = (TextView) view.findViewById(2131427419);
-        HorizontalScrollView audioScroll = (HorizontalScrollView) view.findViewById(2131427420);
-        LinearLayout audioContainer = (LinearLayout) view.findViewById(2131427418);
-        TextView subtitleLabel = (TextView) view.findViewById(2131427848);
-        HorizontalScrollView subtitleScroll = (HorizontalScrollView) view.findViewById(2131427849);
-        LinearLayout subtitleContainer = (LinearLayout) view.findViewById(2131427847);
+        view.findViewById(R.id.tracks_close).setOnClickListener(new ActionClickListener(0, dialog));
+        TextView audioLabel = (TextView) view.findViewById(R.id.audio_label);
+        HorizontalScrollView audioScroll = (HorizontalScrollView) view.findViewById(R.id.audio_scroll);
+        LinearLayout audioContainer = (LinearLayout) view.findViewById(R.id.audio_container);
+        TextView subtitleLabel = (TextView) view.findViewById(R.id.subtitle_label);
+        HorizontalScrollView subtitleScroll = (HorizontalScrollView) view.findViewById(R.id.subtitle_scroll);
+        LinearLayout subtitleContainer = (LinearLayout) view.findViewById(R.id.subtitle_container);
         if (!this.audioTracks.isEmpty()) {
             audioLabel.setVisibility(0);
             audioScroll.setVisibility(0);

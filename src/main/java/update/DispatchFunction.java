@@ -54,7 +54,7 @@ public final class DispatchFunction extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(key, "param");
 
-                ExternalPlayerLauncher ph = ((MainActivity) ref).navigationHelper;
+                ExternalPlayerLauncher ph = ((MainActivity) ref).playerManager;
 
                 if (ph == null) {
                     // This call always throws; throw null only marks the branch as ending.

@@ -25,7 +25,6 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 		switch (this.kind) {
 			case 0:
 				Boolean bool = (Boolean) obj;
-				int flag = MainActivity.NO_FLAG;
 				MainActivity host = (MainActivity) this.activity;
 				Intrinsics.checkNotNullParameter(host, "this$0");
 				Intrinsics.checkNotNull(bool);
@@ -36,7 +35,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 					intent.putExtra("android.speech.extra.PROMPT", "Ну давай, скажи что тебе надо...");
 					intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
 					try {
-						host.requestPermissionLauncher.launch(intent);
+						host.speechLauncher.launch(intent);
 					} catch (Exception e) {
 						WebBridge webBridge = host.jsBridge;
 						if (webBridge == null) {
@@ -61,7 +60,6 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				break;
 			case 1:
 				androidx.activity.result.ActivityResult speechResult = (androidx.activity.result.ActivityResult) obj;
-				int flag2 = MainActivity.NO_FLAG;
 				MainActivity host2 = (MainActivity) this.activity;
 				Intrinsics.checkNotNullParameter(host2, "this$0");
 				Intent intent2 = speechResult.getData();
@@ -86,12 +84,11 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				break;
 			default:
 				androidx.activity.result.ActivityResult playerResult = (androidx.activity.result.ActivityResult) obj;
-				int flag3 = MainActivity.NO_FLAG;
 				MainActivity host3 = (MainActivity) this.activity;
 				Intrinsics.checkNotNullParameter(host3, "this$0");
 
 				try {
-					ExternalPlayerLauncher externalPlayerLauncher = host3.navigationHelper;
+					ExternalPlayerLauncher externalPlayerLauncher = host3.playerManager;
 					if (externalPlayerLauncher == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;

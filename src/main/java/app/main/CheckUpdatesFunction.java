@@ -8,7 +8,7 @@ public final class CheckUpdatesFunction extends kotlin.jvm.internal.FunctionRefe
 		MainActivity mainActivity = (MainActivity) this.receiver;
 		boolean booleanValue = (Boolean) obj;
 
-		MainActivity._access$checkForUpdates(mainActivity, booleanValue);
+		MainActivity.checkForUpdates(mainActivity, booleanValue);
 		return kotlin.Unit.INSTANCE;
 	}
 

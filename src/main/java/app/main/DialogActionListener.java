@@ -44,7 +44,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
 				break;
 			default:
-				int flag = MainActivity.NO_FLAG;
 				MainActivity mainActivity = (MainActivity) view;
 				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 				UpdateInfo info = (UpdateInfo) context;

@@ -5,7 +5,7 @@ import ru.calrenix.web.ui.MainActivity;
 public final class ExitAppFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
 	@Override
 	public final Object invoke() {
-		MainActivity._access$exitApp((MainActivity) this.receiver);
+		MainActivity.exitApp((MainActivity) this.receiver);
 
 		return kotlin.Unit.INSTANCE;
 	}

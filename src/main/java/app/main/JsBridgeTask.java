@@ -55,7 +55,7 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					return activity.pendingUrl;
 				case 3:
 					VideoApp videoApp;
-					ExternalPlayerLauncher externalPlayerLauncher = activity.navigationHelper;
+					ExternalPlayerLauncher externalPlayerLauncher = activity.playerManager;
 					if (externalPlayerLauncher == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
@@ -82,10 +82,10 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 					Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
 					return string;
 				case 4:
-					activity.pickFileLauncher.launch("android.permission.RECORD_AUDIO");
+					activity.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO");
 					break;
 				default:
-					ExternalPlayerLauncher externalPlayerLauncher2 = activity.navigationHelper;
+					ExternalPlayerLauncher externalPlayerLauncher2 = activity.playerManager;
 					if (externalPlayerLauncher2 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;

@@ -29,13 +29,13 @@ public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda imple
 				Intent intent = (Intent) obj;
 				Intrinsics.checkNotNullParameter(intent, "intent");
 
-				this.activity.settingsLauncher.launch(intent);
+				this.activity.playerLauncher.launch(intent);
 				return kotlin.Unit.INSTANCE;
 			default:
 				String url = (String) obj;
 				Intrinsics.checkNotNullParameter(url, "url");
 
-				ExternalPlayerLauncher externalPlayerLauncher = this.activity.navigationHelper;
+				ExternalPlayerLauncher externalPlayerLauncher = this.activity.playerManager;
 				if (externalPlayerLauncher == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 					throw null;

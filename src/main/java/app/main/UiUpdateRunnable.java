@@ -27,7 +27,7 @@ public final class UiUpdateRunnable implements Runnable {
 				Intrinsics.checkNotNullParameter(activity1, "this$0");
 				UpdateInfo info = (UpdateInfo) this.target;
 				if (info != null) {
-					MainActivity._access$showUpdateDialog(activity1, info);
+					MainActivity.showUpdateDialog(activity1, info);
 					return;
 				} else if (!silent) {
 					android.widget.Toast.makeText(activity1, "Обновлений нет", 0).show();

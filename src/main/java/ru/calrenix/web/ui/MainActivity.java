@@ -2,7 +2,9 @@ package ru.calrenix.web.ui;
 
 import kotlin.text.StringsKt;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,45 +58,43 @@ import webview.WebViewController;
 import kotlin.concurrent.ThreadsKt;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final int NO_FLAG = 0;
+    public final ActivityResultLauncher audioPermissionLauncher;
 
-    public final ActivityResultLauncher pickFileLauncher;
+    public final ActivityResultLauncher speechLauncher;
 
-    public final ActivityResultLauncher requestPermissionLauncher;
-
-    public final ActivityResultLauncher settingsLauncher;
+    public final ActivityResultLauncher playerLauncher;
     public InputHolder binding;
     public DomainMenu commandMenu;
     public WebBridge jsBridge;
     public long lastBackPressTime;
     public boolean backPressedOnce;
-    public ExternalPlayerLauncher navigationHelper;
+    public ExternalPlayerLauncher playerManager;
     public String pendingUrl;
     public WebViewController webViewManager;
 
     public MainActivity() {
-        ActivityResultLauncher pickFileLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 0));
-        Intrinsics.checkNotNullExpressionValue(pickFileLauncher, "registerForActivityResult(...)");
-        this.pickFileLauncher = pickFileLauncher;
-        ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
-        Intrinsics.checkNotNullExpressionValue(requestPermissionLauncher, "registerForActivityResult(...)");
-        this.requestPermissionLauncher = requestPermissionLauncher;
-        ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
-        Intrinsics.checkNotNullExpressionValue(settingsLauncher, "registerForActivityResult(...)");
-        this.settingsLauncher = settingsLauncher;
+        ActivityResultLauncher audioPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 0));
+        Intrinsics.checkNotNullExpressionValue(audioPermissionLauncher, "registerForActivityResult(...)");
+        this.audioPermissionLauncher = audioPermissionLauncher;
+        ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
+        Intrinsics.checkNotNullExpressionValue(speechLauncher, "registerForActivityResult(...)");
+        this.speechLauncher = speechLauncher;
+        ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
+        Intrinsics.checkNotNullExpressionValue(playerLauncher, "registerForActivityResult(...)");
+        this.playerLauncher = playerLauncher;
     }
 
-    public static final void _access$checkForUpdates(MainActivity activity, boolean silent) {
+    public static final void checkForUpdates(MainActivity activity, boolean silent) {
         ThreadsKt.thread(true, false, null, null, -1, new UpdateCheckTask(activity, silent));
     }
 
-    public static final void _access$exitApp(MainActivity activity) {
+    public static final void exitApp(MainActivity activity) {
         activity.finishAfterTransition();
         System.exit(0);
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
     }
 
-    public static final void _access$showUpdateDialog(MainActivity activity, UpdateInfo info) {
+    public static final void showUpdateDialog(MainActivity activity, UpdateInfo info) {
         StringBuilder builder = new StringBuilder();
         builder.append("Версия: " + info.version + "\n\n");
         List changes = info.changelog;
@@ -115,7 +115,7 @@ public final class MainActivity extends AppCompatActivity {
         dialogBuilder.setCancelable(true);
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
-        dialog.getButton(-1).requestFocus();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).requestFocus();
     }
 
     public final void handleIntent(Intent intent) {
@@ -123,31 +123,29 @@ public final class MainActivity extends AppCompatActivity {
         String action = intent.getAction();
 
         if (action != null) {
-            switch (action.hashCode()) {
-                case -1173171990:
-                    if (action.equals("android.intent.action.VIEW")) {
-                        Uri data = intent.getData();
-                        if (data != null) {
-                            url = data.toString();
-                            Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
-                            url = StringsKt.replace(url, "calrenix://ru.calrenix.web/", AppPreferences.baseUrl(), false);
-                            if (isAppUrl(url)) {
-                                this.pendingUrl = url;
-                            }
+            switch (action) {
+                case Intent.ACTION_VIEW: {
+                    Uri data = intent.getData();
+                    if (data != null) {
+                        url = data.toString();
+                        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
+                        url = StringsKt.replace(url, "calrenix://ru.calrenix.web/", AppPreferences.baseUrl(), false);
+                        if (isAppUrl(url)) {
+                            this.pendingUrl = url;
                         }
                     }
                     break;
-                case 2068413101:
-                    if (action.equals("android.intent.action.SEARCH")) {
-                        Uri data = intent.getData();
-                        if (data != null) {
-                            String searchUrl = data.toString();
-                            if (isAppUrl(searchUrl)) {
-                                this.pendingUrl = searchUrl;
-                            }
+                }
+                case Intent.ACTION_SEARCH: {
+                    Uri data = intent.getData();
+                    if (data != null) {
+                        String searchUrl = data.toString();
+                        if (isAppUrl(searchUrl)) {
+                            this.pendingUrl = searchUrl;
                         }
                     }
                     break;
+                }
                 default:
                     break;
             }
@@ -161,7 +159,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event != null) {
                 event.startTracking();
             }
@@ -173,7 +171,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DomainMenu cm = this.commandMenu;
             if (cm == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("commandMenu");
@@ -190,8 +188,8 @@ public final class MainActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         WebView webView;
         Intrinsics.checkNotNull(event);
-        // 256 is FLAG_CANCELED_LONG_PRESS: the long press already opened the menu.
-        if (((event.getFlags() & 256) == 0) && keyCode == 4) {
+        // After a long press the menu is already open.
+        if (((event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) == 0) && keyCode == KeyEvent.KEYCODE_BACK) {
             InputHolder inputHolder = this.binding;
             if (inputHolder != null && (webView = inputHolder.webView) != null && webView.canGoBack()) {
                 InputHolder inputHolder2 = this.binding;
@@ -210,7 +208,7 @@ public final class MainActivity extends AppCompatActivity {
                     throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
                 } else {
                     this.backPressedOnce = true;
-                    Toast.makeText(this, "Нажмите ещё раз для выхода", 0).show();
+                    Toast.makeText(this, "Нажмите ещё раз для выхода", Toast.LENGTH_SHORT).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new UiTask(11, this), 2000L);
                 }
             } else {
@@ -307,19 +305,19 @@ public final class MainActivity extends AppCompatActivity {
             }
             foundView = null;
         }
-        WebView inflate = (WebView) foundView;
-        if (inflate == null) {
+        WebView foundWebView = (WebView) foundView;
+        if (foundWebView == null) {
             String resourceName = rootView.getResources().getResourceName(R.id.web_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         ConstraintLayout layout = (ConstraintLayout) rootView;
-        this.binding = new InputHolder(layout, inflate);
+        this.binding = new InputHolder(layout, foundWebView);
         setContentView(layout);
         InputHolder inputHolder = this.binding;
         Intrinsics.checkNotNull(inputHolder);
         WebView webView = inputHolder.webView;
         Intrinsics.checkNotNullExpressionValue(webView, "webView");
-        this.navigationHelper = new ExternalPlayerLauncher(this, new OpenExternalFunction(this, 0));
+        this.playerManager = new ExternalPlayerLauncher(this, new OpenExternalFunction(this, 0));
         final WebBridge webBridge = this.jsBridge = new WebBridge(this, webView, new JsBridgeTask(this, 2), new JsBridgeTask(this, 3), new JsBridgeTask(this, 4), new DispatchFunction(1, this), new JsBridgeTask(this, 5));
         this.webViewManager = new WebViewController(this, webView, webBridge, new OpenExternalFunction(this, 1));
         this.commandMenu = new DomainMenu(this,
@@ -330,8 +328,8 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
             throw null;
         }
-        WebView myWebView = (WebView) wvc.second;
-        myWebView.setBackgroundColor(0);
+        WebView myWebView = wvc.webView;
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.setInitialScale(100);
         final WebSettings settings = myWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -348,7 +346,7 @@ public final class MainActivity extends AppCompatActivity {
         // Позволяет WebView использовать ресурсы приложения
         settings.setAllowContentAccess(true);
         // Добавляем JavaScript-интерфейс
-        myWebView.addJavascriptInterface((WebBridge) wvc.third, "androidApp");
+        myWebView.addJavascriptInterface(wvc.bridge, "androidApp");
         AuthWebViewClient authClient = new AuthWebViewClient(wvc);
         myWebView.setWebViewClient(authClient);
         String localUrl = "file:///android_asset/index.html";

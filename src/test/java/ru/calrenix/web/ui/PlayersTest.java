@@ -72,7 +72,7 @@ public class PlayersTest extends ShellTest {
     @Test
     public void progressRules() throws Exception {
         start(new Intent(Intent.ACTION_MAIN));
-        app.main.ExternalPlayerLauncher launcher = activity.navigationHelper;
+        app.main.ExternalPlayerLauncher launcher = activity.playerManager;
         launcher.loadPlaylist(new JSONObject(LIST + "}"), 1);
         app.main.PlaybackResult unfinished = launcher.resolveProgress(new Intent().putExtra("extra_duration", 1000L).putExtra("extra_position", 500L));
         assertEquals("b", unfinished.ident);
@@ -121,7 +121,7 @@ public class PlayersTest extends ShellTest {
     @Test
     public void intentsPerPlayer() throws Exception {
         start(new Intent(Intent.ACTION_MAIN));
-        app.main.ExternalPlayerLauncher launcher = activity.navigationHelper;
+        app.main.ExternalPlayerLauncher launcher = activity.playerManager;
         JSONObject list = new JSONObject(LIST + "}");
         Intent gtv = launcher.buildPlayerIntent(list, 1, "net.gtvbox.videoplayer");
         assertEquals("application/vnd.gtvbox.filelist", gtv.getType());

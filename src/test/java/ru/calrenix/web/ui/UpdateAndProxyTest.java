@@ -61,7 +61,7 @@ public class UpdateAndProxyTest extends ShellTest {
         AppPreferences.AppPrefs.edit().putString("update_server", server.address()).commit();
         server.data.getJSONObject("android_update.json").put("versionCode", 18);
         start(new Intent(Intent.ACTION_MAIN));
-        MainActivity._access$checkForUpdates(activity, false);
+        MainActivity.checkForUpdates(activity, false);
         await(() -> "Обновлений нет".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
     }

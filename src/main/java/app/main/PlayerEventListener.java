@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -87,9 +88,8 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         VideoPlayerFragment videoPlayerFragment = owner;
-        // 3: ready, 4: ended
-        if (state != 3) {
-            if (state == 4) {
+        if (state != Player.STATE_READY) {
+            if (state == Player.STATE_ENDED) {
                 Activity activity = videoPlayerFragment.getActivity();
                 if (activity != null) {
                     activity.finish();
@@ -101,8 +101,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (glue != null) {
                 Intrinsics.checkNotNullExpressionValue(engine, "$exo");
                 ArrayList arrayList = new ArrayList();
-                ExoPlayer engineImpl = (ExoPlayer) engine;
-                Format videoFormat = engineImpl.getVideoFormat();
+                Format videoFormat = engine.getVideoFormat();
                 String str = "—";
                 if (videoFormat != null) {
                     StringBuilder sb = new StringBuilder("Video: ");
@@ -131,7 +130,7 @@ public final class PlayerEventListener implements Player.Listener {
                     Intrinsics.checkNotNullExpressionValue(sb3, "toString(...)");
                     arrayList.add(sb3);
                 }
-                Format audioFormat = engineImpl.getAudioFormat();
+                Format audioFormat = engine.getAudioFormat();
                 if (audioFormat != null) {
                     StringBuilder sb4 = new StringBuilder("Audio: ");
                     String str3 = audioFormat.codecs;
@@ -155,11 +154,10 @@ public final class PlayerEventListener implements Player.Listener {
                 String summary = CollectionsKt.joinToString(arrayList, "   •   ", "", "", -1, "...", null);
                 glue.setSubtitle(summary);
             }
-            ExoPlayer playerImpl = (ExoPlayer) engine;
-            Tracks tracks = playerImpl.getCurrentTracks();
+            Tracks tracks = engine.getCurrentTracks();
             Intrinsics.checkNotNullExpressionValue(tracks, "getCurrentTracks(...)");
-            videoPlayerFragment.audioTracks = VideoPlayerFragment.buildTrackList(tracks, 1);
-            videoPlayerFragment.subtitleTracks = VideoPlayerFragment.buildTrackList(tracks, 3);
+            videoPlayerFragment.audioTracks = VideoPlayerFragment.buildTrackList(tracks, C.TRACK_TYPE_AUDIO);
+            videoPlayerFragment.subtitleTracks = VideoPlayerFragment.buildTrackList(tracks, C.TRACK_TYPE_TEXT);
             TrackActionPresenter trackActionPresenter = videoPlayerFragment.playerGlue;
             if (trackActionPresenter != null) {
                 PlaybackControlsRow controlsRow = trackActionPresenter.getControlsRow();

@@ -2,6 +2,7 @@ package app.main;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
@@ -87,7 +90,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         if (exoPlayer != null) {
             TrackGroup group = trackOption.group;
             DefaultTrackSelector trackSelector = (DefaultTrackSelector) exoPlayer.getTrackSelector();
-            int trackType = 1;
+            int trackType = C.TRACK_TYPE_AUDIO;
             if (group != null) {
                 int trackIndex = trackOption.trackIndex;
                 if (trackIndex >= 0) {
@@ -97,7 +100,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             if (Intrinsics.areEqual(((TrackOption) it.next()).group, group)) {
-                                trackType = 3;
+                                trackType = C.TRACK_TYPE_TEXT;
                                 break;
                             }
                         }
@@ -117,7 +120,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
             parameters.getClass();
             DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
-            builder.setTrackTypeDisabled(3, true);
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
             exoPlayer.setTrackSelectionParameters(builder.build());
         }
     }
@@ -139,7 +142,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             }
             TextView textView = (TextView) view;
             if (textView != null) {
-                int color = index == selectedIndex ? -18611 : -1;
+                int color = index == selectedIndex ? -18611 : Color.WHITE;
                 textView.setTextColor(color);
             }
             index = nextIndex;
@@ -153,7 +156,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      */
     public static ArrayList buildTrackList(Tracks tracks, int trackType) {
         ArrayList arrayList = new ArrayList<>();
-        if (trackType == 3) {
+        if (trackType == C.TRACK_TYPE_TEXT) {
             arrayList.add(new TrackOption("Disabled", null, -1));
         }
         Iterable groups = tracks.getGroups();
@@ -163,13 +166,12 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                 // Only groups with at least one supported track are listed
                 boolean supported = false;
                 for (int i = 0; i < group.length; i++) {
-                    if (group.getTrackSupport(i) == 4) {
+                    if (group.getTrackSupport(i) == C.FORMAT_HANDLED) {
                         supported = true;
                         break;
                     }
                 }
-                // Once a group qualifies, every track in it is listed, not only the entries equal
-                // to 4.
+                // Once a group qualifies, every track in it is listed, not only the handled ones.
                 if (!supported) {
                     continue;
                 }
@@ -232,12 +234,12 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         TextView textView = new TextView(activity);
         textView.setText(str);
         textView.setTextSize(15f);
-        textView.setTextColor(selected ? -18611 : -1);
+        textView.setTextColor(selected ? -18611 : Color.WHITE);
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setFocusable(true);
         textView.setOnFocusChangeListener(new FocusHighlightListener());
         textView.setOnClickListener(new ActionClickListener(1, onClick));
-        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginEnd(marginEnd);
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -257,7 +259,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         }
         Dialog dialog = new Dialog(activity);
         // Window features must be requested before setContentView, so this call has to stay first.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_tracks, null);
         dialog.setContentView(view);
         dialog.setCancelable(true);
@@ -265,9 +267,9 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         // Index 0 is highlighted when no option matches a track that is currently playing.
         int selectedAudio = 0;
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
-            window.clearFlags(2);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         view.findViewById(R.id.tracks_close).setOnClickListener(new ActionClickListener(0, dialog));
         TextView audioLabel = (TextView) view.findViewById(R.id.audio_label);
@@ -277,8 +279,8 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         HorizontalScrollView subtitleScroll = (HorizontalScrollView) view.findViewById(R.id.subtitle_scroll);
         LinearLayout subtitleContainer = (LinearLayout) view.findViewById(R.id.subtitle_container);
         if (!this.audioTracks.isEmpty()) {
-            audioLabel.setVisibility(0);
-            audioScroll.setVisibility(0);
+            audioLabel.setVisibility(View.VISIBLE);
+            audioScroll.setVisibility(View.VISIBLE);
             ExoPlayer exoPlayer = this.player;
             if (exoPlayer != null) {
                 // Preselect the audio option whose track is currently playing
@@ -328,14 +330,14 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
             }
         }
         if (!this.subtitleTracks.isEmpty()) {
-            subtitleLabel.setVisibility(0);
-            subtitleScroll.setVisibility(0);
+            subtitleLabel.setVisibility(View.VISIBLE);
+            subtitleScroll.setVisibility(View.VISIBLE);
             ExoPlayer exoPlayer = this.player;
             // Stays 0 when no subtitle option is found playing.
             int selectedSubtitle = 0;
             if (exoPlayer != null) {
                 // While text tracks are disabled the "Disabled" option stays selected
-                if (!exoPlayer.getTrackSelectionParameters().disabledTrackTypes.contains(3)) {
+                if (!exoPlayer.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                     Iterator iterator = this.subtitleTracks.iterator();
                     int index = 0;
                     while (iterator.hasNext()) {
@@ -482,11 +484,11 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         if (exoPlayer != null) {
             // Keep the last position and duration, then release the player
             this.lastPosition = exoPlayer.getCurrentPosition();
-            long q = exoPlayer.getDuration();
-            if (q == -9223372036854775807L) {
-                q = -1L;
+            long duration = exoPlayer.getDuration();
+            if (duration == C.TIME_UNSET) {
+                duration = -1L;
             }
-            this.lastDuration = q;
+            this.lastDuration = duration;
             exoPlayer.release();
         }
         // Cleared even when there was no player. The superclass runs after the player is gone.
@@ -499,7 +501,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Opaque black behind the video.
-        view.setBackgroundColor(-16777216);
+        view.setBackgroundColor(Color.BLACK);
         SubtitleView subtitleView = new SubtitleView(requireContext(), null);
         subtitleView.setUserDefaultStyle();
         subtitleView.setUserDefaultTextSize();
@@ -513,7 +515,7 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         // The subtitle view is added last so it draws above the other children, filling the
         // parent. If the root is not a ViewGroup, the view is kept but never shown.
         if (viewGroup != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewGroup.addView(subtitleView, layoutParams);
         }
     }

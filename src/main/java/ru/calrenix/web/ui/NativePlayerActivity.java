@@ -3,10 +3,12 @@ package ru.calrenix.web.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 
 import app.main.VideoPlayerFragment;
@@ -16,23 +18,23 @@ public final class NativePlayerActivity extends FragmentActivity {
 
     @Override
     public final void finish() {
-        long j;
+        long reportedDuration;
         long position;
         Intent intent = new Intent();
         VideoPlayerFragment videoPlayerFragment = this.playerFragment;
         if (videoPlayerFragment != null) {
             ExoPlayer player = videoPlayerFragment.player;
             if (player == null) {
-                j = videoPlayerFragment.lastDuration;
+                reportedDuration = videoPlayerFragment.lastDuration;
             } else {
                 long duration = player.getDuration();
                 // An unknown duration is reported as -1.
-                j = duration == -9223372036854775807L ? -1L : duration;
+                reportedDuration = duration == C.TIME_UNSET ? -1L : duration;
             }
         } else {
-            j = -1;
+            reportedDuration = -1;
         }
-        intent.putExtra("duration", j);
+        intent.putExtra("duration", reportedDuration);
         VideoPlayerFragment videoPlayerFragment2 = this.playerFragment;
         if (videoPlayerFragment2 != null) {
             ExoPlayer player2 = videoPlayerFragment2.player;
@@ -41,14 +43,14 @@ public final class NativePlayerActivity extends FragmentActivity {
             position = -1;
         }
         intent.putExtra("position", position);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.finish();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (savedInstanceState == null) {
             String text = getIntent().getStringExtra("url");
             String url = text != null ? text : "";
@@ -65,8 +67,7 @@ public final class NativePlayerActivity extends FragmentActivity {
             bundle.putString("headers", headers);
             fragment.setArguments(bundle);
             this.playerFragment = fragment;
-            Fragment instance = fragment;
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, instance).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         } else {
             Fragment foundFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             VideoPlayerFragment videoPlayerFragment = foundFragment instanceof VideoPlayerFragment
@@ -78,7 +79,7 @@ public final class NativePlayerActivity extends FragmentActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             VideoPlayerFragment videoPlayerFragment = this.playerFragment;
             if (videoPlayerFragment != null) {
                 videoPlayerFragment.showTrackDialog();

@@ -38,12 +38,12 @@ public final class DispatchFunction extends Lambda implements Function2 {
         switch (kind) {
 
             case 0: {
-                Response chain = (Response) arg1;
-                Request callback = (Request) arg2;
+                Response response = (Response) arg1;
+                Request request = (Request) arg2;
 
                 // Both arguments must be non-null even though neither is used.
-                Intrinsics.checkNotNullParameter(chain, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(callback, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(response, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(request, "<anonymous parameter 1>");
 
                 return (File) ref;
             }
@@ -54,19 +54,19 @@ public final class DispatchFunction extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(key, "param");
 
-                ExternalPlayerLauncher ph = ((MainActivity) ref).playerManager;
+                ExternalPlayerLauncher launcher = ((MainActivity) ref).playerManager;
 
-                if (ph == null) {
+                if (launcher == null) {
                     // This call always throws; throw null only marks the branch as ending.
                     Intrinsics.throwUninitializedPropertyAccessException("playerManager");
                     throw null;
                 }
 
-                LaunchTask task = new LaunchTask(key, ph, position);
+                LaunchTask task = new LaunchTask(key, launcher, position);
 
                 // runOnUiThread runs at once on the UI thread and otherwise posts the task, so
                 // invoke may return before the launch happens.
-                ph.activity.runOnUiThread(task);
+                launcher.activity.runOnUiThread(task);
 
                 return Unit.INSTANCE;
             }

@@ -15,8 +15,8 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 	public final MainActivity activity;
 	public final int kind;
 
-	public ActivityResultHandler(MainActivity activity, int i) {
-		this.kind = i;
+	public ActivityResultHandler(MainActivity activity, int kind) {
+		this.kind = kind;
 		this.activity = activity;
 	}
 
@@ -24,11 +24,11 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 	public final void onActivityResult(Object obj) {
 		switch (this.kind) {
 			case 0:
-				Boolean bool = (Boolean) obj;
-				MainActivity host = (MainActivity) this.activity;
+				Boolean granted = (Boolean) obj;
+				MainActivity host = this.activity;
 				Intrinsics.checkNotNullParameter(host, "this$0");
-				Intrinsics.checkNotNull(bool);
-				if (bool) {
+				Intrinsics.checkNotNull(granted);
+				if (granted) {
 					Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
 					intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
 					intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
@@ -44,8 +44,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 						}
 						PageCallback voiceCallback = new PageCallback(webBridge, "voiceResult", "");
 						webBridge.activity.runOnUiThread(voiceCallback);
-						MainActivity mainActivity = host;
-						Toast.makeText(mainActivity, "Your Device Doesn't Support Speech Input", 1).show();
+						Toast.makeText(host, "Your Device Doesn't Support Speech Input", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					WebBridge webBridge2 = host.jsBridge;
@@ -60,31 +59,30 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				break;
 			case 1:
 				androidx.activity.result.ActivityResult speechResult = (androidx.activity.result.ActivityResult) obj;
-				MainActivity host2 = (MainActivity) this.activity;
+				MainActivity host2 = this.activity;
 				Intrinsics.checkNotNullParameter(host2, "this$0");
-				Intent intent2 = speechResult.getData();
-				ArrayList<String> stringArrayListExtra = intent2 != null ? intent2.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
-				if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
+				Intent speechData = speechResult.getData();
+				ArrayList<String> results = speechData != null ? speechData.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
+				if (results != null && !results.isEmpty()) {
 					WebBridge webBridge3 = host2.jsBridge;
 					if (webBridge3 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
-					if (stringArrayListExtra.isEmpty()) {
+					if (results.isEmpty()) {
 						throw new NoSuchElementException("List is empty.");
 					}
-					String last = stringArrayListExtra.get(stringArrayListExtra.size() - 1);
+					String last = results.get(results.size() - 1);
 
 					Intrinsics.checkNotNullExpressionValue(last, "last(...)");
-					String spoken = last;
-					PageCallback voiceCallback3 = new PageCallback(webBridge3, "voiceResult", spoken);
+					PageCallback voiceCallback3 = new PageCallback(webBridge3, "voiceResult", last);
 					webBridge3.activity.runOnUiThread(voiceCallback3);
 				}
 
 				break;
 			default:
 				androidx.activity.result.ActivityResult playerResult = (androidx.activity.result.ActivityResult) obj;
-				MainActivity host3 = (MainActivity) this.activity;
+				MainActivity host3 = this.activity;
 				Intrinsics.checkNotNullParameter(host3, "this$0");
 
 				try {
@@ -93,15 +91,15 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 						Intrinsics.throwUninitializedPropertyAccessException("playerManager");
 						throw null;
 					}
-					Intent intent3 = playerResult.getData();
-					PlaybackResult resolveProgress = externalPlayerLauncher.resolveProgress(intent3);
+					Intent playerData = playerResult.getData();
+					PlaybackResult result = externalPlayerLauncher.resolveProgress(playerData);
 					WebBridge webBridge4 = host3.jsBridge;
 					if (webBridge4 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("jsInterface");
 						throw null;
 					}
 
-					webBridge4.postTimeResponse(resolveProgress);
+					webBridge4.postTimeResponse(result);
 
 					break;
 				} catch (Exception e) {

@@ -16,21 +16,21 @@ public final class AuthTokenCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object str) {
+    public final void onReceiveValue(Object value) {
         int mode = this.mode;
         // Mode 0 ignores the value; other modes store it as the auth token.
         switch (mode) {
             case 0:
                 break;
             default:
-                String str2 = (String) str;
-                Intrinsics.checkNotNull(str2);
-                if (!StringsKt.isBlank(str2) && !str2.equals("null")) {
+                String token = (String) value;
+                Intrinsics.checkNotNull(token);
+                if (!StringsKt.isBlank(token) && !token.equals("null")) {
                     SharedPreferences sharedPreferences = AppPreferences.AppPrefs;
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         Intrinsics.checkNotNull(edit);
-                        edit.putString("auth_token", StringsKt.replace(str2, "\"", "", false));
+                        edit.putString("auth_token", StringsKt.replace(token, "\"", "", false));
                         edit.apply();
                         return;
                     }

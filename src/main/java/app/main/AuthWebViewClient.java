@@ -9,15 +9,15 @@ import android.webkit.WebViewClient;
  * controller's session-state callback.
  */
 public final class AuthWebViewClient extends WebViewClient {
-    public final webview.WebViewController host;
+    public final webview.WebViewController controller;
 
     public AuthWebViewClient(webview.WebViewController controller) {
-        this.host = controller;
+        this.controller = controller;
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (webView != null) {
             // Runs after each finished page, not just once, so the token is read again on every
             // navigation.
@@ -27,7 +27,7 @@ public final class AuthWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        webview.WebViewController controller = this.host;
+        webview.WebViewController controller = this.controller;
         // The callback must return a Boolean. True stops the WebView from loading the URL itself.
         Object result = controller.linkHandler.invoke(webResourceRequest.getUrl().toString());
         boolean handled = ((Boolean) result).booleanValue();
@@ -35,9 +35,9 @@ public final class AuthWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webview.WebViewController controller = this.host;
-        Object result = controller.linkHandler.invoke(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webview.WebViewController controller = this.controller;
+        Object result = controller.linkHandler.invoke(url);
         boolean handled = ((Boolean) result).booleanValue();
         return handled;
     }

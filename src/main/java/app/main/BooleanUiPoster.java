@@ -8,20 +8,18 @@ import kotlin.jvm.internal.Lambda;
 
 public final class BooleanUiPoster extends Lambda implements Function1 {
     public final MainActivity activity;
-    public final AlertDialog callback;
+    public final AlertDialog dialog;
 
     public BooleanUiPoster(MainActivity activity, AlertDialog dialog) {
         super(1);
         this.activity = activity;
-        this.callback = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        AlertDialog dialog = callback;
-        MainActivity mainActivity = activity;
-        mainActivity.runOnUiThread(new UiUpdateRunnable(dialog, booleanValue, mainActivity));
+        boolean downloaded = ((Boolean) obj).booleanValue();
+        activity.runOnUiThread(new UiUpdateRunnable(dialog, downloaded, activity));
         return Unit.INSTANCE;
     }
 }

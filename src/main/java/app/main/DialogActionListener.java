@@ -18,22 +18,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 	public final int kind;
-	public final Object context;
+	public final Object target;
 	public final KeyEvent.Callback view;
 
-	public DialogActionListener(KeyEvent.Callback view, Object context, int i) {
-		this.kind = i;
+	public DialogActionListener(KeyEvent.Callback view, Object target, int kind) {
+		this.kind = kind;
 		this.view = view;
-		this.context = context;
+		this.target = target;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		switch (this.kind) {
 			case 0:
 				EditText input = (EditText) view;
 				Intrinsics.checkNotNullParameter(input, "$input");
-				DomainMenu menu = (DomainMenu) context;
+				DomainMenu menu = (DomainMenu) target;
 				Intrinsics.checkNotNullParameter(menu, "this$0");
 
 				String domain = StringsKt.trim((CharSequence) input.getText().toString()).toString();
@@ -46,7 +46,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			default:
 				MainActivity mainActivity = (MainActivity) view;
 				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-				UpdateInfo info = (UpdateInfo) context;
+				UpdateInfo info = (UpdateInfo) target;
 				Intrinsics.checkNotNullParameter(info, "$info");
 
 				float density = mainActivity.getResources().getDisplayMetrics().density;
@@ -56,32 +56,29 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				textView.setText("Подготовка к скачиванию…");
 
 				ProgressBar progressBar = new ProgressBar(mainActivity, null, android.R.attr.progressBarStyleHorizontal);
-				ProgressBar progress = progressBar;
-				progress.setIndeterminate(true);
-				progress.setMax(100);
+				progressBar.setIndeterminate(true);
+				progressBar.setMax(100);
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
 				layoutParams.topMargin = (int) (12 * density);
-				progress.setLayoutParams(layoutParams);
+				progressBar.setLayoutParams(layoutParams);
 
-				LinearLayout linearLayout = new LinearLayout(mainActivity);
-				LinearLayout layout = linearLayout;
+				LinearLayout layout = new LinearLayout(mainActivity);
 				layout.setOrientation(1);
 				layout.setPadding(padding, padding, padding, padding);
 				layout.addView(textView);
-				layout.addView(progress);
+				layout.addView(progressBar);
 
 				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
 				builder.setTitle("Загрузка обновления");
 				builder.setView(layout);
 				builder.setCancelable(false);
-				androidx.appcompat.app.AlertDialog show = builder.create();
-				Intrinsics.checkNotNullExpressionValue(show, "create(...)");
-				androidx.appcompat.app.AlertDialog dialog = show;
+				androidx.appcompat.app.AlertDialog dialog = builder.create();
+				Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
 				dialog.show();
 
-				PlaybackStarter job = new PlaybackStarter(mainActivity, info, progress, textView, dialog);
-				kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, job);
+				PlaybackStarter download = new PlaybackStarter(mainActivity, info, progressBar, textView, dialog);
+				kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, download);
 		}
 	}
 }

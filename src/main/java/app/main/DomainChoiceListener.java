@@ -18,14 +18,14 @@ public final class DomainChoiceListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		DomainMenu menu = this.owner;
 		Intrinsics.checkNotNullParameter(menu, "this$0");
 		String currentChosenDomain = this.domain;
 		Intrinsics.checkNotNullParameter(currentChosenDomain, "$currentChosenDomain");
 
 		dialogInterface.dismiss();
-		if (i == DomainMenu.DOMAINS.size()) {
+		if (which == DomainMenu.DOMAINS.size()) {
 			// Custom domain
 			String current = prefillCurrent ? currentChosenDomain : null;
 			String current2 = current == null ? "" : current;
@@ -33,23 +33,20 @@ public final class DomainChoiceListener implements DialogInterface.OnClickListen
 			EditText input = new EditText(menu.activity);
 			input.setText(current2);
 			input.setHint("example.com");
-			EditText editText = input;
-			editText.setSingleLine();
-			EditText view = editText;
+			input.setSingleLine();
 
 			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menu.activity);
 			builder.setTitle("Свой домен");
-			builder.setView(view);
-			builder.setPositiveButton("Применить", new DialogActionListener(view, menu, 0));
+			builder.setView(input);
+			builder.setPositiveButton("Применить", new DialogActionListener(input, menu, 0));
 			builder.setNegativeButton("Отмена", null);
 			builder.setCancelable(true);
 			builder.create().show();
 		} else {
-			DomainMenu ownerMenu = menu;
-			String chosenDomain = ((DomainOption) DomainMenu.DOMAINS.get(i)).chosenDomain;
+			String chosenDomain = ((DomainOption) DomainMenu.DOMAINS.get(which)).chosenDomain;
 			Intrinsics.checkNotNullParameter(chosenDomain, "value");
 			AppPreferences.AppPrefs.edit().putString("chosen_domain", chosenDomain).apply();
-			ownerMenu.activity.recreate();
+			menu.activity.recreate();
 		}
 	}
 }

@@ -19,21 +19,21 @@ public final class DomainMenu {
 	public final kotlin.jvm.functions.Function0 onExit;
 	public boolean menuShown;
 
-	public DomainMenu(androidx.appcompat.app.AppCompatActivity activity, CheckUpdatesFunction changeDomainFunction, ExitAppFunction backFunction) {
+	public DomainMenu(androidx.appcompat.app.AppCompatActivity activity, CheckUpdatesFunction checkUpdatesFunction, ExitAppFunction exitFunction) {
 		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
-		this.onUpdateCheck = changeDomainFunction;
-		this.onExit = backFunction;
+		this.onUpdateCheck = checkUpdatesFunction;
+		this.onExit = exitFunction;
 	}
 
-	public final void showMenu(kotlin.jvm.functions.Function0 backCallback) {
+	public final void showMenu(kotlin.jvm.functions.Function0 onShow) {
 		String[] items = {"Назад", "Выбрать домен", "Проверить обновления", "Выйти из приложения"};
-		backCallback.invoke();
+		onShow.invoke();
 		this.menuShown = true;
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
 		builder.setTitle("Меню");
-		DialogInterface.OnClickListener playerClickListener = new PlayerDialogClickListener(this);
-		builder.setItems(items, playerClickListener);
+		DialogInterface.OnClickListener menuClickListener = new PlayerDialogClickListener(this);
+		builder.setItems(items, menuClickListener);
 		builder.setCancelable(false);
 		androidx.appcompat.app.AlertDialog dialog = builder.create();
 		dialog.show();
@@ -41,10 +41,10 @@ public final class DomainMenu {
 		if (view != null) {
 			view.post(new tasks.UiTask(10, dialog));
 		}
-		DialogInterface.OnKeyListener playerKeyListener = new DialogKeyListener(this);
-		dialog.setOnKeyListener(playerKeyListener);
-		DialogInterface.OnDismissListener playerDismissListener = new PlayerDialogDismissListener(this);
-		dialog.setOnDismissListener(playerDismissListener);
+		DialogInterface.OnKeyListener menuKeyListener = new DialogKeyListener(this);
+		dialog.setOnKeyListener(menuKeyListener);
+		DialogInterface.OnDismissListener menuDismissListener = new PlayerDialogDismissListener(this);
+		dialog.setOnDismissListener(menuDismissListener);
 	}
 
 	public final void showDomainPicker() {

@@ -14,23 +14,22 @@ import update.UpdateInfo;
 public final class PlaybackStarter extends Lambda implements Function0 {
     public final MainActivity activity;
     public final ProgressBar progressBar;
-    public final AlertDialog callback;
-    public final UpdateInfo source;
-    public final TextView timeView;
+    public final AlertDialog dialog;
+    public final UpdateInfo info;
+    public final TextView statusView;
 
-    public PlaybackStarter(MainActivity activity, UpdateInfo updateInfo, ProgressBar progressBar, TextView textView, AlertDialog dialog) {
+    public PlaybackStarter(MainActivity activity, UpdateInfo updateInfo, ProgressBar progressBar, TextView statusView, AlertDialog dialog) {
         super(0);
         this.activity = activity;
-        this.source = updateInfo;
+        this.info = updateInfo;
         this.progressBar = progressBar;
-        this.timeView = textView;
-        this.callback = dialog;
+        this.statusView = statusView;
+        this.dialog = dialog;
     }
 
     @Override
     public final Object invoke() {
-        MainActivity mainActivity = activity;
-        new FileDownloader(mainActivity).download(source.url, new ProgressUpdater(mainActivity, progressBar, timeView), new BooleanUiPoster(mainActivity, callback));
+        new FileDownloader(activity).download(info.url, new ProgressUpdater(activity, progressBar, statusView), new BooleanUiPoster(activity, dialog));
         return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,9 @@ public final class PlaylistItem {
 
     public final String ident;
 
-    public PlaylistItem(String str, String identVal) {
-        this.url = str;
-        this.ident = identVal;
+    public PlaylistItem(String url, String ident) {
+        this.url = url;
+        this.ident = ident;
     }
 
     @Override

@@ -12,20 +12,20 @@ import kotlin.jvm.internal.Lambda;
 public final class ProgressUpdater extends Lambda implements Function2 {
     public final MainActivity activity;
     public final ProgressBar progressBar;
-    public final TextView timeView;
+    public final TextView statusView;
 
-    public ProgressUpdater(MainActivity activity, ProgressBar progressBar, TextView timeView) {
+    public ProgressUpdater(MainActivity activity, ProgressBar progressBar, TextView statusView) {
         super(2);
         this.activity = activity;
         this.progressBar = progressBar;
-        this.timeView = timeView;
+        this.statusView = statusView;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        long longValue = ((Number) obj).longValue();
-        long longValue2 = ((Number) obj2).longValue();
-        ProgressViewUpdate update = new ProgressViewUpdate(longValue2, progressBar, longValue, timeView);
+    public final Object invoke(Object bytesRead, Object totalBytes) {
+        long read = ((Number) bytesRead).longValue();
+        long total = ((Number) totalBytes).longValue();
+        ProgressViewUpdate update = new ProgressViewUpdate(total, progressBar, read, statusView);
         activity.runOnUiThread(update);
         return Unit.INSTANCE;
     }

@@ -16,32 +16,32 @@ public final class ResponseHandler extends Lambda implements Function1 {
     public final WebBridge bridge;
     public final boolean base64Encode;
 
-    public ResponseHandler(WebBridge webBridge, boolean z) {
+    public ResponseHandler(WebBridge bridge, boolean base64Encode) {
         super(1);
-        this.bridge = webBridge;
-        this.base64Encode = z;
+        this.bridge = bridge;
+        this.base64Encode = base64Encode;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        String encodeToString;
+        String text;
         Result outcome = (Result) obj;
         Intrinsics.checkNotNullParameter(outcome, "resp");
-        boolean z = outcome instanceof Result.Success;
-        WebBridge webBridge = this.bridge;
-        if (z) {
-            byte[] bArr = (byte[]) ((Result.Success) outcome).getValue();
+        boolean success = outcome instanceof Result.Success;
+        WebBridge bridge = this.bridge;
+        if (success) {
+            byte[] body = (byte[]) ((Result.Success) outcome).getValue();
             if (this.base64Encode) {
-                encodeToString = Base64.encodeToString(bArr, 2);
-                Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(...)");
+                text = Base64.encodeToString(body, 2);
+                Intrinsics.checkNotNullExpressionValue(text, "encodeToString(...)");
             } else {
-                Charset forName = Charset.forName(webBridge.charsetName);
-                Intrinsics.checkNotNullExpressionValue(forName, "forName(...)");
-                encodeToString = new String(bArr, forName);
+                Charset charset = Charset.forName(bridge.charsetName);
+                Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
+                text = new String(body, charset);
             }
-            webBridge.resultData = encodeToString;
+            bridge.resultData = text;
         } else if (outcome instanceof Result.Failure) {
-            webBridge.resultData = "error";
+            bridge.resultData = "error";
         } else {
             throw new NoWhenBranchMatchedException();
         }

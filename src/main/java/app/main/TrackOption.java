@@ -9,9 +9,9 @@ public final class TrackOption {
     public final TrackGroup group;
     public final int trackIndex;
 
-    public TrackOption(String str, TrackGroup group, int trackIndex) {
-        Intrinsics.checkNotNullParameter(str, "label");
-        this.label = str;
+    public TrackOption(String label, TrackGroup group, int trackIndex) {
+        Intrinsics.checkNotNullParameter(label, "label");
+        this.label = label;
         this.group = group;
         this.trackIndex = trackIndex;
     }
@@ -25,8 +25,8 @@ public final class TrackOption {
             return false;
         }
         TrackOption trackOption = (TrackOption) obj;
-        String str = trackOption.label;
-        if (!Intrinsics.areEqual(this.label, str)) {
+        String label = trackOption.label;
+        if (!Intrinsics.areEqual(this.label, label)) {
             return false;
         }
         TrackGroup group = this.group;

@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final MainActivity activity;
-	public final boolean showErrors;
+	public final boolean silent;
 
-	public UpdateCheckTask(MainActivity activity, boolean showErrors) {
+	public UpdateCheckTask(MainActivity activity, boolean silent) {
 		super(0);
 		this.activity = activity;
-		this.showErrors = showErrors;
+		this.silent = silent;
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements
 		UpdateInfo updateInfo = null;
 
 		try {
-			com.github.kittinunf.fuel.core.FuelManager request = new com.github.kittinunf.fuel.core.FuelManager();
-			request.setClient(AppPreferences.createClient());
+			com.github.kittinunf.fuel.core.FuelManager fuel = new com.github.kittinunf.fuel.core.FuelManager();
+			fuel.setClient(AppPreferences.createClient());
 
-			Result response = request.get(AppPreferences.updateServer() + "/android_update.json", null).responseString().getThird();
+			Result response = fuel.get(AppPreferences.updateServer() + "/android_update.json", null).responseString().getThird();
 
 			if (response instanceof Result.Success) {
 				String body = (String) ((Result.Success) response).getValue();
@@ -52,9 +52,8 @@ public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements
 						int length = changelogArray.length();
 
 						for (int index = 0; index < length; ++index) {
-							String string = changelogArray.getString(index);
-							Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-							String entry = string;
+							String entry = changelogArray.getString(index);
+							Intrinsics.checkNotNullExpressionValue(entry, "getString(...)");
 							changelog.add(entry);
 						}
 					}
@@ -71,17 +70,11 @@ public final class UpdateCheckTask extends kotlin.jvm.internal.Lambda implements
 				if (!(response instanceof Result.Failure)) {
 					throw new NoWhenBranchMatchedException();
 				}
-
-				com.github.kittinunf.fuel.core.FuelError error = (com.github.kittinunf.fuel.core.FuelError) ((Result.Failure) response).getError();
 			}
 		} catch (Exception ignored) {
 		}
 
-		UpdateInfo result = updateInfo;
-		boolean showErrors = this.showErrors;
-
-		MainActivity activity = host;
-		Runnable uiUpdate = new UiUpdateRunnable(result, activity, showErrors);
+		Runnable uiUpdate = new UiUpdateRunnable(updateInfo, host, this.silent);
 
 		host.runOnUiThread(uiUpdate);
 

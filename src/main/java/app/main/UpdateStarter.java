@@ -19,7 +19,7 @@ public final class UpdateStarter extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileDownloader downloader = bridge.mediaLoader;
+        FileDownloader downloader = bridge.downloader;
         LongPairReducer longPairReducer = LongPairReducer.INSTANCE;
         BooleanFunction booleanFunction = BooleanFunction.INSTANCE;
         downloader.download(url, longPairReducer, booleanFunction);

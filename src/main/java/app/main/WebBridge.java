@@ -32,46 +32,46 @@ import update.DispatchFunction;
 public final class WebBridge {
     public final AppCompatActivity activity;
     public String charsetName;
-    public final Function0 externalPlayer;
+    public final Function0 externalPlayerReset;
     public final Function0 interfaceUrlSource;
-    public final FileDownloader mediaLoader;
+    public final FileDownloader downloader;
     public final Function2 player;
     public final Function0 playersListSource;
     public String resultData;
     public final Function0 voiceSource;
     public final WebView webView;
 
-    public WebBridge(AppCompatActivity compatActivity, WebView webView2, Function0 interfaceUrl, Function0 playersList, Function0 voice, DispatchFunction dispatchFunction, Function0 resetPlayer) {
-        Intrinsics.checkNotNullParameter(compatActivity, "activity");
-        Intrinsics.checkNotNullParameter(webView2, "wv");
-        this.activity = compatActivity;
-        this.webView = webView2;
+    public WebBridge(AppCompatActivity activity, WebView webView, Function0 interfaceUrl, Function0 playersList, Function0 voice, DispatchFunction player, Function0 resetExternalPlayer) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(webView, "wv");
+        this.activity = activity;
+        this.webView = webView;
         this.interfaceUrlSource = interfaceUrl;
         this.playersListSource = playersList;
         this.voiceSource = voice;
-        this.player = dispatchFunction;
-        this.externalPlayer = resetPlayer;
+        this.player = player;
+        this.externalPlayerReset = resetExternalPlayer;
         this.resultData = "";
         this.charsetName = "utf8";
-        this.mediaLoader = new FileDownloader(compatActivity);
+        this.downloader = new FileDownloader(activity);
     }
 
     public final void postTimeResponse(PlaybackResult playbackResult) {
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray watched = new JSONArray();
             for (PlaylistItem playlistItem : (List<PlaylistItem>) playbackResult.watched) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("ident", playlistItem.ident);
-                jSONArray.put(jSONObject);
+                JSONObject item = new JSONObject();
+                item.put("ident", playlistItem.ident);
+                watched.put(item);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("time", playbackResult.duration);
-            jSONObject2.put("current", playbackResult.position);
-            jSONObject2.put("ident", playbackResult.ident);
-            jSONObject2.put("watched", jSONArray);
-            String jSONObject3 = jSONObject2.toString();
-            Intrinsics.checkNotNullExpressionValue(jSONObject3, "toString(...)");
-            PageCallback task = new PageCallback(this, "time_response", jSONObject3);
+            JSONObject response = new JSONObject();
+            response.put("time", playbackResult.duration);
+            response.put("current", playbackResult.position);
+            response.put("ident", playbackResult.ident);
+            response.put("watched", watched);
+            String json = response.toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            PageCallback task = new PageCallback(this, "time_response", json);
             this.activity.runOnUiThread(task);
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -84,9 +84,9 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void charset(String str) {
-        Intrinsics.checkNotNullParameter(str, "need");
-        this.charsetName = str;
+    public final void charset(String need) {
+        Intrinsics.checkNotNullParameter(need, "need");
+        this.charsetName = need;
     }
 
     @JavascriptInterface
@@ -146,64 +146,63 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void openBrowser(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        UiAction action = new UiAction(str, this);
+    public final void openBrowser(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        UiAction action = new UiAction(url, this);
         this.activity.runOnUiThread(action);
     }
 
     @JavascriptInterface
-    public final void parseUrl(String str, String str2, String str3, String str4, boolean z) {
-        String str5 = str2;
-        Intrinsics.checkNotNullParameter(str, "type");
-        Intrinsics.checkNotNullParameter(str5, "url");
-        Intrinsics.checkNotNullParameter(str3, "header");
+    public final void parseUrl(String type, String url, String header, String body, boolean base64) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(header, "header");
         this.resultData = "";
         try {
-            FuelManager requestFactory = new FuelManager();
-            requestFactory.setBasePath(AppPreferences.baseUrl());
-            JSONObject jSONObject = new JSONObject(str3);
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            Iterator keys = jSONObject.keys();
+            FuelManager fuel = new FuelManager();
+            fuel.setBasePath(AppPreferences.baseUrl());
+            JSONObject headerObject = new JSONObject(header);
+            LinkedHashMap headers = new LinkedHashMap();
+            Iterator keys = headerObject.keys();
             Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
-                String str6 = (String) keys.next();
-                Intrinsics.checkNotNull(str6);
-                String string = jSONObject.getString(str6);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                linkedHashMap.put(str6, string);
+                String key = (String) keys.next();
+                Intrinsics.checkNotNull(key);
+                String value = headerObject.getString(key);
+                Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
+                headers.put(key, value);
             }
-            requestFactory.setBaseHeaders(linkedHashMap);
-            if (str.equals("POST")) {
-                Request request = requestFactory.request(Method.POST, str5, null);
-                if (!(str4 == null || StringsKt.isBlank(str4) || str4.equals("undefined"))) {
-                    request.body(str4, Charsets.UTF_8);
+            fuel.setBaseHeaders(headers);
+            if (type.equals("POST")) {
+                Request request = fuel.request(Method.POST, url, null);
+                if (!(body == null || StringsKt.isBlank(body) || body.equals("undefined"))) {
+                    request.body(body, Charsets.UTF_8);
                 }
                 request.response(new ResponseHandler(this, false));
                 return;
             }
-            requestFactory.get(str5, null).response(new ResponseHandler(this, z));
+            fuel.get(url, null).response(new ResponseHandler(this, base64));
         } catch (Exception unused) {
             this.resultData = "error";
         }
     }
 
     @JavascriptInterface
-    public final boolean play(String str, int i) {
-        Intrinsics.checkNotNullParameter(str, "param");
-        this.player.invoke(str, Integer.valueOf(i));
+    public final boolean play(String param, int index) {
+        Intrinsics.checkNotNullParameter(param, "param");
+        this.player.invoke(param, Integer.valueOf(index));
         return true;
     }
 
     @JavascriptInterface
     public final void resetExternalPlayer() {
-        this.externalPlayer.invoke();
+        this.externalPlayerReset.invoke();
     }
 
     @JavascriptInterface
-    public final void startUpdateFrom(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        UpdateStarter task = new UpdateStarter(this, str);
+    public final void startUpdateFrom(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        UpdateStarter task = new UpdateStarter(this, url);
         ThreadsKt.thread(true, false, null, null, -1, task);
     }
 

@@ -56,20 +56,20 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExternalPlayerLauncher {
     public final AppCompatActivity activity;
-    public final Function1 callback;
+    public final Function1 launchPlayer;
 
     /**
      * Playlist items from loadPlaylist. The list is empty when there is no playlist or only one
      * item, and resolveProgress then skips matching.
      */
-    public List options;
+    public List playlist;
     public int selectedIndex;
     public String ident;
 
-    public ExternalPlayerLauncher(AppCompatActivity activity, Function1 callback) {
+    public ExternalPlayerLauncher(AppCompatActivity activity, Function1 launchPlayer) {
         this.activity = activity;
-        this.callback = callback;
-        this.options = CollectionsKt.emptyList();
+        this.launchPlayer = launchPlayer;
+        this.playlist = CollectionsKt.emptyList();
         this.ident = "";
     }
 
@@ -121,7 +121,7 @@ public final class ExternalPlayerLauncher {
         if (!forcePicker && savedPlayer.length() > 0) {
             Intent playerIntent = buildPlayerIntent(playerObject, startIndex, savedPlayer);
             playerIntent.setFlags(playerIntent.getFlags() + 67108864);
-            this.callback.invoke(playerIntent);
+            this.launchPlayer.invoke(playerIntent);
             return;
         }
         boolean remember = !forcePicker;
@@ -330,7 +330,7 @@ public final class ExternalPlayerLauncher {
         if (position == null) {
             position = -1;
         }
-        if (this.options.isEmpty()) {
+        if (this.playlist.isEmpty()) {
             return new PlaybackResult(duration, position, this.ident, CollectionsKt.emptyList());
         }
         Uri data;
@@ -344,7 +344,7 @@ public final class ExternalPlayerLauncher {
         if (dataString.length() > 0) {
             int foundIndex = -1;
             int index = 0;
-            for (PlaylistItem item : (List<PlaylistItem>) this.options) {
+            for (PlaylistItem item : (List<PlaylistItem>) this.playlist) {
                 if (Intrinsics.areEqual(item.url, dataString)) {
                     foundIndex = index;
                     break;
@@ -356,9 +356,9 @@ public final class ExternalPlayerLauncher {
             }
         }
         int resultIndex = matchedIndex != null ? matchedIndex : this.selectedIndex;
-        // The index must lie within options. The ident returned comes from this item, taken before
+        // The index must lie within playlist. The ident returned comes from this item, taken before
         // any advance.
-        PlaylistItem playlistItem = (PlaylistItem) this.options.get(resultIndex);
+        PlaylistItem playlistItem = (PlaylistItem) this.playlist.get(resultIndex);
         // Only Long or Integer values count. Any other type becomes -1, so no item is marked as
         // watched.
         long durationValue = duration instanceof Long ? ((Number) duration).longValue() : duration instanceof Integer ? ((Number) duration).intValue() : -1L;
@@ -369,7 +369,7 @@ public final class ExternalPlayerLauncher {
         }
         // Example: with selectedIndex 2, a match at 4 and the item finished, resultIndex becomes 5
         // and items 2 to 4 are returned. A match below selectedIndex returns none.
-        return new PlaybackResult(duration, position, playlistItem.ident, resultIndex > this.selectedIndex ? this.options.subList(this.selectedIndex, resultIndex) : CollectionsKt.emptyList());
+        return new PlaybackResult(duration, position, playlistItem.ident, resultIndex > this.selectedIndex ? this.playlist.subList(this.selectedIndex, resultIndex) : CollectionsKt.emptyList());
     }
 
     public final void loadPlaylist(JSONObject playerObject, int startIndex) throws JSONException {
@@ -378,7 +378,7 @@ public final class ExternalPlayerLauncher {
         JSONArray playlist = playerObject.optJSONArray("playlist");
         // With no playlist or only one item, progress carries only the top-level ident.
         if (playlist == null || playlist.length() <= 1) {
-            this.options = CollectionsKt.emptyList();
+            this.playlist = CollectionsKt.emptyList();
             this.selectedIndex = 0;
             return;
         }
@@ -391,7 +391,7 @@ public final class ExternalPlayerLauncher {
             String itemIdent = item.optString("ident", "");
             items.add(new PlaylistItem(streamUrl, itemIdent));
         }
-        this.options = items;
+        this.playlist = items;
         // startIndex is taken as given and must be a valid item index for resolveProgress.
         this.selectedIndex = startIndex;
     }

@@ -20,9 +20,9 @@ public final class JsBridgeTask extends kotlin.jvm.internal.Lambda implements ko
 	public final int action;
 	public final MainActivity activity;
 
-	public JsBridgeTask(MainActivity activity, int i) {
+	public JsBridgeTask(MainActivity activity, int action) {
 		super(0);
-		this.action = i;
+		this.action = action;
 		this.activity = activity;
 	}
 

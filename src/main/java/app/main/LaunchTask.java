@@ -37,9 +37,9 @@ public final class LaunchTask implements Runnable {
                 if (headers != null) {
                     intent.putExtra("headers", headers.toString());
                 }
-                launcher.callback.invoke(intent);
+                launcher.launchPlayer.invoke(intent);
             } else if (player.length() > 0) {
-                launcher.callback.invoke(launcher.buildPlayerIntent(playerObject, index, player));
+                launcher.launchPlayer.invoke(launcher.buildPlayerIntent(playerObject, index, player));
             } else {
                 launcher.launchWithPlayer(playerObject, index);
             }

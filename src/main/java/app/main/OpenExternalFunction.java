@@ -15,9 +15,9 @@ public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda imple
 	public final MainActivity activity;
 	public final int kind;
 
-	public OpenExternalFunction(MainActivity activity, int i) {
+	public OpenExternalFunction(MainActivity activity, int kind) {
 		super(1);
-		this.kind = i;
+		this.kind = kind;
 		this.activity = activity;
 	}
 
@@ -44,23 +44,23 @@ public final class OpenExternalFunction extends kotlin.jvm.internal.Lambda imple
 				// Either "<mime type>:::::<url>" or a plain url
 				List parts = StringsKt.split(url, new String[]{":::::"}, false, 0);
 
-				String[] strArr = (String[]) parts.toArray(new String[0]);
+				String[] typeAndUrl = (String[]) parts.toArray(new String[0]);
 
-				Intent intent2;
-				if (strArr.length > 1) {
-					intent2 = new Intent("android.intent.action.VIEW", Uri.parse(strArr[1]));
-					intent2.setDataAndTypeAndNormalize(Uri.parse(strArr[1]), strArr[0]);
+				Intent viewIntent;
+				if (typeAndUrl.length > 1) {
+					viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(typeAndUrl[1]));
+					viewIntent.setDataAndTypeAndNormalize(Uri.parse(typeAndUrl[1]), typeAndUrl[0]);
 				} else {
-					intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					if (url.startsWith("magnet:")) {
-						intent2.setData(Uri.parse(url));
+						viewIntent.setData(Uri.parse(url));
 					} else {
-						intent2.setDataAndType(Uri.parse(url), "video/*");
+						viewIntent.setDataAndType(Uri.parse(url), "video/*");
 					}
 				}
 
 				try {
-					externalPlayerLauncher.activity.startActivity(intent2);
+					externalPlayerLauncher.activity.startActivity(viewIntent);
 
 					started = true;
 				} catch (ActivityNotFoundException ignored) {

@@ -59,7 +59,7 @@ public final class PlayerChoiceHandler extends Lambda implements Function1 {
         // Adding 67108864 sets Intent.FLAG_ACTIVITY_CLEAR_TOP, the same flag the saved-player path
         // in launchWithPlayer sets.
         playerIntent.setFlags(playerIntent.getFlags() + 67108864);
-        playerLauncher.callback.invoke(playerIntent);
+        playerLauncher.launchPlayer.invoke(playerIntent);
         return Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class SearchProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public final Cursor query(Uri uri, String[] p, String selection, String[] selectionArgs, String sortOrder) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String query;
         Intrinsics.checkNotNullParameter(uri, "uri");
         List<String> path = uri.getPathSegments();
@@ -73,22 +73,22 @@ public final class SearchProvider extends ContentProvider {
                             filteredItems.add((Item) obj);
                         }
                     }
-                    for (Item item2 : filteredItems) {
+                    for (Item item : filteredItems) {
                         MatrixCursor.RowBuilder newRow = cursor.newRow();
-                        newRow.add("_id", item2.getDetails().getId());
+                        newRow.add("_id", item.getDetails().getId());
                         String baseUrl = AppPreferences.baseUrl();
-                        StringBuilder url = new StringBuilder(baseUrl).append("view?id=").append(item2.getDetails().getId());
-                        String description = item2.getDetails().getCountry() + " · " + item2.getDetails().getGenre();
-                        if (item2.getDetails().isTv()) {
+                        StringBuilder url = new StringBuilder(baseUrl).append("view?id=").append(item.getDetails().getId());
+                        String description = item.getDetails().getCountry() + " · " + item.getDetails().getGenre();
+                        if (item.getDetails().isTv()) {
                             description = Intrinsics.stringPlus("TV · ", description);
                         }
-                        String poster = item2.getDetails().getPoster();
+                        String poster = item.getDetails().getPoster();
                         String thumb = poster != null ? poster : "https://web.example/img/icons/img-broken.svg";
                         newRow.add(SearchManager.SUGGEST_COLUMN_INTENT_DATA, url.toString());
-                        newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_1, item2.getDetails().getName());
+                        newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_1, item.getDetails().getName());
                         newRow.add(SearchManager.SUGGEST_COLUMN_TEXT_2, description);
                         newRow.add(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, thumb.replace("http:", "https:"));
-                        newRow.add(SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR, item2.getDetails().getReleased());
+                        newRow.add(SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR, item.getDetails().getReleased());
                         newRow.add(SearchManager.SUGGEST_COLUMN_DURATION, 0L);
                         newRow.add(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE, "video/mp4");
                     }

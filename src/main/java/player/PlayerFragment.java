@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import callbacks.LiveDataObserver;
+
 import com.calrenix.player.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -61,14 +63,14 @@ public final class PlayerFragment extends Fragment {
         // By name: the settings screen is built apart from the player.
         view.findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(
                 new Intent(requireContext(), com.calrenix.player.ui.GlobalSettingsActivity.class)));
-        viewModel.playerManager.playerData.observe(getViewLifecycleOwner(), new LambdaObserver(player -> {
+        viewModel.playerManager.playerData.observe(getViewLifecycleOwner(), new LiveDataObserver(player -> {
             playerView.setPlayer((ExoPlayer) player);
             ((ExoPlayer) player).addListener(pauseDimmer);
             updatePauseDim();
             return Unit.INSTANCE;
         }, 0));
         // Each tick of PlaylistStartCoroutine refreshes the controls while they show.
-        viewModel.position.observe(getViewLifecycleOwner(), new LambdaObserver(position -> {
+        viewModel.position.observe(getViewLifecycleOwner(), new LiveDataObserver(position -> {
             if (playerControls.controlsRoot.getVisibility() == View.VISIBLE) {
                 playerControls.onShown();
             }

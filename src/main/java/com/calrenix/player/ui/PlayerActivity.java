@@ -14,7 +14,7 @@ import model.VideoItem;
 import androidx.core.content.ContextCompat;
 
 import callbacks.ViewModelOwnerProducer;
-import player.LambdaObserver;
+import callbacks.LiveDataObserver;
 import player.PlayerCallback;
 import player.PlayerFragment;
 import callbacks.ViewModelFactoryProducer;
@@ -710,7 +710,7 @@ public final class PlayerActivity extends AppCompatActivity {
         setContentView(com.calrenix.player.R.layout.activity_player);
         hideSystemBars();
         LiveData uiEvents = getPlayerViewModel().uiEvents;
-        uiEvents.observe(this, new LambdaObserver(new ActivityEventHandler(2, this), 2));
+        uiEvents.observe(this, new LiveDataObserver(new ActivityEventHandler(2, this), 2));
         // The intent is handled and the fragment added only on a fresh start. After recreation the
         // fragment manager restores the fragment, which is then looked up by its container id.
         if (savedInstanceState == null) {

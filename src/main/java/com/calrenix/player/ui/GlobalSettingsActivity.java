@@ -128,8 +128,8 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
      * getViewModel() first runs.
      */
     public GlobalSettingsActivity() {
-        ViewModelFactoryProducer viewModelFactoryLambda = new ViewModelFactoryProducer(this);
-        this.viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(GlobalSettingsViewModel.class), new ViewModelOwnerProducer(this, 0), viewModelFactoryLambda, new ViewModelOwnerProducer(this, 1));
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
+        this.viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(GlobalSettingsViewModel.class), new ViewModelOwnerProducer(this, 0), factoryProducer, new ViewModelOwnerProducer(this, 1));
     }
 
     /**
@@ -210,12 +210,12 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
      */
     public final void showOptionPicker(String title, List rawKeys, String currentVal, Function1 callback) {
         List keysWithLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(rawKeys, 10));
-        for (Object obj : rawKeys) {
-            String str = (String) obj;
+        for (Object rawKey : rawKeys) {
+            String key = (String) rawKey;
             
             // Each raw key is paired with its display label. Keys stay in the given order, and
             // duplicates are kept.
-            keysWithLabels.add(new Pair(str, SettingsLabels.getLabel(this, str)));
+            keysWithLabels.add(new Pair(key, SettingsLabels.getLabel(this, key)));
         }
         
         // labels is filled in the same order as keysWithLabels, so position i in the shown list
@@ -276,358 +276,358 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
 
         // Each cast below throws ClassCastException if the layout element with that id is of a
         // different type.
-        View findViewById = findViewById(R.id.scrollView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.scrollView = (ScrollView) findViewById;
+        View scrollView = findViewById(R.id.scrollView);
+        Intrinsics.checkNotNullExpressionValue(scrollView, "findViewById(...)");
+        this.scrollView = (ScrollView) scrollView;
         
-        View findViewById2 = findViewById(R.id.closeButton);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.btnClose = (ImageButton) findViewById2;
+        View closeButton = findViewById(R.id.closeButton);
+        Intrinsics.checkNotNullExpressionValue(closeButton, "findViewById(...)");
+        this.btnClose = (ImageButton) closeButton;
         
-        View findViewById3 = findViewById(R.id.exitItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.itemExit = (LinearLayout) findViewById3;
+        View exitItem = findViewById(R.id.exitItem);
+        Intrinsics.checkNotNullExpressionValue(exitItem, "findViewById(...)");
+        this.itemExit = (LinearLayout) exitItem;
         
-        View findViewById4 = findViewById(R.id.decoderItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.itemDecoder = (LinearLayout) findViewById4;
+        View decoderItem = findViewById(R.id.decoderItem);
+        Intrinsics.checkNotNullExpressionValue(decoderItem, "findViewById(...)");
+        this.itemDecoder = (LinearLayout) decoderItem;
         
-        View findViewById5 = findViewById(R.id.decoderLabel);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.decoderLabel = (TextView) findViewById5;
+        View decoderLabel = findViewById(R.id.decoderLabel);
+        Intrinsics.checkNotNullExpressionValue(decoderLabel, "findViewById(...)");
+        this.decoderLabel = (TextView) decoderLabel;
         
-        View findViewById6 = findViewById(R.id.decoderValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.decoderValue = (TextView) findViewById6;
+        View decoderValue = findViewById(R.id.decoderValue);
+        Intrinsics.checkNotNullExpressionValue(decoderValue, "findViewById(...)");
+        this.decoderValue = (TextView) decoderValue;
         
-        View findViewById7 = findViewById(R.id.tunnelingItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.itemTunneling = (LinearLayout) findViewById7;
+        View tunnelingItem = findViewById(R.id.tunnelingItem);
+        Intrinsics.checkNotNullExpressionValue(tunnelingItem, "findViewById(...)");
+        this.itemTunneling = (LinearLayout) tunnelingItem;
         
-        View findViewById8 = findViewById(R.id.tunnelingSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
-        this.tunnelingSwitch = (SwitchCompat) findViewById8;
+        View tunnelingSwitch = findViewById(R.id.tunnelingSwitch);
+        Intrinsics.checkNotNullExpressionValue(tunnelingSwitch, "findViewById(...)");
+        this.tunnelingSwitch = (SwitchCompat) tunnelingSwitch;
 
-        View findViewById9 = findViewById(R.id.dvItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
-        this.itemDv = (LinearLayout) findViewById9;
+        View dvItem = findViewById(R.id.dvItem);
+        Intrinsics.checkNotNullExpressionValue(dvItem, "findViewById(...)");
+        this.itemDv = (LinearLayout) dvItem;
         
-        View findViewById10 = findViewById(R.id.dvSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
-        this.dvSwitch = (SwitchCompat) findViewById10;
+        View dvSwitch = findViewById(R.id.dvSwitch);
+        Intrinsics.checkNotNullExpressionValue(dvSwitch, "findViewById(...)");
+        this.dvSwitch = (SwitchCompat) dvSwitch;
 
-        View findViewById11 = findViewById(R.id.afrItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
-        this.itemAfr = (LinearLayout) findViewById11;
+        View afrItem = findViewById(R.id.afrItem);
+        Intrinsics.checkNotNullExpressionValue(afrItem, "findViewById(...)");
+        this.itemAfr = (LinearLayout) afrItem;
         
-        View findViewById12 = findViewById(R.id.afrSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
-        this.afrSwitch = (SwitchCompat) findViewById12;
+        View afrSwitch = findViewById(R.id.afrSwitch);
+        Intrinsics.checkNotNullExpressionValue(afrSwitch, "findViewById(...)");
+        this.afrSwitch = (SwitchCompat) afrSwitch;
         
-        View findViewById13 = findViewById(R.id.afrSummary);
-        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
-        this.afrSummary = (TextView) findViewById13;
+        View afrSummary = findViewById(R.id.afrSummary);
+        Intrinsics.checkNotNullExpressionValue(afrSummary, "findViewById(...)");
+        this.afrSummary = (TextView) afrSummary;
         
-        View findViewById14 = findViewById(R.id.afrResolutionItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
-        this.itemAfrResolution = (LinearLayout) findViewById14;
+        View afrResolutionItem = findViewById(R.id.afrResolutionItem);
+        Intrinsics.checkNotNullExpressionValue(afrResolutionItem, "findViewById(...)");
+        this.itemAfrResolution = (LinearLayout) afrResolutionItem;
         
-        View findViewById15 = findViewById(R.id.afrResolutionSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
-        this.afrResolutionSwitch = (SwitchCompat) findViewById15;
+        View afrResolutionSwitch = findViewById(R.id.afrResolutionSwitch);
+        Intrinsics.checkNotNullExpressionValue(afrResolutionSwitch, "findViewById(...)");
+        this.afrResolutionSwitch = (SwitchCompat) afrResolutionSwitch;
         
-        View findViewById16 = findViewById(R.id.afrFpsCorrectionItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
-        this.itemAfrFpsCorrection = (LinearLayout) findViewById16;
+        View afrFpsCorrectionItem = findViewById(R.id.afrFpsCorrectionItem);
+        Intrinsics.checkNotNullExpressionValue(afrFpsCorrectionItem, "findViewById(...)");
+        this.itemAfrFpsCorrection = (LinearLayout) afrFpsCorrectionItem;
         
-        View findViewById17 = findViewById(R.id.afrFpsCorrectionSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(...)");
-        this.afrFpsCorrectionSwitch = (SwitchCompat) findViewById17;
+        View afrFpsCorrectionSwitch = findViewById(R.id.afrFpsCorrectionSwitch);
+        Intrinsics.checkNotNullExpressionValue(afrFpsCorrectionSwitch, "findViewById(...)");
+        this.afrFpsCorrectionSwitch = (SwitchCompat) afrFpsCorrectionSwitch;
         
-        View findViewById18 = findViewById(R.id.afrDoubleRefreshItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(...)");
-        this.itemAfrDoubleRefresh = (LinearLayout) findViewById18;
+        View afrDoubleRefreshItem = findViewById(R.id.afrDoubleRefreshItem);
+        Intrinsics.checkNotNullExpressionValue(afrDoubleRefreshItem, "findViewById(...)");
+        this.itemAfrDoubleRefresh = (LinearLayout) afrDoubleRefreshItem;
         
-        View findViewById19 = findViewById(R.id.afrDoubleRefreshSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById19, "findViewById(...)");
-        this.afrDoubleRefreshSwitch = (SwitchCompat) findViewById19;
+        View afrDoubleRefreshSwitch = findViewById(R.id.afrDoubleRefreshSwitch);
+        Intrinsics.checkNotNullExpressionValue(afrDoubleRefreshSwitch, "findViewById(...)");
+        this.afrDoubleRefreshSwitch = (SwitchCompat) afrDoubleRefreshSwitch;
         
-        View findViewById20 = findViewById(R.id.afrSkip24Item);
-        Intrinsics.checkNotNullExpressionValue(findViewById20, "findViewById(...)");
-        this.itemAfrSkip24 = (LinearLayout) findViewById20;
+        View afrSkip24Item = findViewById(R.id.afrSkip24Item);
+        Intrinsics.checkNotNullExpressionValue(afrSkip24Item, "findViewById(...)");
+        this.itemAfrSkip24 = (LinearLayout) afrSkip24Item;
         
-        View findViewById21 = findViewById(R.id.afrSkip24Switch);
-        Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(...)");
-        this.afrSkip24Switch = (SwitchCompat) findViewById21;
+        View afrSkip24Switch = findViewById(R.id.afrSkip24Switch);
+        Intrinsics.checkNotNullExpressionValue(afrSkip24Switch, "findViewById(...)");
+        this.afrSkip24Switch = (SwitchCompat) afrSkip24Switch;
         
-        View findViewById22 = findViewById(R.id.afrPauseItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(...)");
-        this.itemAfrPause = (LinearLayout) findViewById22;
+        View afrPauseItem = findViewById(R.id.afrPauseItem);
+        Intrinsics.checkNotNullExpressionValue(afrPauseItem, "findViewById(...)");
+        this.itemAfrPause = (LinearLayout) afrPauseItem;
         
-        View findViewById23 = findViewById(R.id.afrPauseSummary);
-        Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(...)");
-        this.afrPauseSummary = (TextView) findViewById23;
+        View afrPauseSummary = findViewById(R.id.afrPauseSummary);
+        Intrinsics.checkNotNullExpressionValue(afrPauseSummary, "findViewById(...)");
+        this.afrPauseSummary = (TextView) afrPauseSummary;
         
-        View findViewById24 = findViewById(R.id.afrSkipShortsItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(...)");
-        this.itemAfrSkipShorts = (LinearLayout) findViewById24;
+        View afrSkipShortsItem = findViewById(R.id.afrSkipShortsItem);
+        Intrinsics.checkNotNullExpressionValue(afrSkipShortsItem, "findViewById(...)");
+        this.itemAfrSkipShorts = (LinearLayout) afrSkipShortsItem;
         
-        View findViewById25 = findViewById(R.id.afrSkipShortsSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById25, "findViewById(...)");
-        this.afrSkipShortsSwitch = (SwitchCompat) findViewById25;
+        View afrSkipShortsSwitch = findViewById(R.id.afrSkipShortsSwitch);
+        Intrinsics.checkNotNullExpressionValue(afrSkipShortsSwitch, "findViewById(...)");
+        this.afrSkipShortsSwitch = (SwitchCompat) afrSkipShortsSwitch;
         
-        View findViewById26 = findViewById(R.id.skipSilenceItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById26, "findViewById(...)");
-        this.itemSkipSilence = (LinearLayout) findViewById26;
+        View skipSilenceItem = findViewById(R.id.skipSilenceItem);
+        Intrinsics.checkNotNullExpressionValue(skipSilenceItem, "findViewById(...)");
+        this.itemSkipSilence = (LinearLayout) skipSilenceItem;
         
-        View findViewById27 = findViewById(R.id.skipSilenceSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(...)");
-        this.skipSilenceSwitch = (SwitchCompat) findViewById27;
+        View skipSilenceSwitch = findViewById(R.id.skipSilenceSwitch);
+        Intrinsics.checkNotNullExpressionValue(skipSilenceSwitch, "findViewById(...)");
+        this.skipSilenceSwitch = (SwitchCompat) skipSilenceSwitch;
 
-        View findViewById28 = findViewById(R.id.skipSilenceSummary);
-        Intrinsics.checkNotNullExpressionValue(findViewById28, "findViewById(...)");
-        this.skipSilenceSummary = (TextView) findViewById28;
+        View skipSilenceSummary = findViewById(R.id.skipSilenceSummary);
+        Intrinsics.checkNotNullExpressionValue(skipSilenceSummary, "findViewById(...)");
+        this.skipSilenceSummary = (TextView) skipSilenceSummary;
 
-        View findViewById29 = findViewById(R.id.boostItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById29, "findViewById(...)");
-        this.itemBoost = (LinearLayout) findViewById29;
+        View boostItem = findViewById(R.id.boostItem);
+        Intrinsics.checkNotNullExpressionValue(boostItem, "findViewById(...)");
+        this.itemBoost = (LinearLayout) boostItem;
         
-        View findViewById30 = findViewById(R.id.boostSummary);
-        Intrinsics.checkNotNullExpressionValue(findViewById30, "findViewById(...)");
-        this.boostSummary = (TextView) findViewById30;
+        View boostSummary = findViewById(R.id.boostSummary);
+        Intrinsics.checkNotNullExpressionValue(boostSummary, "findViewById(...)");
+        this.boostSummary = (TextView) boostSummary;
         
-        View findViewById31 = findViewById(R.id.audioLangItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById31, "findViewById(...)");
-        this.itemAudioLang = (LinearLayout) findViewById31;
+        View audioLangItem = findViewById(R.id.audioLangItem);
+        Intrinsics.checkNotNullExpressionValue(audioLangItem, "findViewById(...)");
+        this.itemAudioLang = (LinearLayout) audioLangItem;
         
-        View findViewById32 = findViewById(R.id.audioLangValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById32, "findViewById(...)");
-        this.audioLangValue = (TextView) findViewById32;
+        View audioLangValue = findViewById(R.id.audioLangValue);
+        Intrinsics.checkNotNullExpressionValue(audioLangValue, "findViewById(...)");
+        this.audioLangValue = (TextView) audioLangValue;
         
-        View findViewById33 = findViewById(R.id.subLangItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById33, "findViewById(...)");
-        this.itemSubLang = (LinearLayout) findViewById33;
+        View subLangItem = findViewById(R.id.subLangItem);
+        Intrinsics.checkNotNullExpressionValue(subLangItem, "findViewById(...)");
+        this.itemSubLang = (LinearLayout) subLangItem;
         
-        View findViewById34 = findViewById(R.id.subLangValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById34, "findViewById(...)");
-        this.subLangValue = (TextView) findViewById34;
+        View subLangValue = findViewById(R.id.subLangValue);
+        Intrinsics.checkNotNullExpressionValue(subLangValue, "findViewById(...)");
+        this.subLangValue = (TextView) subLangValue;
         
-        View findViewById35 = findViewById(R.id.downmixItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById35, "findViewById(...)");
-        this.itemDownmix = (LinearLayout) findViewById35;
+        View downmixItem = findViewById(R.id.downmixItem);
+        Intrinsics.checkNotNullExpressionValue(downmixItem, "findViewById(...)");
+        this.itemDownmix = (LinearLayout) downmixItem;
         
-        View findViewById36 = findViewById(R.id.downmixSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById36, "findViewById(...)");
-        this.downmixSwitch = (SwitchCompat) findViewById36;
+        View downmixSwitch = findViewById(R.id.downmixSwitch);
+        Intrinsics.checkNotNullExpressionValue(downmixSwitch, "findViewById(...)");
+        this.downmixSwitch = (SwitchCompat) downmixSwitch;
         
-        View findViewById37 = findViewById(R.id.downmixConfigItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById37, "findViewById(...)");
-        this.itemDownmixConfig = (LinearLayout) findViewById37;
+        View downmixConfigItem = findViewById(R.id.downmixConfigItem);
+        Intrinsics.checkNotNullExpressionValue(downmixConfigItem, "findViewById(...)");
+        this.itemDownmixConfig = (LinearLayout) downmixConfigItem;
 
-        View findViewById38 = findViewById(R.id.swipeActionItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById38, "findViewById(...)");
-        this.itemSwipeAction = (LinearLayout) findViewById38;
+        View swipeActionItem = findViewById(R.id.swipeActionItem);
+        Intrinsics.checkNotNullExpressionValue(swipeActionItem, "findViewById(...)");
+        this.itemSwipeAction = (LinearLayout) swipeActionItem;
         
-        View findViewById39 = findViewById(R.id.swipeActionValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById39, "findViewById(...)");
-        this.swipeActionValue = (TextView) findViewById39;
+        View swipeActionValue = findViewById(R.id.swipeActionValue);
+        Intrinsics.checkNotNullExpressionValue(swipeActionValue, "findViewById(...)");
+        this.swipeActionValue = (TextView) swipeActionValue;
 
-        View findViewById40 = findViewById(R.id.rememberZoomItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById40, "findViewById(...)");
-        this.itemRememberZoom = (LinearLayout) findViewById40;
+        View rememberZoomItem = findViewById(R.id.rememberZoomItem);
+        Intrinsics.checkNotNullExpressionValue(rememberZoomItem, "findViewById(...)");
+        this.itemRememberZoom = (LinearLayout) rememberZoomItem;
         
-        View findViewById41 = findViewById(R.id.rememberZoomSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById41, "findViewById(...)");
-        this.rememberZoomSwitch = (SwitchCompat) findViewById41;
+        View rememberZoomSwitch = findViewById(R.id.rememberZoomSwitch);
+        Intrinsics.checkNotNullExpressionValue(rememberZoomSwitch, "findViewById(...)");
+        this.rememberZoomSwitch = (SwitchCompat) rememberZoomSwitch;
 
-        View findViewById42 = findViewById(R.id.showIndexItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById42, "findViewById(...)");
-        this.itemShowIndex = (LinearLayout) findViewById42;
+        View showIndexItem = findViewById(R.id.showIndexItem);
+        Intrinsics.checkNotNullExpressionValue(showIndexItem, "findViewById(...)");
+        this.itemShowIndex = (LinearLayout) showIndexItem;
         
-        View findViewById43 = findViewById(R.id.showIndexSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById43, "findViewById(...)");
-        this.showIndexSwitch = (SwitchCompat) findViewById43;
+        View showIndexSwitch = findViewById(R.id.showIndexSwitch);
+        Intrinsics.checkNotNullExpressionValue(showIndexSwitch, "findViewById(...)");
+        this.showIndexSwitch = (SwitchCompat) showIndexSwitch;
 
-        View findViewById44 = findViewById(R.id.showClockItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById44, "findViewById(...)");
-        this.itemShowClock = (LinearLayout) findViewById44;
+        View showClockItem = findViewById(R.id.showClockItem);
+        Intrinsics.checkNotNullExpressionValue(showClockItem, "findViewById(...)");
+        this.itemShowClock = (LinearLayout) showClockItem;
         
-        View findViewById45 = findViewById(R.id.showClockSwitch);
-        Intrinsics.checkNotNullExpressionValue(findViewById45, "findViewById(...)");
-        this.showClockSwitch = (SwitchCompat) findViewById45;
+        View showClockSwitch = findViewById(R.id.showClockSwitch);
+        Intrinsics.checkNotNullExpressionValue(showClockSwitch, "findViewById(...)");
+        this.showClockSwitch = (SwitchCompat) showClockSwitch;
 
-        View findViewById46 = findViewById(R.id.pauseDimItem);
-        Intrinsics.checkNotNullExpressionValue(findViewById46, "findViewById(...)");
-        this.itemPauseDim = (LinearLayout) findViewById46;
+        View pauseDimItem = findViewById(R.id.pauseDimItem);
+        Intrinsics.checkNotNullExpressionValue(pauseDimItem, "findViewById(...)");
+        this.itemPauseDim = (LinearLayout) pauseDimItem;
         
-        View findViewById47 = findViewById(R.id.pauseDimValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById47, "findViewById(...)");
-        this.pauseDimValue = (TextView) findViewById47;
+        View pauseDimValue = findViewById(R.id.pauseDimValue);
+        Intrinsics.checkNotNullExpressionValue(pauseDimValue, "findViewById(...)");
+        this.pauseDimValue = (TextView) pauseDimValue;
 
         // Each row's field is checked before its listener is attached. A null field ends onCreate
         // with throw null, which raises a NullPointerException.
-        ImageButton imageButton = this.btnClose;
-        if (imageButton == null) {
+        ImageButton btnClose = this.btnClose;
+        if (btnClose == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnClose");
             throw null;
         }
         // The second argument selects the action. Across these rows every value from 0 to 22 is
         // used exactly once, so a new row needs an unused value.
-        imageButton.setOnClickListener(new SettingsClickListener(this, 0));
+        btnClose.setOnClickListener(new SettingsClickListener(this, 0));
         
-        LinearLayout linearLayout = this.itemExit;
-        if (linearLayout == null) {
+        LinearLayout itemExit = this.itemExit;
+        if (itemExit == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemExit");
             throw null;
         }
-        linearLayout.setOnClickListener(new SettingsClickListener(this, 11));
+        itemExit.setOnClickListener(new SettingsClickListener(this, 11));
         
-        LinearLayout linearLayout2 = this.itemDecoder;
-        if (linearLayout2 == null) {
+        LinearLayout itemDecoder = this.itemDecoder;
+        if (itemDecoder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemDecoder");
             throw null;
         }
-        linearLayout2.setOnClickListener(new SettingsClickListener(this, 15));
+        itemDecoder.setOnClickListener(new SettingsClickListener(this, 15));
         
-        LinearLayout linearLayout3 = this.itemDownmix;
-        if (linearLayout3 == null) {
+        LinearLayout itemDownmix = this.itemDownmix;
+        if (itemDownmix == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemDownmix");
             throw null;
         }
-        linearLayout3.setOnClickListener(new SettingsClickListener(this, 16));
+        itemDownmix.setOnClickListener(new SettingsClickListener(this, 16));
         
-        LinearLayout linearLayout4 = this.itemDownmixConfig;
-        if (linearLayout4 == null) {
+        LinearLayout itemDownmixConfig = this.itemDownmixConfig;
+        if (itemDownmixConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemDownmixConfig");
             throw null;
         }
-        linearLayout4.setOnClickListener(new SettingsClickListener(this, 17));
+        itemDownmixConfig.setOnClickListener(new SettingsClickListener(this, 17));
         
-        LinearLayout linearLayout5 = this.itemTunneling;
-        if (linearLayout5 == null) {
+        LinearLayout itemTunneling = this.itemTunneling;
+        if (itemTunneling == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemTunneling");
             throw null;
         }
-        linearLayout5.setOnClickListener(new SettingsClickListener(this, 18));
+        itemTunneling.setOnClickListener(new SettingsClickListener(this, 18));
         
-        LinearLayout linearLayout6 = this.itemDv;
-        if (linearLayout6 == null) {
+        LinearLayout itemDv = this.itemDv;
+        if (itemDv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemDv");
             throw null;
         }
-        linearLayout6.setOnClickListener(new SettingsClickListener(this, 19));
+        itemDv.setOnClickListener(new SettingsClickListener(this, 19));
         
-        LinearLayout linearLayout7 = this.itemAfr;
-        if (linearLayout7 == null) {
+        LinearLayout itemAfr = this.itemAfr;
+        if (itemAfr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfr");
             throw null;
         }
-        linearLayout7.setOnClickListener(new SettingsClickListener(this, 20));
+        itemAfr.setOnClickListener(new SettingsClickListener(this, 20));
         
-        LinearLayout linearLayout8 = this.itemAfrResolution;
-        if (linearLayout8 == null) {
+        LinearLayout itemAfrResolution = this.itemAfrResolution;
+        if (itemAfrResolution == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrResolution");
             throw null;
         }
-        linearLayout8.setOnClickListener(new SettingsClickListener(this, 21));
+        itemAfrResolution.setOnClickListener(new SettingsClickListener(this, 21));
         
-        LinearLayout linearLayout9 = this.itemAfrFpsCorrection;
-        if (linearLayout9 == null) {
+        LinearLayout itemAfrFpsCorrection = this.itemAfrFpsCorrection;
+        if (itemAfrFpsCorrection == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrFpsCorrection");
             throw null;
         }
-        linearLayout9.setOnClickListener(new SettingsClickListener(this, 22));
+        itemAfrFpsCorrection.setOnClickListener(new SettingsClickListener(this, 22));
         
-        LinearLayout linearLayout10 = this.itemAfrDoubleRefresh;
-        if (linearLayout10 == null) {
+        LinearLayout itemAfrDoubleRefresh = this.itemAfrDoubleRefresh;
+        if (itemAfrDoubleRefresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrDoubleRefresh");
             throw null;
         }
-        linearLayout10.setOnClickListener(new SettingsClickListener(this, 1));
+        itemAfrDoubleRefresh.setOnClickListener(new SettingsClickListener(this, 1));
         
-        LinearLayout linearLayout11 = this.itemAfrSkip24;
-        if (linearLayout11 == null) {
+        LinearLayout itemAfrSkip24 = this.itemAfrSkip24;
+        if (itemAfrSkip24 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrSkip24");
             throw null;
         }
-        linearLayout11.setOnClickListener(new SettingsClickListener(this, 2));
+        itemAfrSkip24.setOnClickListener(new SettingsClickListener(this, 2));
         
-        LinearLayout linearLayout12 = this.itemAfrPause;
-        if (linearLayout12 == null) {
+        LinearLayout itemAfrPause = this.itemAfrPause;
+        if (itemAfrPause == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrPause");
             throw null;
         }
-        linearLayout12.setOnClickListener(new SettingsClickListener(this, 3));
+        itemAfrPause.setOnClickListener(new SettingsClickListener(this, 3));
         
-        LinearLayout linearLayout13 = this.itemAfrSkipShorts;
-        if (linearLayout13 == null) {
+        LinearLayout itemAfrSkipShorts = this.itemAfrSkipShorts;
+        if (itemAfrSkipShorts == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAfrSkipShorts");
             throw null;
         }
-        linearLayout13.setOnClickListener(new SettingsClickListener(this, 4));
+        itemAfrSkipShorts.setOnClickListener(new SettingsClickListener(this, 4));
         
-        LinearLayout linearLayout14 = this.itemSkipSilence;
-        if (linearLayout14 == null) {
+        LinearLayout itemSkipSilence = this.itemSkipSilence;
+        if (itemSkipSilence == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemSkipSilence");
             throw null;
         }
-        linearLayout14.setOnClickListener(new SettingsClickListener(this, 5));
+        itemSkipSilence.setOnClickListener(new SettingsClickListener(this, 5));
         
-        LinearLayout linearLayout15 = this.itemBoost;
-        if (linearLayout15 == null) {
+        LinearLayout itemBoost = this.itemBoost;
+        if (itemBoost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemBoost");
             throw null;
         }
-        linearLayout15.setOnClickListener(new SettingsClickListener(this, 6));
+        itemBoost.setOnClickListener(new SettingsClickListener(this, 6));
         
-        LinearLayout linearLayout16 = this.itemRememberZoom;
-        if (linearLayout16 == null) {
+        LinearLayout itemRememberZoom = this.itemRememberZoom;
+        if (itemRememberZoom == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemRememberZoom");
             throw null;
         }
-        linearLayout16.setOnClickListener(new SettingsClickListener(this, 7));
+        itemRememberZoom.setOnClickListener(new SettingsClickListener(this, 7));
         
-        LinearLayout linearLayout17 = this.itemShowIndex;
-        if (linearLayout17 == null) {
+        LinearLayout itemShowIndex = this.itemShowIndex;
+        if (itemShowIndex == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemShowIndex");
             throw null;
         }
-        linearLayout17.setOnClickListener(new SettingsClickListener(this, 8));
+        itemShowIndex.setOnClickListener(new SettingsClickListener(this, 8));
         
-        LinearLayout linearLayout18 = this.itemShowClock;
-        if (linearLayout18 == null) {
+        LinearLayout itemShowClock = this.itemShowClock;
+        if (itemShowClock == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemShowClock");
             throw null;
         }
-        linearLayout18.setOnClickListener(new SettingsClickListener(this, 9));
+        itemShowClock.setOnClickListener(new SettingsClickListener(this, 9));
         
-        LinearLayout linearLayout19 = this.itemSwipeAction;
-        if (linearLayout19 == null) {
+        LinearLayout itemSwipeAction = this.itemSwipeAction;
+        if (itemSwipeAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemSwipeAction");
             throw null;
         }
-        linearLayout19.setOnClickListener(new SettingsClickListener(this, 10));
+        itemSwipeAction.setOnClickListener(new SettingsClickListener(this, 10));
         
-        LinearLayout linearLayout20 = this.itemAudioLang;
-        if (linearLayout20 == null) {
+        LinearLayout itemAudioLang = this.itemAudioLang;
+        if (itemAudioLang == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemAudioLang");
             throw null;
         }
-        linearLayout20.setOnClickListener(new SettingsClickListener(this, 12));
+        itemAudioLang.setOnClickListener(new SettingsClickListener(this, 12));
         
-        LinearLayout linearLayout21 = this.itemSubLang;
-        if (linearLayout21 == null) {
+        LinearLayout itemSubLang = this.itemSubLang;
+        if (itemSubLang == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemSubLang");
             throw null;
         }
-        linearLayout21.setOnClickListener(new SettingsClickListener(this, 13));
+        itemSubLang.setOnClickListener(new SettingsClickListener(this, 13));
         
-        LinearLayout linearLayout22 = this.itemPauseDim;
-        if (linearLayout22 == null) {
+        LinearLayout itemPauseDim = this.itemPauseDim;
+        if (itemPauseDim == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemPauseDim");
             throw null;
         }
-        linearLayout22.setOnClickListener(new SettingsClickListener(this, 14));
+        itemPauseDim.setOnClickListener(new SettingsClickListener(this, 14));
 
         // LiveData delivers its current value when the activity starts, so every row is filled
         // from stored settings. Updates stop once the activity is destroyed. Handler values here
@@ -654,23 +654,23 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         getViewModel().pauseDim.observe(this, new LiveDataObserver(new SettingValueHandler(this, 2), 0));
 
         // getIntExtra returns 0 when FOCUS_ITEM_ID is absent, so 0 means no item was requested.
-        int intExtra = getIntent().getIntExtra("FOCUS_ITEM_ID", 0);
-        if (intExtra != 0) {
+        int focusItemId = getIntent().getIntExtra("FOCUS_ITEM_ID", 0);
+        if (focusItemId != 0) {
             // An id with no view in this layout posts nothing at all, not even the default
             // decoder-row task below.
-            View viewById = findViewById(intExtra);
-            if (viewById != null) {
+            View focusItem = findViewById(focusItemId);
+            if (focusItem != null) {
                 // Posted so it runs after onCreate has returned and the view is attached, not
                 // during setup.
-                viewById.post(new ActivityViewRunnable(this, 12, viewById));
+                focusItem.post(new ActivityViewRunnable(this, 12, focusItem));
                 return;
             }
             return;
         }
         // Default when no item id was passed: the task is posted to the decoder row instead.
-        LinearLayout linearLayout23 = this.itemDecoder;
-        if (linearLayout23 != null) {
-            linearLayout23.post(new ActivityRunnable(4, this));
+        LinearLayout defaultFocusRow = this.itemDecoder;
+        if (defaultFocusRow != null) {
+            defaultFocusRow.post(new ActivityRunnable(4, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("itemDecoder");
             throw null;

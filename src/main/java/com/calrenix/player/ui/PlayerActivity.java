@@ -119,15 +119,15 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     public final boolean canEnterPictureInPicture() {
-        Object objSystemService;
+        Object uiModeService;
         // Picture-in-picture needs API 24 and the system feature. Mode type 4 is
         // UI_MODE_TYPE_TELEVISION, so TVs return false, while a missing UiModeManager counts as
         // allowed.
         if (Build.VERSION.SDK_INT < 24 || !getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             return false;
         }
-        objSystemService = getSystemService("uimode");
-        UiModeManager uiModeManager = objSystemService instanceof UiModeManager ? (UiModeManager) objSystemService : null;
+        uiModeService = getSystemService("uimode");
+        UiModeManager uiModeManager = uiModeService instanceof UiModeManager ? (UiModeManager) uiModeService : null;
         return uiModeManager == null || uiModeManager.getCurrentModeType() != 4;
     }
 
@@ -145,16 +145,16 @@ public final class PlayerActivity extends AppCompatActivity {
         // Remote http and https URIs load directly. Any other URI, including content and file
         // URIs, needs the storage or media-video permission first.
         if (data != null && !Intrinsics.areEqual(data.getScheme(), "http") && !Intrinsics.areEqual(data.getScheme(), "https")) {
-            String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
+            String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
             // Runtime permissions exist only from API 23, so older devices load without asking.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(this, str) == 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) == 0) {
                     loadPlaylistFromIntent(intent);
                 } else {
                     // The intent is held in pendingIntent while permissionLauncher is given the
                     // permission name; nothing loads on this path.
                     this.pendingIntent = intent;
-                    this.permissionLauncher.launch(str);
+                    this.permissionLauncher.launch(permission);
                 }
             } else {
                 loadPlaylistFromIntent(intent);
@@ -498,10 +498,10 @@ public final class PlayerActivity extends AppCompatActivity {
             }
             ArrayList items = new ArrayList<>();
             int length = videoList.length;
-            int i2 = 0;
+            int itemIndex = 0;
             int startIndex = 0;
-            while (i2 < length) {
-                Parcelable parcelable = videoList[i2];
+            while (itemIndex < length) {
+                Parcelable parcelable = videoList[itemIndex];
                 Uri uri = parcelable instanceof Uri ? (Uri) parcelable : null;
                 if (uri == null) {
                     String uriString = (Object) parcelable instanceof String ? (String) (Object) parcelable : null;
@@ -509,21 +509,21 @@ public final class PlayerActivity extends AppCompatActivity {
                     // Entries that are neither a Uri nor a String are skipped. The name, filename,
                     // thumbnail and subtitle arrays are still indexed by position in video_list.
                     if (uri == null) {
-                        i2++;
+                        itemIndex++;
                         continue;
                     }
                 }
-                String title = names != null ? (String) ArraysKt.getOrNull(names, i2) : null;
+                String title = names != null ? (String) ArraysKt.getOrNull(names, itemIndex) : null;
                 // The title falls back from name to filename to the URI's last path segment.
                 if (title == null || title.length() == 0) {
-                    title = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, i2) : null;
+                    title = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, itemIndex) : null;
                 }
                 if (title == null || title.length() == 0) {
                     title = uri.getLastPathSegment();
                 }
                 List subtitles;
-                if (subtitleBundles != null && i2 < subtitleBundles.size()) {
-                    Object subtitleBundle = subtitleBundles.get(i2);
+                if (subtitleBundles != null && itemIndex < subtitleBundles.size()) {
+                    Object subtitleBundle = subtitleBundles.get(itemIndex);
                     subtitles = IntentExtras.readSubtitles((Bundle) subtitleBundle, "uris", "names");
                 } else {
                     subtitles = emptyList;
@@ -536,58 +536,58 @@ public final class PlayerActivity extends AppCompatActivity {
                 if (data != null && uri.equals(data)) {
                     startIndex = items.size();
                 }
-                String fileName = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, i2) : null;
+                String fileName = fileNames != null ? (String) ArraysKt.getOrNull(fileNames, itemIndex) : null;
                 Uri thumbnail = null;
                 if (thumbnails != null) {
-                    String thumbnailString = (String) ArraysKt.getOrNull(thumbnails, i2);
+                    String thumbnailString = (String) ArraysKt.getOrNull(thumbnails, itemIndex);
                     if (thumbnailString != null && thumbnailString.length() > 0) {
                         thumbnail = Uri.parse(thumbnailString);
                     }
                 }
                 items.add(new VideoItem(uri, title, fileName, thumbnail, headers, subtitles, position));
-                i2++;
+                itemIndex++;
             }
             playlist = new Pair(items, startIndex);
         } else if (data != null) {
-            Uri data2 = intent.getData();
+            Uri dataUri = intent.getData();
             Integer firstIndex = 0;
-            if (data2 == null) {
+            if (dataUri == null) {
                 playlist = new Pair(emptyList, firstIndex);
             } else {
                 Bundle extras = intent.getExtras();
                 if (extras == null) {
                     extras = Bundle.EMPTY;
                 }
-                String string = extras.getString("title");
-                if (string == null) {
-                    string = extras.getString("android.intent.extra.TITLE");
+                String title = extras.getString("title");
+                if (title == null) {
+                    title = extras.getString("android.intent.extra.TITLE");
                 }
-                String string2 = null;
+                String fileName = null;
                 boolean nameResolved = false;
                 // For content URIs the provider's _display_name column gives the file name. Any
                 // failure of the query is printed, and the last path segment is used instead.
-                if (Intrinsics.areEqual(data2.getScheme(), "content")) {
+                if (Intrinsics.areEqual(dataUri.getScheme(), "content")) {
                     try {
                         ContentResolver contentResolver = getContentResolver();
-                        Cursor cursorQuery = contentResolver.query(data2, null, null, null, null);
-                        if (cursorQuery != null) {
+                        Cursor cursor = contentResolver.query(dataUri, null, null, null, null);
+                        if (cursor != null) {
                             boolean hasDisplayName = false;
                             String displayName = null;
                             try {
-                                if (cursorQuery.moveToFirst()) {
-                                    int columnIndex = cursorQuery.getColumnIndex("_display_name");
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex("_display_name");
                                     if (columnIndex != -1) {
-                                        displayName = cursorQuery.getString(columnIndex);
+                                        displayName = cursor.getString(columnIndex);
                                         hasDisplayName = true;
                                     }
                                 }
                             } catch (Throwable e) {
-                                CloseableKt.closeFinally(cursorQuery, e);
+                                CloseableKt.closeFinally(cursor, e);
                                 throw e;
                             }
-                            cursorQuery.close();
+                            cursor.close();
                             if (hasDisplayName) {
-                                string2 = displayName;
+                                fileName = displayName;
                                 nameResolved = true;
                             }
                         }
@@ -596,52 +596,52 @@ public final class PlayerActivity extends AppCompatActivity {
                     }
                 }
                 if (!nameResolved) {
-                    string2 = data2.getLastPathSegment();
+                    fileName = dataUri.getLastPathSegment();
                 }
                 // An explicit title wins. Otherwise the display name is used, then the last path
                 // segment, then the literal "Video".
-                if (string == null || string.length() == 0) {
-                    if (string2 == null) {
-                        String lastPathSegment = data2.getLastPathSegment();
-                        string = lastPathSegment == null ? "Video" : lastPathSegment;
+                if (title == null || title.length() == 0) {
+                    if (fileName == null) {
+                        String lastPathSegment = dataUri.getLastPathSegment();
+                        title = lastPathSegment == null ? "Video" : lastPathSegment;
                     } else {
-                        string = string2;
+                        title = fileName;
                     }
                 }
-                long j2 = extras.getInt("position", 0);
-                String string3 = extras.getString("thumbnail");
+                long position = extras.getInt("position", 0);
+                String thumbnailString = extras.getString("thumbnail");
                 List subtitles = IntentExtras.readSubtitles(extras, "subs", "subs.name");
-                VideoItem videoItem = new VideoItem(data2, string, string2, string3 != null ? Uri.parse(string3) : null, MapsKt.emptyMap(), subtitles, j2);
+                VideoItem videoItem = new VideoItem(dataUri, title, fileName, thumbnailString != null ? Uri.parse(thumbnailString) : null, MapsKt.emptyMap(), subtitles, position);
                 playlist = new Pair(CollectionsKt.listOf(videoItem), firstIndex);
             }
         } else {
             playlist = new Pair(emptyList, 0);
         }
-        List list4 = (List) playlist.getFirst();
-        int iIntValue = ((Number) playlist.getSecond()).intValue();
+        List items = (List) playlist.getFirst();
+        int startIndex = ((Number) playlist.getSecond()).intValue();
         // With no playable item, neither the view model nor the player is touched.
-        if (list4.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         PlayerViewModel viewModel = getPlayerViewModel();
-        viewModel.playlist.setValue(list4);
-        VideoItem startItem = (VideoItem) CollectionsKt.getOrNull(list4, iIntValue);
-        long j3 = startItem != null ? startItem.startPosition : 0L;
+        viewModel.playlist.setValue(items);
+        VideoItem startItem = (VideoItem) CollectionsKt.getOrNull(items, startIndex);
+        long startPosition = startItem != null ? startItem.startPosition : 0L;
         PlayerManager playerManager = viewModel.playerManager;
         // Per-item state from the previous playlist is dropped before the new items are set.
         playerManager.itemStates = MapsKt.emptyMap();
         playerManager.loadedItems.clear();
         // Only the start item's headers go to the HTTP data source factory. They replace all
         // earlier ones while holding the lock on its request properties.
-        if (!list4.isEmpty()) {
+        if (!items.isEmpty()) {
             DefaultHttpDataSource.Factory dataSourceFactory = playerManager.httpDataSourceFactory;
-            Map map2 = ((VideoItem) list4.get(iIntValue)).headers;
-            dataSourceFactory.setDefaultRequestProperties(map2);
+            Map startHeaders = ((VideoItem) items.get(startIndex)).headers;
+            dataSourceFactory.setDefaultRequestProperties(startHeaders);
         }
-        ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list4, 10));
-        for (VideoItem videoItem : (List<VideoItem>) list4) {
+        ArrayList mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
+        for (VideoItem videoItem : (List<VideoItem>) items) {
             Iterable subtitles = videoItem.subtitles;
-            ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subtitles, 10));
+            ArrayList subtitleConfigurations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subtitles, 10));
             for (SubtitleItem subtitleItem : (Iterable<SubtitleItem>) subtitles) {
                 MediaItem.SubtitleConfiguration.Builder subtitleBuilder = new MediaItem.SubtitleConfiguration.Builder(subtitleItem.uri);
                 subtitleBuilder.setMimeType(MimeTypes.normalizeMimeType(subtitleItem.mimeType));
@@ -653,7 +653,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 }
                 subtitleBuilder.setLabel(str3);
                 subtitleBuilder.setSelectionFlags(1);
-                arrayList3.add(subtitleBuilder.build());
+                subtitleConfigurations.add(subtitleBuilder.build());
             }
             MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
             metadataBuilder.setTitle(videoItem.title);
@@ -664,25 +664,25 @@ public final class PlayerActivity extends AppCompatActivity {
             liveBuilder.setMaxOffsetMs(30000L);
             liveBuilder.setMaxPlaybackSpeed(1.05f);
             MediaItem.LiveConfiguration liveConfiguration = liveBuilder.build();
-            Uri uri3 = videoItem.uri;
-            arrayList2.add(new MediaItem.Builder().setUri(uri3).setSubtitleConfigurations(arrayList3).setMediaMetadata(metadata).setLiveConfiguration(liveConfiguration).build());
+            Uri itemUri = videoItem.uri;
+            mediaItems.add(new MediaItem.Builder().setUri(itemUri).setSubtitleConfigurations(subtitleConfigurations).setMediaMetadata(metadata).setLiveConfiguration(liveConfiguration).build());
         }
-        playerManager.mediaItems = arrayList2;
-        playerManager.startIndex = iIntValue;
+        playerManager.mediaItems = mediaItems;
+        playerManager.startIndex = startIndex;
         // A start position of zero or less becomes Long.MIN_VALUE + 1 instead of 0. This is the
         // same value passed as the last argument of each item's local configuration.
-        playerManager.startPositionMs = j3 <= 0L ? -9223372036854775807L : j3;
+        playerManager.startPositionMs = startPosition <= 0L ? -9223372036854775807L : startPosition;
         playerManager.shouldPlay = true;
         // A player is built only when none exists. Otherwise the same player object is handed the
         // new sources, start index and start position.
         if (playerManager.player == null) {
             playerManager.initializePlayer();
         } else {
-            ArrayList mediaSources = playerManager.createMediaSources(arrayList2);
+            ArrayList mediaSources = playerManager.createMediaSources(mediaItems);
             ExoPlayer player = playerManager.player;
             if (player != null) {
                 long startPositionMs = playerManager.startPositionMs;
-                player.setMediaSources(mediaSources, iIntValue, startPositionMs);
+                player.setMediaSources(mediaSources, startIndex, startPositionMs);
             }
             ExoPlayer playWhenReadyPlayer = playerManager.player;
             if (playWhenReadyPlayer != null) {

@@ -168,18 +168,18 @@ public final class PlayerManager implements Player.Listener {
     }
 
     /** The decoder mode and downmix levels, as builtWith keeps them. */
-    static String buildSettings(GlobalSettingsViewModel settings, DownmixLevels l) {
-        return settings.decoderMode.getValue() + (l == null ? "" : " " + l.frontLevel + " " + l.centerLevel + " " + l.lfeLevel + " " + l.surroundLevel + " " + l.rearLevel);
+    static String buildSettings(GlobalSettingsViewModel settings, DownmixLevels downmix) {
+        return settings.decoderMode.getValue() + (downmix == null ? "" : " " + downmix.frontLevel + " " + downmix.centerLevel + " " + downmix.lfeLevel + " " + downmix.surroundLevel + " " + downmix.rearLevel);
     }
 
     /** 5.1 and 7.1 in Android's channel order mixed to stereo at the levels; other channel counts stay as they are. */
-    public static ChannelMixingMatrix downmixMatrix(int channels, DownmixLevels l) {
+    public static ChannelMixingMatrix downmixMatrix(int channels, DownmixLevels downmix) {
         if (channels != 6 && channels != 8) {
             return ChannelMixingMatrix.create(channels, channels);
         }
         // Front left and right, centre, LFE, then 5.1's surrounds, or 7.1's rears and its side surrounds.
-        float[] levels = channels == 6 ? new float[] {l.frontLevel, l.frontLevel, l.centerLevel, l.lfeLevel, l.surroundLevel, l.surroundLevel}
-                : new float[] {l.frontLevel, l.frontLevel, l.centerLevel, l.lfeLevel, l.rearLevel, l.rearLevel, l.surroundLevel, l.surroundLevel};
+        float[] levels = channels == 6 ? new float[] {downmix.frontLevel, downmix.frontLevel, downmix.centerLevel, downmix.lfeLevel, downmix.surroundLevel, downmix.surroundLevel}
+                : new float[] {downmix.frontLevel, downmix.frontLevel, downmix.centerLevel, downmix.lfeLevel, downmix.rearLevel, downmix.rearLevel, downmix.surroundLevel, downmix.surroundLevel};
         float[] coefficients = new float[channels * 2];
         for (int i = 0; i < channels; i++) {
             // Even channels are left, odd ones right; the centre and the LFE go to both sides.

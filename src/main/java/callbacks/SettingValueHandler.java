@@ -24,34 +24,33 @@ public final class SettingValueHandler implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object value) {
-        GlobalSettingsActivity a = activity;
         switch (kind) {
-            case 0: check(a.showIndexSwitch, value); break;
-            case 1: check(a.showClockSwitch, value); break;
-            case 2: label(a.pauseDimValue, value); break;
-            case 3: check(a.tunnelingSwitch, value); break;
-            case 4: check(a.dvSwitch, value); break;
+            case 0: check(activity.showIndexSwitch, value); break;
+            case 1: check(activity.showClockSwitch, value); break;
+            case 2: label(activity.pauseDimValue, value); break;
+            case 3: check(activity.tunnelingSwitch, value); break;
+            case 4: check(activity.dvSwitch, value); break;
             case 5:
-                check(a.afrSwitch, value);
-                a.afrSummary.setText(Boolean.TRUE.equals(value) ? R.string.state_on : R.string.state_off);
+                check(activity.afrSwitch, value);
+                activity.afrSummary.setText(Boolean.TRUE.equals(value) ? R.string.state_on : R.string.state_off);
                 break;
-            case 6: check(a.afrResolutionSwitch, value); break;
-            case 7: check(a.afrFpsCorrectionSwitch, value); break;
-            case 8: check(a.afrDoubleRefreshSwitch, value); break;
-            case 9: check(a.afrSkip24Switch, value); break;
-            case 10: label(a.afrPauseSummary, value); break;
-            case 11: check(a.afrSkipShortsSwitch, value); break;
-            case 12: label(a.decoderValue, value); break;
+            case 6: check(activity.afrResolutionSwitch, value); break;
+            case 7: check(activity.afrFpsCorrectionSwitch, value); break;
+            case 8: check(activity.afrDoubleRefreshSwitch, value); break;
+            case 9: check(activity.afrSkip24Switch, value); break;
+            case 10: label(activity.afrPauseSummary, value); break;
+            case 11: check(activity.afrSkipShortsSwitch, value); break;
+            case 12: label(activity.decoderValue, value); break;
             case 13:
-                check(a.skipSilenceSwitch, value);
-                a.skipSilenceSummary.setText(Boolean.TRUE.equals(value) ? R.string.state_on : R.string.state_off);
+                check(activity.skipSilenceSwitch, value);
+                activity.skipSilenceSummary.setText(Boolean.TRUE.equals(value) ? R.string.state_on : R.string.state_off);
                 break;
-            case 15: label(a.boostSummary, value); break;
-            case 17: label(a.audioLangValue, value); break;
-            case 18: label(a.subLangValue, value); break;
-            case 19: check(a.downmixSwitch, value); break;
-            case 20: label(a.swipeActionValue, value); break;
-            case 21: check(a.rememberZoomSwitch, value); break;
+            case 15: label(activity.boostSummary, value); break;
+            case 17: label(activity.audioLangValue, value); break;
+            case 18: label(activity.subLangValue, value); break;
+            case 19: check(activity.downmixSwitch, value); break;
+            case 20: label(activity.swipeActionValue, value); break;
+            case 21: check(activity.rememberZoomSwitch, value); break;
         }
         return Unit.INSTANCE;
     }

@@ -84,8 +84,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     /** The downmix dialog: a preset per radio button; the bars edit the custom levels. */
     private void showDownmixConfig(GlobalSettingsViewModel vm) {
-        GlobalSettingsActivity a = activity;
-        View view = a.getLayoutInflater().inflate(R.layout.dialog_downmix, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_downmix, null);
         LinearLayout layout = view.findViewById(R.id.downmixLevels);
         SeekBar[] bars = {view.findViewById(R.id.frontBar), view.findViewById(R.id.centerBar),
                 view.findViewById(R.id.lfeBar), view.findViewById(R.id.surroundBar), view.findViewById(R.id.rearBar)};
@@ -96,14 +95,14 @@ public final class SettingsClickListener implements View.OnClickListener {
         RadioGroup presets = view.findViewById(R.id.downmixPresets);
         DownmixPreset current = vm.getDownmixPreset();
         for (DownmixPreset preset : DownmixPreset.values()) {
-            RadioButton button = new RadioButton(a);
+            RadioButton button = new RadioButton(activity);
             button.setId(View.generateViewId());
-            button.setText(SettingsLabels.getLabel(a, preset.name()));
+            button.setText(SettingsLabels.getLabel(activity, preset.name()));
             presets.addView(button);
             button.setChecked(preset == current);
             button.setOnClickListener(v -> {
                 vm.setDownmixPreset(preset);
-                GlobalSettingsActivity.updateDownmixPresetUi(layout, bars[0], bars[1], bars[2], bars[3], bars[4], reset, a,
+                GlobalSettingsActivity.updateDownmixPresetUi(layout, bars[0], bars[1], bars[2], bars[3], bars[4], reset, activity,
                         updating, texts[0], texts[1], texts[2], texts[3], texts[4], preset);
             });
         }
@@ -116,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (updating.element) {
                         return;
                     }
-                    GlobalSettingsActivity.setPercentText(a, text, progress);
+                    GlobalSettingsActivity.setPercentText(activity, text, progress);
                     vm.setCustomLevels(new DownmixLevels(bars[0].getProgress() / 100F, bars[1].getProgress() / 100F,
                             bars[2].getProgress() / 100F, bars[3].getProgress() / 100F, bars[4].getProgress() / 100F));
                 }
@@ -134,10 +133,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             float level = DownmixPresets.DEFAULT_LEVEL;
             vm.setCustomLevels(new DownmixLevels(level, level, level, level, level));
             GlobalSettingsActivity.applyDownmixLevels(updating, bars[0], texts[0], bars[1], texts[1], bars[2], texts[2],
-                    bars[3], texts[3], bars[4], texts[4], a, vm.customLevels);
+                    bars[3], texts[3], bars[4], texts[4], activity, vm.customLevels);
         });
-        GlobalSettingsActivity.updateDownmixPresetUi(layout, bars[0], bars[1], bars[2], bars[3], bars[4], reset, a,
+        GlobalSettingsActivity.updateDownmixPresetUi(layout, bars[0], bars[1], bars[2], bars[3], bars[4], reset, activity,
                 updating, texts[0], texts[1], texts[2], texts[3], texts[4], current);
-        new AlertDialog.Builder(a).setTitle(R.string.settings_downmix_config).setView(view).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.settings_downmix_config).setView(view).show();
     }
 }

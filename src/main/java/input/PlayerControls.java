@@ -64,13 +64,13 @@ public final class PlayerControls {
         if (player == null) {
             return;
         }
-        List<VideoItem> items = (List<VideoItem>) viewModel.playlist.getValue();
+        List<VideoItem> items = viewModel.playlist.getValue();
         int index = player.getCurrentMediaItemIndex();
         title.setText(items != null && index < items.size() ? items.get(index).title : "");
         playPauseButton.setText(player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_ENDED ? R.string.player_pause : R.string.player_play);
-        SpeedOption speed = (SpeedOption) viewModel.speedOption.getValue();
+        SpeedOption speed = viewModel.speedOption.getValue();
         speedButton.setText(speed.label());
-        Long durationValue = (Long) viewModel.duration.getValue();
+        Long durationValue = viewModel.duration.getValue();
         long duration = durationValue != null ? durationValue : 0L;
         if (!viewModel.isUserSeeking) {
             long position = player.getCurrentPosition();

@@ -1,6 +1,6 @@
 package model;
 
-/** A playback speed the speed control steps through; the first commit's code reads {@code speed}. */
+/** A playback speed the speed control steps through. */
 public final class SpeedOption {
     public static final SpeedOption[] OPTIONS = {
         new SpeedOption(0.5f), new SpeedOption(0.75f), new SpeedOption(1.0f),

@@ -192,7 +192,7 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
      * 75.
      */
     public static final void setPercentText(GlobalSettingsActivity activity, TextView view, int percent) {
-        view.setText(activity.getString(2131951934, Integer.valueOf(percent)));
+        view.setText(activity.getString(R.string.percent_format, Integer.valueOf(percent)));
     }
 
     /**
@@ -248,7 +248,7 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         // that position.
         int startIdx = i >= 0 ? i : 0;
 
-        Dialog dialog = new Dialog(this, 2132017975);
+        Dialog dialog = new Dialog(this, R.style.PickerDialog);
         dialog.setContentView(R.layout.dialog_picker);
 
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);

@@ -221,7 +221,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         case 19:
                             {
                                 if (controlsRoot.getVisibility() == 0 && currentFocus != null
-                                        && currentFocus.getId() == 2131428061) {
+                                        && currentFocus.getId() == com.calrenix.player.R.id.seek_bar) {
                                     inputHandler.onNavigateUp.invoke();
                                     return true;
                                 }
@@ -236,7 +236,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         case 20:
                             {
                                 if (controlsRoot.getVisibility() == 0) {
-                                    if (ArraysKt.asList(new Integer[]{2131427485, 2131427490, 2131427482, 2131427487, 2131427483})
+                                    if (ArraysKt.asList(new Integer[]{com.calrenix.player.R.id.btn_prev, com.calrenix.player.R.id.btn_play_pause, com.calrenix.player.R.id.btn_next, com.calrenix.player.R.id.btn_speed, com.calrenix.player.R.id.btn_settings})
                                             .contains(currentFocus != null ? Integer.valueOf(currentFocus.getId())
                                             : null)) {
                                         inputHandler.onNavigateDown.invoke();
@@ -253,7 +253,7 @@ public final class PlayerActivity extends AppCompatActivity {
                                 int rootVisibility = controlsRoot.getVisibility();
                                 SeekBar seekBar = controls.seekBar;
                                 if (rootVisibility == 0) {
-                                    if (currentFocus != null && currentFocus.getId() == 2131428061) {
+                                    if (currentFocus != null && currentFocus.getId() == com.calrenix.player.R.id.seek_bar) {
                                         int seekKeyCode = event.getKeyCode();
                                         Long durationValue = (Long) viewModel.duration.getValue();
                                         long duration;

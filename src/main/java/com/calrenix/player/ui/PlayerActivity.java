@@ -170,7 +170,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // With no fragment yet, every key goes to the default dispatch.
         if (fragment != null) {
             // Every key press counts as user interaction, before the key itself is interpreted.
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 fragment.onUserInteraction();
             }
             InputHandler inputHandler = fragment.inputHandler;
@@ -183,13 +183,13 @@ public final class PlayerActivity extends AppCompatActivity {
             }
             // Only key-down events (action 0) are handled here; key-up and other actions always go
             // to super.dispatchKeyEvent.
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 PlayerControls controls = inputHandler.controls;
                 int visibility = controls.controlsRoot.getVisibility();
                 PlayerCallback resetHideTimer = inputHandler.resetHideTimer;
                 // Visibility 0 is View.VISIBLE. Any key press while the controls are shown
                 // restarts their hide timer.
-                if (visibility == 0) {
+                if (visibility == View.VISIBLE) {
                     resetHideTimer.invoke();
                 }
                 int keyCode = event.getKeyCode();
@@ -198,18 +198,18 @@ public final class PlayerActivity extends AppCompatActivity {
                 PlayerViewModel viewModel = inputHandler.viewModel;
                 // Enter (66) skips the switch and shares the Center (23) path below. Play/Pause
                 // (85), Next (87) and Previous (88) act whether or not the controls are shown.
-                if (keyCode != 66) {
-                    if (keyCode == 85) {
+                if (keyCode != KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                         viewModel.togglePlayPause();
                         showControls.invoke();
                         return true;
                     }
-                    if (keyCode == 87) {
+                    if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
                         viewModel.playNext();
                         showControls.invoke();
                         return true;
                     }
-                    if (keyCode == 88) {
+                    if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                         viewModel.playPrevious();
                         showControls.invoke();
                         return true;
@@ -218,14 +218,14 @@ public final class PlayerActivity extends AppCompatActivity {
                         // Up (19) with controls visible triggers onNavigateUp only when the
                         // focused view has this id. Any other focus uses default navigation, and
                         // hidden controls are shown with the key consumed.
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             {
-                                if (controlsRoot.getVisibility() == 0 && currentFocus != null
+                                if (controlsRoot.getVisibility() == View.VISIBLE && currentFocus != null
                                         && currentFocus.getId() == com.calrenix.player.R.id.seek_bar) {
                                     inputHandler.onNavigateUp.invoke();
                                     return true;
                                 }
-                                if (controlsRoot.getVisibility() == 0) {
+                                if (controlsRoot.getVisibility() == View.VISIBLE) {
                                     return super.dispatchKeyEvent(event);
                                 }
                                 showControls.invoke();
@@ -233,9 +233,9 @@ public final class PlayerActivity extends AppCompatActivity {
                             }
                         // Down (20) follows the same pattern, calling onNavigateDown when focus is
                         // on any of the five listed ids.
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             {
-                                if (controlsRoot.getVisibility() == 0) {
+                                if (controlsRoot.getVisibility() == View.VISIBLE) {
                                     if (ArraysKt.asList(new Integer[]{com.calrenix.player.R.id.btn_prev, com.calrenix.player.R.id.btn_play_pause, com.calrenix.player.R.id.btn_next, com.calrenix.player.R.id.btn_speed, com.calrenix.player.R.id.btn_settings})
                                             .contains(currentFocus != null ? Integer.valueOf(currentFocus.getId())
                                             : null)) {
@@ -247,12 +247,12 @@ public final class PlayerActivity extends AppCompatActivity {
                                 showControls.invoke();
                                 return true;
                             }
-                        case 21:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             {
                                 int rootVisibility = controlsRoot.getVisibility();
                                 SeekBar seekBar = controls.seekBar;
-                                if (rootVisibility == 0) {
+                                if (rootVisibility == View.VISIBLE) {
                                     if (currentFocus != null && currentFocus.getId() == com.calrenix.player.R.id.seek_bar) {
                                         int seekKeyCode = event.getKeyCode();
                                         Long durationValue = (Long) viewModel.duration.getValue();
@@ -325,7 +325,7 @@ public final class PlayerActivity extends AppCompatActivity {
                                             long target;
                                             // Left (21) stops at 0 and right (22) stops at
                                             // duration, so target always stays within 0..duration.
-                                            if (seekKeyCode == 21) {
+                                            if (seekKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                                 target = basePosition - seekStep;
                                                 if (target < 0L) {
                                                     target = 0L;
@@ -372,14 +372,14 @@ public final class PlayerActivity extends AppCompatActivity {
                                 }
                                 // Left or right with hidden controls only reveals them and focuses
                                 // the seek bar; that first press does not seek.
-                                controlsRoot.setVisibility(0);
-                                controls.controlsBackground.setVisibility(0);
+                                controlsRoot.setVisibility(View.VISIBLE);
+                                controls.controlsBackground.setVisibility(View.VISIBLE);
                                 controls.onShown();
                                 seekBar.requestFocus();
                                 resetHideTimer.invoke();
                                 return true;
                             }
-                        case 23:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
                             break;
                         default:
                             return super.dispatchKeyEvent(event);
@@ -387,7 +387,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 }
                 // Enter or Center with hidden controls toggles playback. With visible controls the
                 // event reaches super, so the focused view receives the press.
-                if (controlsRoot.getVisibility() != 0) {
+                if (controlsRoot.getVisibility() != View.VISIBLE) {
                     viewModel.togglePlayPause();
                     showControls.invoke();
                     return true;

@@ -49,6 +49,7 @@ import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -59,6 +60,7 @@ import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.lifecycle.LiveData;
@@ -82,6 +84,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -128,7 +131,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         uiModeService = getSystemService("uimode");
         UiModeManager uiModeManager = uiModeService instanceof UiModeManager ? (UiModeManager) uiModeService : null;
-        return uiModeManager == null || uiModeManager.getCurrentModeType() != 4;
+        return uiModeManager == null || uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     /** Leaving by Home while a video shows: it goes on playing in a picture-in-picture window. */
@@ -148,7 +151,7 @@ public final class PlayerActivity extends AppCompatActivity {
             String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
             // Runtime permissions exist only from API 23, so older devices load without asking.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     loadPlaylistFromIntent(intent);
                 } else {
                     // The intent is held in pendingIntent while permissionLauncher is given the
@@ -437,7 +440,7 @@ public final class PlayerActivity extends AppCompatActivity {
             intent.putExtra("end_by", this.playbackCompleted ? "completion" : "user");
             // -1 is Activity.RESULT_OK. end_by reports completion or user, depending on
             // playbackCompleted.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
         }
         super.finish();
     }
@@ -652,7 +655,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     str3 = subtitleItem.fileName;
                 }
                 subtitleBuilder.setLabel(str3);
-                subtitleBuilder.setSelectionFlags(1);
+                subtitleBuilder.setSelectionFlags(C.SELECTION_FLAG_DEFAULT);
                 subtitleConfigurations.add(subtitleBuilder.build());
             }
             MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
@@ -671,7 +674,7 @@ public final class PlayerActivity extends AppCompatActivity {
         playerManager.startIndex = startIndex;
         // A start position of zero or less becomes Long.MIN_VALUE + 1 instead of 0. This is the
         // same value passed as the last argument of each item's local configuration.
-        playerManager.startPositionMs = startPosition <= 0L ? -9223372036854775807L : startPosition;
+        playerManager.startPositionMs = startPosition <= 0L ? C.TIME_UNSET : startPosition;
         playerManager.shouldPlay = true;
         // A player is built only when none exists. Otherwise the same player object is handed the
         // new sources, start index and start position.
@@ -700,7 +703,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 128 is FLAG_KEEP_SCREEN_ON, so the display stays awake while this activity is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowAttributesHelper.applyDisplayCutoutMode(getWindow().getAttributes());
         }

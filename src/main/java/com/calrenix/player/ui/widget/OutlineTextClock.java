@@ -3,6 +3,7 @@ package com.calrenix.player.ui.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextClock;
@@ -32,7 +33,7 @@ public final class OutlineTextClock extends TextClock {
     public OutlineTextClock(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         // ARGB 0xFF000000, opaque black.
-        this.outlineColor = -16777216;
+        this.outlineColor = Color.BLACK;
         // One dp in pixels; at density 2.0 the stroke is 2 px wide.
         this.outlineWidth = 1 * context.getResources().getDisplayMetrics().density;
     }

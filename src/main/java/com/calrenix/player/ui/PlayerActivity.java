@@ -258,7 +258,7 @@ public final class PlayerActivity extends AppCompatActivity {
                                 if (rootVisibility == View.VISIBLE) {
                                     if (currentFocus != null && currentFocus.getId() == com.calrenix.player.R.id.seek_bar) {
                                         int seekKeyCode = event.getKeyCode();
-                                        Long durationValue = (Long) viewModel.duration.getValue();
+                                        Long durationValue = viewModel.duration.getValue();
                                         long duration;
                                         if (durationValue != null) {
                                             duration = durationValue;
@@ -346,9 +346,9 @@ public final class PlayerActivity extends AppCompatActivity {
                                             // therefore shows the total offset of all accumulated
                                             // presses.
                                             inputHandler.seekDelta = target - (currentPlayer != null ? currentPlayer.getCurrentPosition() : 0L);
-                                            SpeedOption speedOption = (SpeedOption) viewModel.speedOption.getValue();
+                                            SpeedOption speedOption = viewModel.speedOption.getValue();
                                             float speed = speedOption != null ? speedOption.speed : 1.0F;
-                                            Boolean remainingValue = (Boolean) viewModel.showRemainingTime.getValue();
+                                            Boolean remainingValue = viewModel.showRemainingTime.getValue();
                                             boolean showRemaining;
                                             if (remainingValue != null) {
                                                 showRemaining = remainingValue;

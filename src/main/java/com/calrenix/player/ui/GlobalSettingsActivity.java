@@ -179,7 +179,6 @@ public final class GlobalSettingsActivity extends AppCompatActivity {
         surroundBar.setEnabled(custom);
         rearBar.setEnabled(custom);
         button.setEnabled(custom);
-        float defaultLevel = DownmixPresets.DEFAULT_LEVEL;
         // Levels come from DownmixPresets.levelsFor with the view model's customLevels. Because
         // they go through applyDownmixLevels, the updating flag covers these writes too.
         applyDownmixLevels(updating, frontBar, frontText, centerBar, centerText, lfeBar, lfeText, surroundBar,

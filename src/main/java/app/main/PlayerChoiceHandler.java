@@ -54,8 +54,8 @@ public final class PlayerChoiceHandler extends Lambda implements Function1 {
         ExternalPlayerLauncher playerLauncher = this.launcher;
         JSONObject jsonObject = this.playerObject;
         int index = this.startIndex;
-        String str = app.packageName;
-        Intent playerIntent = playerLauncher.buildPlayerIntent(jsonObject, index, str);
+        String chosenPackage = app.packageName;
+        Intent playerIntent = playerLauncher.buildPlayerIntent(jsonObject, index, chosenPackage);
         // Adding 67108864 sets Intent.FLAG_ACTIVITY_CLEAR_TOP, the same flag the saved-player path
         // in launchWithPlayer sets.
         playerIntent.setFlags(playerIntent.getFlags() + 67108864);

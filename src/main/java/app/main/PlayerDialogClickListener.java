@@ -12,7 +12,7 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         DomainMenu domainMenu = this.owner;
-        Boolean bool = Boolean.FALSE;
+        Boolean silent = Boolean.FALSE;
         switch (which) {
             case 0:
                 dialogInterface.dismiss();
@@ -21,7 +21,7 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
                 domainMenu.showDomainPicker();
                 break;
             case 2:
-                domainMenu.onUpdateCheck.invoke(bool);
+                domainMenu.onUpdateCheck.invoke(silent);
                 break;
             case 3:
                 domainMenu.onExit.invoke();

@@ -100,58 +100,58 @@ public final class PlayerEventListener implements Player.Listener {
             ExoPlayer engine = this.player;
             if (glue != null) {
                 Intrinsics.checkNotNullExpressionValue(engine, "$exo");
-                ArrayList arrayList = new ArrayList();
+                ArrayList lines = new ArrayList();
                 Format videoFormat = engine.getVideoFormat();
-                String str = "—";
+                String fallback = "—";
                 if (videoFormat != null) {
-                    StringBuilder sb = new StringBuilder("Video: ");
-                    String str2 = videoFormat.codecs;
-                    String upperCase = str2 != null ? StringsKt.substringAfterLast(str2, '.', str2).toUpperCase(Locale.ROOT) : null;
-                    if (upperCase == null || upperCase.length() == 0) {
-                        upperCase = str;
+                    StringBuilder videoSummary = new StringBuilder("Video: ");
+                    String videoCodecs = videoFormat.codecs;
+                    String videoCodec = videoCodecs != null ? StringsKt.substringAfterLast(videoCodecs, '.', videoCodecs).toUpperCase(Locale.ROOT) : null;
+                    if (videoCodec == null || videoCodec.length() == 0) {
+                        videoCodec = fallback;
                     }
-                    sb.append(upperCase);
+                    videoSummary.append(videoCodec);
                     int width = videoFormat.width;
                     if (width > 0) {
                         int height = videoFormat.height;
                         if (height > 0) {
-                            StringBuilder sb2 = new StringBuilder(", ");
-                            sb2.append(width);
-                            sb2.append("\u00d7");
-                            sb2.append(height);
-                            sb.append(sb2.toString());
+                            StringBuilder size = new StringBuilder(", ");
+                            size.append(width);
+                            size.append("\u00d7");
+                            size.append(height);
+                            videoSummary.append(size.toString());
                         }
                     }
                     float frameRate = videoFormat.frameRate;
                     if (frameRate > 0.0f) {
-                        sb.append(", " + ((int) frameRate) + " fps");
+                        videoSummary.append(", " + ((int) frameRate) + " fps");
                     }
-                    String sb3 = sb.toString();
-                    Intrinsics.checkNotNullExpressionValue(sb3, "toString(...)");
-                    arrayList.add(sb3);
+                    String videoLine = videoSummary.toString();
+                    Intrinsics.checkNotNullExpressionValue(videoLine, "toString(...)");
+                    lines.add(videoLine);
                 }
                 Format audioFormat = engine.getAudioFormat();
                 if (audioFormat != null) {
-                    StringBuilder sb4 = new StringBuilder("Audio: ");
-                    String str3 = audioFormat.codecs;
-                    String upperCase2 = str3 != null ? StringsKt.substringAfterLast(str3, '.', str3).toUpperCase(Locale.ROOT) : null;
-                    if (upperCase2 != null && upperCase2.length() != 0) {
-                        str = upperCase2;
+                    StringBuilder audioSummary = new StringBuilder("Audio: ");
+                    String audioCodecs = audioFormat.codecs;
+                    String audioCodec = audioCodecs != null ? StringsKt.substringAfterLast(audioCodecs, '.', audioCodecs).toUpperCase(Locale.ROOT) : null;
+                    if (audioCodec != null && audioCodec.length() != 0) {
+                        fallback = audioCodec;
                     }
-                    sb4.append(str);
+                    audioSummary.append(fallback);
                     int channelCount = audioFormat.channelCount;
                     if (channelCount > 0) {
-                        sb4.append(", " + channelCount + " Ch");
+                        audioSummary.append(", " + channelCount + " Ch");
                     }
                     int sampleRate = audioFormat.sampleRate;
                     if (sampleRate > 0) {
-                        sb4.append(", " + sampleRate / 1000 + " kHz");
+                        audioSummary.append(", " + sampleRate / 1000 + " kHz");
                     }
-                    String sb5 = sb4.toString();
-                    Intrinsics.checkNotNullExpressionValue(sb5, "toString(...)");
-                    arrayList.add(sb5);
+                    String audioLine = audioSummary.toString();
+                    Intrinsics.checkNotNullExpressionValue(audioLine, "toString(...)");
+                    lines.add(audioLine);
                 }
-                String summary = CollectionsKt.joinToString(arrayList, "   •   ", "", "", -1, "...", null);
+                String summary = CollectionsKt.joinToString(lines, "   •   ", "", "", -1, "...", null);
                 glue.setSubtitle(summary);
             }
             Tracks tracks = engine.getCurrentTracks();

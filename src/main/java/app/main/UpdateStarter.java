@@ -11,10 +11,10 @@ public final class UpdateStarter extends Lambda implements Function0 {
     public final WebBridge bridge;
     public final String url;
 
-    public UpdateStarter(WebBridge webBridge, String str) {
+    public UpdateStarter(WebBridge webBridge, String url) {
         super(0);
         this.bridge = webBridge;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -130,13 +130,13 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      * with -1. Non-TextView children are skipped but still counted, so selectedIndex is a child
      * position. An index outside the range leaves nothing highlighted.
      */
-    public static final void highlightSelected(VideoPlayerFragment videoPlayerFragment, LinearLayout linearLayout, int selectedIndex) {
+    public static final void highlightSelected(VideoPlayerFragment videoPlayerFragment, LinearLayout container, int selectedIndex) {
         videoPlayerFragment.getClass();
-        int childCount = linearLayout.getChildCount();
+        int childCount = container.getChildCount();
         int index = 0;
         while (index < childCount) {
             int nextIndex = index + 1;
-            View view = linearLayout.getChildAt(index);
+            View view = container.getChildAt(index);
             if (!(view instanceof TextView)) {
                 view = null;
             }
@@ -155,9 +155,9 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      * "off".
      */
     public static ArrayList buildTrackList(Tracks tracks, int trackType) {
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList options = new ArrayList<>();
         if (trackType == C.TRACK_TYPE_TEXT) {
-            arrayList.add(new TrackOption("Disabled", null, -1));
+            options.add(new TrackOption("Disabled", null, -1));
         }
         Iterable groups = tracks.getGroups();
         Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
@@ -214,11 +214,11 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                     }
                     // When no part was found the label is 1-based: trackIndex 0 becomes "Track 1".
                     String label = !parts.isEmpty() ? CollectionsKt.joinToString(parts, ", ", "", "", -1, "...", null) : "Track " + (trackIndex + 1);
-                    arrayList.add(new TrackOption(label, trackGroup, trackIndex));
+                    options.add(new TrackOption(label, trackGroup, trackIndex));
                 }
             }
         }
-        return arrayList;
+        return options;
     }
 
     /**
@@ -226,13 +226,13 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
      * gives 24 px horizontal padding, 15 px vertical padding and a 12 px end margin. The initial
      * color matches highlightSelected.
      */
-    public final TextView createOptionView(FragmentActivity activity, String str, boolean selected, Function0 onClick) {
+    public final TextView createOptionView(FragmentActivity activity, String label, boolean selected, Function0 onClick) {
         float density = getResources().getDisplayMetrics().density;
         int horizontalPadding = (int) (16 * density);
         int verticalPadding = (int) (10 * density);
         int marginEnd = (int) (8 * density);
         TextView textView = new TextView(activity);
-        textView.setText(str);
+        textView.setText(label);
         textView.setTextSize(15f);
         textView.setTextColor(selected ? -18611 : Color.WHITE);
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
@@ -403,16 +403,16 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
         super.onCreate(bundle);
         BaseBundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("url", "");
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            this.mediaUrl = string;
-            String string2 = arguments.getString("title", "");
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            this.mediaTitle = string2;
+            String url = arguments.getString("url", "");
+            Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
+            this.mediaUrl = url;
+            String title = arguments.getString("title", "");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            this.mediaTitle = title;
             this.startPosition = arguments.getLong("position", 0L);
-            String string3 = arguments.getString("headers", "");
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            this.httpHeaders = string3;
+            String headers = arguments.getString("headers", "");
+            Intrinsics.checkNotNullExpressionValue(headers, "getString(...)");
+            this.httpHeaders = headers;
         }
     }
 
@@ -431,9 +431,9 @@ public final class VideoPlayerFragment extends VideoSupportFragment {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     Intrinsics.checkNotNull(key);
-                    String string = json.getString(key);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    headers.put(key, string);
+                    String value = json.getString(key);
+                    Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
+                    headers.put(key, value);
                 }
             } catch (Exception unused) {
             }

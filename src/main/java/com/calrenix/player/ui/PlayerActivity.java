@@ -190,7 +190,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 PlayerControls controls = inputHandler.controls;
                 int visibility = controls.controlsRoot.getVisibility();
                 PlayerCallback resetHideTimer = inputHandler.resetHideTimer;
-                // Visibility 0 is View.VISIBLE. Any key press while the controls are shown
+                // Any key press while the controls are shown
                 // restarts their hide timer.
                 if (visibility == View.VISIBLE) {
                     resetHideTimer.invoke();
@@ -438,7 +438,7 @@ public final class PlayerActivity extends AppCompatActivity {
             intent.putExtra("position", position);
             intent.putExtra("duration", duration);
             intent.putExtra("end_by", this.playbackCompleted ? "completion" : "user");
-            // -1 is Activity.RESULT_OK. end_by reports completion or user, depending on
+            // end_by reports completion or user, depending on
             // playbackCompleted.
             setResult(Activity.RESULT_OK, intent);
         }
@@ -702,7 +702,7 @@ public final class PlayerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays awake while this activity is shown.
+        // The display stays awake while this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowAttributesHelper.applyDisplayCutoutMode(getWindow().getAttributes());
